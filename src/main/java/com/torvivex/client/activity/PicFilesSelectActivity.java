@@ -1,0 +1,108 @@
+package com.torvivex.client.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.torvivex.client.activity4648.R;
+import com.torvivex.client.bean.PicFileBean;
+import com.torvivex.client.bean.PicFileDetailBean;
+
+import unnamed.PicFileManager;
+import unnamed.PicFilesHandler;
+import unnamed.SkinObserver;
+import unnamed.StatisticsUtil;
+import unnamed.ThemeManager2;
+
+/***
+ * 图库列表
+ * 
+ * 
+ */
+public class PicFilesSelectActivity extends BaseActivity implements
+		AdapterView.OnItemClickListener, SkinObserver {
+
+	private ThemeManager2 sessionManager = null;
+	private ListView listView = null;
+	private PicFileBean selectedPic = null;
+	/**
+	 * Registered with PicFileManager in onCreate and handed this activity.
+	 */
+	private Handler handler = new PicFilesHandler(this);
+
+	/**
+	 * Static accessors let outside classes read and set the folder shown and reach the list.
+	 */
+	public static PicFileBean getSelectedPic(PicFilesSelectActivity activity) {
+		return activity.selectedPic;
+	}
+
+	public static void setSelectedPic(PicFilesSelectActivity activity,
+			PicFileBean selectedPic) {
+		activity.selectedPic = selectedPic;
+	}
+
+	public static ListView getListView(PicFilesSelectActivity activity) {
+		return activity.listView;
+	}
+
+	/***
+	 * 
+	 * 注册消息处理器
+	 */
+	private void registerHandler() {
+		PicFileManager.getInstance().register(this, handler);
+	}
+
+	@Override
+	public void onThemeChanged() {
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.picfiles_select_layout);
+		listView = (ListView) findViewById(R.id.picfiles_list);
+		listView.setOnItemClickListener(this);
+		backButton = (ImageView) findViewById(R.id.btn_left);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setBackgroundResource(R.drawable.titlebar_backbut_selector);
+		backButton.setOnClickListener(this);
+		sessionManager = ThemeManager2.getInstance(getApplicationContext());
+		sessionManager.getSkinHelper().addObserver(this);
+		// 设置皮肤
+		backButton
+				.setBackgroundDrawable(sessionManager.getDrawable(this, "barbut_selector"));
+		registerHandler();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		sessionManager.getSkinHelper().removeObserver(this);// 删除监听
+		// Flushes statistics when the screen is destroyed.
+		StatisticsUtil.flush();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// position indexes the file list of selectedPic. selectedPic must be set before any row is
+		// clicked.
+		String pic_file_path = ((PicFileDetailBean) selectedPic.getPicFileList().get(position))
+				.getFilePath();
+		Intent intent = new Intent();
+		// PicSelectActivity reads this key when request 502 returns.
+		intent.putExtra("pic_file_path", pic_file_path);
+		this.setResult(Activity.RESULT_OK, intent);
+		finish();
+		onBackPressed();
+	}
+
+}

@@ -1,0 +1,83 @@
+package com.torvivex.client.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.torvivex.client.activity4648.R;
+
+import java.util.List;
+
+import unnamed.ImageDetailPage;
+
+/**
+ * 广场图集 详情
+ * 
+ */
+public class SquareImgDetailActivity extends LRSlidingActivity {
+	private ImageDetailPage pageHolder = null;
+	List<String> ids = null;
+	List<Integer> optionIds = null;
+	int id = 0;
+	int optionId = 0;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		ids = intent.getStringArrayListExtra("ids");
+		optionIds = intent.getIntegerArrayListExtra("optionIds");
+		id = intent.getIntExtra("id", 0);
+		optionId = intent.getIntExtra("optionId", 0);
+		// A missing ids list gives a page count of 0.
+		int length = ids == null ? 0 : ids.size();
+		setPageCount(length);
+		LayoutInflater inFlater1 = LayoutInflater.from(this);
+		View currentView1 = inFlater1.inflate(R.layout.square_img_detail, null);
+		// All three controllers share the one optionId taken from the intent.
+		ImageDetailPage currentController1 = new ImageDetailPage(this,
+				currentView1, optionId);
+		
+		View currentView2 = inFlater1.inflate(R.layout.square_img_detail, null);
+		ImageDetailPage currentController2 = new ImageDetailPage(this,
+				currentView2, optionId);
+		
+		View currentView3 = inFlater1.inflate(R.layout.square_img_detail, null);
+		ImageDetailPage currentController3 = new ImageDetailPage(this,
+				currentView3, optionId);
+		
+		// Three controllers are reused in turn, picked by position % 3; position 5 uses index 2.
+		holders.add(currentController1);
+		holders.add(currentController2);
+		holders.add(currentController3);
+		addPages(currentView1, currentView2, currentView3); 
+	
+		setPage(id); 
+	}
+
+	@Override
+	protected void setPage(int position) {
+		// 对跳转时候如果是当前已经有了就不做显示了
+		ImageDetailPage currentController = (ImageDetailPage) holders
+				.get(position % 3);
+		// Only a controller not in recentItems is reset and reloaded; position must index into
+		// ids.
+		if (!recentItems.contains(currentController)) {
+			currentController.reset();
+			currentController.loadDetailById(ids.get(position));
+		}
+		currentController.setClickListener(currentController);
+		attachItem(currentController);
+		super.setPage(position);
+	}
+
+	/**
+	 * Released controllers are reset so their next use starts blank.
+	 */
+	@Override
+	protected void releaseItem(Object currView) {
+		((ImageDetailPage) currView).reset();
+	}
+
+}

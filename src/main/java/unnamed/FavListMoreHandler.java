@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torvivex.client.activity4648.R;
+import com.torvivex.client.bean.FavDataBean;
+import com.torvivex.client.bean.FavsBean;
+
+import java.util.List;
+
+class FavListMoreHandler extends Handler {
+final FavThreadListFragment owner;
+
+FavListMoreHandler(FavThreadListFragment fragment) {
+    owner = fragment;
+}
+
+@Override
+public void handleMessage(Message msg) {
+    switch (msg.what) {
+        case 2:
+            owner.showToast(R.string.load_data_error);
+            break;
+        case 4:
+            FavDataBean fav = (FavDataBean) msg.obj;
+            List<FavsBean> favs = fav.getData();
+            if (favs.size() > 0) {
+                owner.pageIndex = fav.getPageInfo().getNowPage();
+                owner.favData.getData().addAll(favs);
+                owner.adapter.setFavs(owner.favData.getData());
+            } else {
+                owner.showToast(R.string.myfav_nothing);
+            }
+            owner.listView.onLoadMoreComplete();
+            break;
+        case 5:
+            owner.showToast(R.string.no_net_and_check);
+            owner.listView.onLoadMoreComplete();
+            break;
+        case 6:
+            owner.showToast(R.string.load_data_error);
+            owner.listView.onLoadMoreComplete();
+            break;
+        case 7:
+            owner.showToast(R.string.myfav_nothing);
+            owner.listView.onLoadMoreComplete();
+            break;
+        case 8:
+            String error = (String) msg.obj;
+            owner.showToast(error);
+            owner.listView.onLoadMoreComplete();
+            break;
+        case 16:
+            owner.showToast(R.string.login_tip);
+            owner.listView.onLoadMoreComplete();
+            break;
+        default:
+            break;
+    }
+}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torvivex.client.activity4648.R;
+import com.torvivex.client.bean.FavDataBean;
+import com.torvivex.client.bean.FavsBean;
+
+import java.util.List;
+
+class FavListRefreshHandler extends Handler {
+    final FavThreadListFragment owner;
+
+    FavListRefreshHandler(FavThreadListFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 2:
+                owner.showToast(R.string.load_data_error);
+                owner.listView.onRefreshComplete();
+                break;
+            case 4:
+                owner.favData = (FavDataBean) msg.obj;
+                List<FavsBean> favList = owner.favData.getData();
+                if (favList.size() > 0) {
+                    owner.adapter = new FavsAdapter(owner.context, favList);
+                    owner.listView.setFavsAdapter(owner.adapter);
+                } else {
+                    owner.showToast(R.string.myfav_nothing);
+                }
+                owner.listView.onRefreshComplete();
+                break;
+            case 5:
+                owner.showToast(R.string.no_net_and_check);
+                owner.listView.onRefreshComplete();
+                break;
+            case 6:
+                owner.showToast(R.string.load_data_error);
+                owner.listView.onRefreshComplete();
+                break;
+            case 7:
+                owner.showToast(R.string.myfav_nothing);
+                owner.listView.onRefreshComplete();
+                break;
+            case 8:
+                String error = (String) msg.obj;
+                owner.showToast(error);
+                owner.listView.onRefreshComplete();
+                break;
+            case 16:
+                owner.showToast(R.string.login_tip);
+                owner.listView.onRefreshComplete();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.torvivex.client.activity4648.R;
+
+class ListImageCallback2 extends ImageLoadCallback {
+	final WeiXinDyAdapter adapter;
+
+	ListImageCallback2(WeiXinDyAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onBitmapLoaded(Object key, String url, Bitmap bitmap) {
+		// Returns null once the row has scrolled off or been rebound under another key, and the
+		// result is then dropped.
+		ImageView imageView = (ImageView) adapter.listView.findViewWithTag(key);
+		if (imageView != null) {
+			imageView.setImageBitmap(bitmap);
+		}
+	}
+
+	@Override
+	public void onLoadFailed(Object key, String url, ImageLoadError error) {
+		ImageView imageView = (ImageView) adapter.listView.findViewWithTag(key);
+		if (imageView != null) {
+			imageView.setImageResource(R.drawable.ic_community_center_photo);
+		}
+	}
+
+}

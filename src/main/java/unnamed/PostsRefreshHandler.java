@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.torvivex.client.activity4648.R;
+import com.torvivex.client.bean.MyThreadDataBean;
+import com.torvivex.client.bean.PostsBean;
+
+import java.util.List;
+
+/**
+ * Reports through toasts only, so the list already on screen stays in place. Every handled case
+ * ends the pull refresh.
+ */
+class PostsRefreshHandler extends Handler {
+	final MyPostsPanel panel;
+
+	PostsRefreshHandler(MyPostsPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+    public void handleMessage(Message msg) {
+    	switch(msg.what){
+    	case 2:
+    		panel.showShortToast(R.string.load_data_error);
+    		panel.listView.onRefreshComplete();
+    		break;
+    	case 4:
+    		panel.threadData = (MyThreadDataBean) msg.obj;
+    		List<PostsBean> addList=panel.threadData.getData();
+    		// nowPage and threadData are replaced even when the page is empty, while the old
+    		// adapter stays on screen.
+    		panel.nowPage = panel.threadData.getNowPage();
+    		if(addList.size() > 0){
+				panel.loadProgress.setVisibility(View.GONE);
+				panel.adapter=new PostsAdapter(panel.context,addList);
+				panel.listView.setPostsAdapter(panel.adapter);
+			} else {
+				panel.showShortToast(R.string.mypos_nothing);
+			}
+    		panel.listView.onRefreshComplete();
+    		break;
+    	case 5:
+    		panel.showShortToast(R.string.no_net_and_check);
+    		panel.listView.onRefreshComplete();
+    		break;
+    	case 6:
+    		String text=(String) msg.obj;
+    		panel.showShortToast(text);
+    		panel.listView.onRefreshComplete();
+    		break;
+    	case 7:
+    		panel.showShortToast(R.string.no_post_threads_yet);
+			panel.listView.onRefreshComplete();
+    		break;
+    	case 16:
+    		panel.showShortToast(R.string.login_tip);
+    		panel.listView.onRefreshComplete();
+    		break;
+    	default:break;
+    	}
+    }
+	
+}

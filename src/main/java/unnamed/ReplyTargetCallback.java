@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.torvivex.client.activity4648.R;
+import com.torvivex.client.bean.ThreadDetailBean;
+
+class ReplyTargetCallback implements ReplyTargetListener {
+	
+	final ThreadDetailController outer;
+
+	ReplyTargetCallback(ThreadDetailController threaddetailcontroller) {
+		outer = threaddetailcontroller;
+	}
+
+	@Override
+	public void onReplyTargetSet(ThreadDetailBean threaddetailbean,
+			String s) {
+		// While a reply is being sent, the target stays fixed so the pending reply keeps its own
+		// target.
+		if (outer.replyState == BasePage.LoadState.BUSY) {
+			outer.showShortToast(R.string.replying_and_wait);
+			return;
+		} else {
+			outer.replyInput.setHint(s);
+			outer.moreActionLayout.setVisibility(View.GONE);
+			// replyTarget is set before showInput so the input opens for this target.
+			outer.replyTarget = threaddetailbean;
+			outer.showInput();
+			return;
+		}
+	}
+}

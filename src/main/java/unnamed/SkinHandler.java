@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.torvivex.client.activity4648.R;
+
+/**
+ * msg.obj is the skin name for codes 4, 6, 4097, 4098 and 4099. For 4097, arg1 is the progress.
+ * Codes 4 and 4098 toast success and 4099 toasts failure; code 6 clears without a toast.
+ */
+class SkinHandler extends Handler {
+	final SkinPage skinPage;
+	
+	SkinHandler(SkinPage skinPage1) {
+		skinPage = skinPage1;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 6:
+			//下载皮肤失败
+			String skinName2=(String)msg.obj;
+			skinPage.skinAdapter.removeDownloading(skinName2);
+			break;
+		case 4:
+			//下载皮肤完成
+			String skinName21=(String)msg.obj;
+			skinPage.skinAdapter.removeDownloading(skinName21);
+			//下载成功弹出通知
+			Toast.makeText(skinPage.context,"主题下载成功", Toast.LENGTH_SHORT).show();
+			break;
+		case 4097:
+			//下载皮肤过程中
+			String skinName=(String)msg.obj;
+			int progress=msg.arg1;
+			skinPage.skinAdapter.updateProgress(skinName, progress);
+			break;
+		case 4098:
+			//皮肤包下载完成
+			String skinName3=(String)msg.obj;
+			skinPage.skinAdapter.removeDownloading(skinName3);
+			//下载成功弹出通知
+			Toast.makeText(skinPage.context,"主题下载成功", Toast.LENGTH_SHORT).show();
+			break;
+		case 4099:
+			//下载皮肤失败
+			String skinName4=(String)msg.obj;
+			skinPage.skinAdapter.removeDownloading(skinName4);
+			Toast.makeText(skinPage.context,"主题下载失败", Toast.LENGTH_SHORT).show();
+			break;
+		case 5:
+			skinPage.showLongToast(R.string.no_net);
+			break;
+		}
+		
+	}
+}

@@ -131,7 +131,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.i("Torvivex", getClass().getName() + " Create");
 		// Every created activity is registered with ActivityStack.

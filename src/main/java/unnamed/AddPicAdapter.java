@@ -34,7 +34,7 @@ public class AddPicAdapter extends BaseAdapter {
 	GridView gridView = null;
 
 	PicSelectListener picSelectListener = null;
-	GridImageLoader imageLoader = GridImageLoader.getInstance();// 图片下载器实例
+	ImageLoader imageLoader = ImageLoader.getInstance();// 图片下载器实例
 
 	private Context context;
 
@@ -205,7 +205,7 @@ public class AddPicAdapter extends BaseAdapter {
 
 			// 加载图片
 			Bitmap d = imageLoader.load(add_pic_grid_key, group_grid_key,
-					bean.getPicPath(), ImageConstants.ImageType.TYPE_3, "_thumb", 1, picWidth,
+					bean.getPicPath(), ImageLoader.ImageType.TYPE_3, "_thumb", 1, picWidth,
 					picWidth, true, new AddPicImageCallback(this));
 
 			// A null bitmap leaves the add icon until the callback delivers the picture.

@@ -27,7 +27,7 @@ public abstract class BasePostMsgView extends BasePage {
 	/**
 	 * 显示"放弃编辑"提示框
 	 */
-	private void showConfirmDialog() {
+	void showConfirmDialog() {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.btn2_dialog_layout, null);
 		LinearLayout dialogLayout = (LinearLayout) view.findViewById(R.id.dialog_layout);
@@ -46,7 +46,7 @@ public abstract class BasePostMsgView extends BasePage {
 		// Android PopupWindow needs a background drawable before touches outside it or the back
 		// key can dismiss it.
 		dialogWindow.setBackgroundDrawable(new BitmapDrawable());
-		dialogWindow.showAtLocation(activity.findViewById(R.id.post_title_bar), Gravity.CENTER_HORIZONTAL, 0, 0);
+		dialogWindow.showAtLocation((View) activity.findViewById(R.id.post_title_bar), Gravity.CENTER_HORIZONTAL, 0, 0);
 		dialogWindow.update();
 		okButton.setOnClickListener(this);
 		cancleButton.setOnClickListener(this);

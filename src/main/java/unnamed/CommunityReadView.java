@@ -254,7 +254,7 @@ public class CommunityReadView extends BasePage {
 		weixinAdapter.setItems(null);
 	}
 
-	private void openSquareList() {
+	void openSquareList() {
 		if (mjtjBean != null) {
 			Intent intent = new Intent(context, SquareImgListActivity.class);
 			List<MJTJBean.ItemBean> shorts = mjtjBean.getChilds();
@@ -545,7 +545,7 @@ public class CommunityReadView extends BasePage {
 					String memKey = imgUrl + "_" + position;
 					holder.image.setTag(memKey);
 					Bitmap lmage = imageLoader.loadImage(memKey, imgUrl,
-							ImageConfig.ImageType.TYPE_1, "_mjtj", 0, 0, true,
+							ImageLoader.ImageType.TYPE_1, "_mjtj", 0, 0, true,
 							new ImageLoadCallback2(this));
 					if (lmage != null) {
 						holder.image.setImageBitmap(lmage);

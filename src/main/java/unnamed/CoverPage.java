@@ -26,7 +26,7 @@ public class CoverPage extends BasePage implements GestureDetector.OnGestureList
 	private View coverView;
 	private ImageView coverImage;
 	private Bitmap coverBitmap = null;
-	private ImageDisplayer imageLoader = new LruImageCache(3000);
+	private LruImageCache imageLoader = new LruImageCache(3000);
 
 	/**
 	 * 初始化开始页面.
@@ -52,7 +52,7 @@ public class CoverPage extends BasePage implements GestureDetector.OnGestureList
 	 * 显示闪屏.
 	 */
 	public void showCover() {
-		this.coverBitmap = BitmapCache.getInstance().getBitmap();
+		this.coverBitmap = BitmapCache.getInstance().getCover();
 		imageLoader.display(coverBitmap,
 				coverImage);
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torvivex.client.activity.DealsListActivity;
 import com.torvivex.client.activity4648.R;
-import unnamed.ImageRequest.ImageType;
+import unnamed.ImageLoader.ImageType;
 
 import java.util.HashMap;
 import java.util.List;

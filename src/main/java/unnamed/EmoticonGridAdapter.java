@@ -25,7 +25,7 @@ public class EmoticonGridAdapter extends BaseAdapter {
 
 	private GridView gridView = null;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	ImageDisplayer imageCache = new LruImageCache(500);	
+	LruImageCache imageCache = new LruImageCache(500);	
 
 	public EmoticonGridAdapter(Context context, List<EmotBean> emoticons,
 			GridView gridView) {
@@ -90,7 +90,7 @@ public class EmoticonGridAdapter extends BaseAdapter {
 		// later.
 		Bitmap iconBitmap = imageLoader.loadEmoticon(
 				emoticons.get(position), emoticons.get(position)
-						.getImgurl(), ImageTask.ImageType.TYPE_0,
+						.getImgurl(), ImageLoader.ImageType.TYPE_0,
 				null, 0, 0, true, new GridImageCallback2(this));
 		if (iconBitmap != null) {
 			imageCache.display(iconBitmap, emoticonViewHolder.faceView);

@@ -42,7 +42,7 @@ class FavListLoadHandler extends Handler {
                 break;
             case 6:
                 owner.showStatusText(null);
-                owner.showToast(R.string.load_data_error);
+                owner.showShortToast(R.string.load_data_error);
                 break;
             case 7:
                 owner.showStatusRes(R.string.myfav_nothing);
@@ -53,7 +53,7 @@ class FavListLoadHandler extends Handler {
                 break;
             case 16:
                 owner.showStatusText(null);
-                owner.showToast(R.string.login_tip);
+                owner.showShortToast(R.string.login_tip);
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ FavListMoreHandler(FavThreadListFragment fragment) {
 public void handleMessage(Message msg) {
     switch (msg.what) {
         case 2:
-            owner.showToast(R.string.load_data_error);
+            owner.showShortToast(R.string.load_data_error);
             break;
         case 4:
             FavDataBean fav = (FavDataBean) msg.obj;
@@ -30,29 +30,29 @@ public void handleMessage(Message msg) {
                 owner.favData.getData().addAll(favs);
                 owner.adapter.setFavs(owner.favData.getData());
             } else {
-                owner.showToast(R.string.myfav_nothing);
+                owner.showShortToast(R.string.myfav_nothing);
             }
             owner.listView.onLoadMoreComplete();
             break;
         case 5:
-            owner.showToast(R.string.no_net_and_check);
+            owner.showShortToast(R.string.no_net_and_check);
             owner.listView.onLoadMoreComplete();
             break;
         case 6:
-            owner.showToast(R.string.load_data_error);
+            owner.showShortToast(R.string.load_data_error);
             owner.listView.onLoadMoreComplete();
             break;
         case 7:
-            owner.showToast(R.string.myfav_nothing);
+            owner.showShortToast(R.string.myfav_nothing);
             owner.listView.onLoadMoreComplete();
             break;
         case 8:
             String error = (String) msg.obj;
-            owner.showToast(error);
+            owner.showShortToast(error);
             owner.listView.onLoadMoreComplete();
             break;
         case 16:
-            owner.showToast(R.string.login_tip);
+            owner.showShortToast(R.string.login_tip);
             owner.listView.onLoadMoreComplete();
             break;
         default:

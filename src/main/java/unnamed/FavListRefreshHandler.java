@@ -20,7 +20,7 @@ class FavListRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                owner.showToast(R.string.load_data_error);
+                owner.showShortToast(R.string.load_data_error);
                 owner.listView.onRefreshComplete();
                 break;
             case 4:
@@ -30,29 +30,29 @@ class FavListRefreshHandler extends Handler {
                     owner.adapter = new FavsAdapter(owner.context, favList);
                     owner.listView.setFavsAdapter(owner.adapter);
                 } else {
-                    owner.showToast(R.string.myfav_nothing);
+                    owner.showShortToast(R.string.myfav_nothing);
                 }
                 owner.listView.onRefreshComplete();
                 break;
             case 5:
-                owner.showToast(R.string.no_net_and_check);
+                owner.showShortToast(R.string.no_net_and_check);
                 owner.listView.onRefreshComplete();
                 break;
             case 6:
-                owner.showToast(R.string.load_data_error);
+                owner.showShortToast(R.string.load_data_error);
                 owner.listView.onRefreshComplete();
                 break;
             case 7:
-                owner.showToast(R.string.myfav_nothing);
+                owner.showShortToast(R.string.myfav_nothing);
                 owner.listView.onRefreshComplete();
                 break;
             case 8:
                 String error = (String) msg.obj;
-                owner.showToast(error);
+                owner.showShortToast(error);
                 owner.listView.onRefreshComplete();
                 break;
             case 16:
-                owner.showToast(R.string.login_tip);
+                owner.showShortToast(R.string.login_tip);
                 owner.listView.onRefreshComplete();
                 break;
             default:

@@ -45,7 +45,7 @@ public class FavThreadListFragment extends BasePage implements
         intent.putExtra("plateName",
                 context.getResources().getString(R.string.menu_3));
         context.startActivity(intent);
-        onThreadOpened();
+        playLeftTransition();
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ImageDownload.ImageType;
+import unnamed.ImageLoader.ImageType;
 
 /**
  * 关注帖子列表adapter
@@ -31,7 +31,7 @@ public class FocusListAdapter extends BaseAdapter {
 	private List<Map<String, Object>> items;
 	private Context context;
 	private Drawable defaultIcon = null;
-	ImageDisplayer imageCache = new LruImageCache(500);
+	LruImageCache imageCache = new LruImageCache(500);
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	ListView listView = null;
 	

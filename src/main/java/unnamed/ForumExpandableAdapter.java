@@ -40,7 +40,7 @@ public class ForumExpandableAdapter extends SimpleExpandableListAdapter {
 	
 	ListView listView = null;
 	
-	ImageDisplayer imageDisplayer = new LruImageCache(500);
+	LruImageCache imageDisplayer = new LruImageCache(500);
 	
 	List<? extends Map<String,?>> groupData ;
 	
@@ -134,7 +134,7 @@ public class ForumExpandableAdapter extends SimpleExpandableListAdapter {
 						forum_imageKey, 
 						forum_groupKey, 
 						imgUrl, 
-						ImageConstants.ImageType.TYPE_0, 
+						ImageLoader.ImageType.TYPE_0, 
 						null, 
 						0, 
 						0, 

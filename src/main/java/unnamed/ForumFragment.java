@@ -280,11 +280,11 @@ public class ForumFragment extends BasePage implements
 		recommendGallery.setCallbackDuringFling(false);
 		recommendGallery.setFocusable(false);
 		focusLoadLayout = (LinearLayout) view.findViewById(R.id.focus_load_layout);
-		loadDataLayout = (LinearLayout) rightHeaderLayout
+		loadLayout = (LinearLayout) rightHeaderLayout
 				.findViewById(R.id.right_load_data);
-		loadDataProgress = (ProgressBar) rightHeaderLayout
+		loadProgress = (ProgressBar) rightHeaderLayout
 				.findViewById(R.id.right_load_pb);
-		loadDataText = (TextView) rightHeaderLayout
+		loadText = (TextView) rightHeaderLayout
 				.findViewById(R.id.right_load_tv);
 		clickToRefresh = (TextView) view.findViewById(R.id.click_to_refresh);
 		clickToRefreshText = (TextView) view

@@ -137,7 +137,7 @@ public class GalleryAdapter extends BaseAdapter {
 		}
 		if (imgPath != null && !"".equals(imgPath)) {
 			Bitmap bitmap = this.imageLoader.load(imgCacheKey, baseCacheKey, imgPath,
-					ImageLoadOptions.ImageType.TYPE_1, "_thumb", 0, 0, true, new GalleryImageCallback(this));
+					ImageLoader.ImageType.TYPE_1, "_thumb", 0, 0, true, new GalleryImageCallback(this));
 			// A non-null bitmap is an immediate hit. Otherwise GalleryImageCallback delivers the
 			// image later by tag.
 			if (bitmap != null) {

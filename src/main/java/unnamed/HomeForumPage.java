@@ -415,7 +415,7 @@ public class HomeForumPage extends BaseFragment implements OnTouchListener,AbsLi
 			ViewUtil.hideSoftInput(context, searchInput3);
 	}
 
-	ForumMenu.MenuCallback forumTypeListener = new ForumTypeSelectedListener(this);
+	ForumMenu.OnMenuSelectListener forumTypeListener = new ForumTypeSelectedListener(this);
 	
 	
 	@Override

@@ -19,7 +19,7 @@ import com.torvivex.client.bean.Lv2GvItemBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageDownload.ImageType;
+import unnamed.ImageLoader.ImageType;
 
 /**
  * 发图列表adapter
@@ -41,7 +41,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	
 	ListView listView = null;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	ImageDisplayer imageCache = new LruImageCache(500);
+	LruImageCache imageCache = new LruImageCache(500);
 	int optionId = 0;
 	/**
 	 * The item ids in list order, handed to the detail screen. They are rebuilt on every setItems.

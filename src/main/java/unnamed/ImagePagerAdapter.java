@@ -25,7 +25,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	private Context context;
 	private LayoutInflater inflater;	
 
-	ImageDisplayer displayer = new LruImageCache(500);
+	LruImageCache displayer = new LruImageCache(500);
 	ViewPager viewPager;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
@@ -88,7 +88,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		spinner.setTag(key+"_spinner");
 		progress.setTag(key+"_progress");
 		Bitmap bitmap = imageLoader.load(key, muUrl, bean.getMsg(),
-				ImageLoadOptions.ImageType.TYPE_1, "_thumb", 0, 0, false, new PagerImageCallback(this));
+				ImageLoader.ImageType.TYPE_1, "_thumb", 0, 0, false, new PagerImageCallback(this));
 		// A cached bitmap is shown at once and the loading indicators hidden. Otherwise
 		// PagerImageCallback updates the page.
 		if (bitmap != null) {

@@ -61,7 +61,7 @@ public class MainPageController extends BasePage {
     private PersonCenterView.OnLoginStateListener meListener = new PersonCenterView.OnLoginStateListener() {
 
         @Override
-        public void onSuccess() {
+        public void onStateChanged(boolean visible) {
             if (forumController != null) {
                 forumController.loadFavorites();
             }
@@ -166,10 +166,10 @@ public class MainPageController extends BasePage {
             meController.onActivityResult(resultCode, requestCode, data, handler);
         }
         if (forumController != null) {
-            forumController.onActivityResult(requestCode, resultCode, data);
+            forumController.handleActivityResult(requestCode, resultCode, data);
         }
         if (postController != null) {
-            postController.onActivityResult(requestCode, resultCode, data);
+            postController.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -226,10 +226,10 @@ public class MainPageController extends BasePage {
             badgeView2.setVisibility(View.GONE);
         }
         if (meController != null) {
-            meController.refresh();
+            meController.updateUnreadMark();
         }
         if (focusController != null) {
-            focusController.refresh();
+            focusController.updateUnreadMark();
         }
     }
 
@@ -328,6 +328,7 @@ public class MainPageController extends BasePage {
             postController = new PostMsgView();
             postController.initView(activity, postView);
             postController.showConfirmDialog();
+            postController.loadForumList();
             postController.initSender();
         }
     }

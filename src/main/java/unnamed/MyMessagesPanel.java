@@ -36,7 +36,7 @@ import java.util.List;
 public class MyMessagesPanel extends BasePage implements PullDownScrollView.OnRefreshListener{
 	
 	private MyMessageRequester messageRequester=null;
-	ImageDisplayer bitmapDisplayer=
+	LruImageCache bitmapDisplayer=
 			new LruImageCache(500);
 	private ImageLoader imageLoader=ImageLoader.getInstance();
 	
@@ -253,7 +253,7 @@ public class MyMessagesPanel extends BasePage implements PullDownScrollView.OnRe
 				// at once is displayed here; a null leaves the view untouched here.
 				avatarImg.setTag(bean);
 				avatarImg.setTag(R.id.img_url_id, bean.getAuthoravatar());
-				Bitmap bitMap=imageLoader.loadBitmap(bean, bean.getAuthoravatar(), ImageTask.Type.TYPE_0, null, 0, 0, 0, true,
+				Bitmap bitMap=imageLoader.loadBitmap(bean, bean.getAuthoravatar(), ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, true,
 						new ThreadAvatarLoadCallback(this));
 				if(bitMap!=null){
 					bitmapDisplayer.display(bitMap,avatarImg);
@@ -294,7 +294,7 @@ public class MyMessagesPanel extends BasePage implements PullDownScrollView.OnRe
 				// System rows get no avatar click listener, unlike reply rows.
 				avatarImg.setTag(bean);
 				avatarImg.setTag(R.id.img_url_id, bean.getAuthoravatar());
-				Bitmap bitMap=imageLoader.loadBitmap(bean, bean.getAuthoravatar(), ImageTask.Type.TYPE_0, null, 0, 0, 0, true,
+				Bitmap bitMap=imageLoader.loadBitmap(bean, bean.getAuthoravatar(), ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, true,
 						new SystemAvatarLoadCallback(this));
 				if(bitMap!=null){
 					bitmapDisplayer.display(bitMap,avatarImg);

@@ -90,12 +90,12 @@ public class NoticeDetailActivity extends BasePanel {
 
 		// A new cache of size 500 is made on each call. When loadBitmap returns null, personImage
 		// is not set here; NoticeImageCallback gets the same cache.
-		ImageDisplayer imageCache = new LruImageCache(500);
+		LruImageCache imageCache = new LruImageCache(500);
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(context);
 		String avatarUrl = notice.getAuthoravatar();
 		Bitmap bmp = imageLoader.loadBitmap(notice, avatarUrl,
-				ImageConfig.ImageType.TYPE_0, null, 0, 0, 0, false, new NoticeImageCallback(this,
+				ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, false, new NoticeImageCallback(this,
 						imageCache));
 		if (bmp != null) {
 			imageCache.display(bmp, personImage);

@@ -100,7 +100,7 @@ public class PersonalInfoActivity2 extends BasePanel {
 	public void showUser(UserBean user) {
 		// avtUrl must not be null: its hashCode names the cached file below.
 		String avtUrl = user.getAvtUrl();
-		ImageDisplayer imageCache = new LruImageCache(500);
+		LruImageCache imageCache = new LruImageCache(500);
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(context);
 		// drop the cached avatar so the current one is fetched again
@@ -108,7 +108,7 @@ public class PersonalInfoActivity2 extends BasePanel {
 				"/pic/headicon", String.valueOf(avtUrl.hashCode())));
 		// After the file copy is deleted, the URL is also dropped from the loader's cache.
 		imageLoader.removeFromCache(avtUrl);
-		Bitmap bmp = imageLoader.loadBitmap(user, avtUrl, ImageConfig.ImageType.TYPE_0,
+		Bitmap bmp = imageLoader.loadBitmap(user, avtUrl, ImageLoader.ImageType.TYPE_0,
 				null, 0, 0, 0, false, new AvatarImageCallback(this,
 						imageCache));
 		Bitmap subsum;

@@ -24,9 +24,9 @@ public class PicFileAdapter extends BaseAdapter {
 
 	private List<PicFileDetailBean> files;
 	
-	private GridImageLoader imageLoader = GridImageLoader.getInstance();// 图片下载器实例
+	private ImageLoader imageLoader = ImageLoader.getInstance();// 图片下载器实例
 
-	ImageDisplayer imageDisplayer = new LruImageCache(50);
+	LruImageCache imageDisplayer = new LruImageCache(50);
 	
 	ListView listView = null;
 	
@@ -88,7 +88,7 @@ public class PicFileAdapter extends BaseAdapter {
 		final int width = holder.thumb.getLayoutParams().width;
 		
 		Bitmap d = imageLoader.load(add_pic_grid_key, group_grid_key,
-				firstPicPath, ImageConstants.ImageType.TYPE_3, "_thumb", 1, width, width,
+				firstPicPath, ImageLoader.ImageType.TYPE_3, "_thumb", 1, width, width,
 				true, new PicFileImageCallback(this));
 
 		// Null means the picture arrives later through PicFileImageCallback.

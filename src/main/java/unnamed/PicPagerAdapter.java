@@ -32,7 +32,7 @@ public class PicPagerAdapter extends PagerAdapter {
 	private List<AddPicItemBean> items = new ArrayList<AddPicItemBean>();
 	private LayoutInflater inflater;
 	ViewPager pager = null;
-	private GridImageLoader imageLoader = GridImageLoader.getInstance();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public PicPagerAdapter(Context context, HashMap<String, AddPicItemBean> map, ViewPager viewPager) {
 		this.context = context;
@@ -146,7 +146,7 @@ public class PicPagerAdapter extends PagerAdapter {
 					String.valueOf(item.getPicPath().hashCode()));
 			item.setThumbPath(imagePath + "_upload_thumb");
 			Bitmap bitmap = imageLoader.load(cacheKey, baseCacheKey, item.getPicPath(),
-					ImageLoadOptions.ImageType.TYPE_1,
+					ImageLoader.ImageType.TYPE_1,
 					"_upload_thumb", 1, 0, 0, true, new PicPagerImageCallback(this));
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);

@@ -103,7 +103,7 @@ public class PicShowAdapter extends BaseAdapter {
 					postAdapterKey, 
 					groupKey, 
 					imgUrl, 
-					ImageConstants.ImageType.TYPE_1,
+					ImageLoader.ImageType.TYPE_1,
 					"_thumb", 
 					0, 
 					0, 

@@ -52,7 +52,7 @@ public class PlateSubActivity2 extends BasePage implements
 		// or the back key.
 		popupWindow3.setBackgroundDrawable(new BitmapDrawable());
 		// 在顶部居中显示窗口
-		popupWindow3.showAtLocation(activity.findViewById(R.id.title_bar),
+		popupWindow3.showAtLocation((View) activity.findViewById(R.id.title_bar),
 				Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) context
 						.getResources()
 						.getDimension(R.dimen.popup_padding_top));

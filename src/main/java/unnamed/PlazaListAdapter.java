@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.torvivex.client.activity4648.R;
 import com.torvivex.client.bean.PlazaItemBean;
-import unnamed.ImageRequest.ImageType;
+import unnamed.ImageLoader.ImageType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.ImageLoadTask.ImageType;
+import unnamed.ImageLoader.ImageType;
 
 /**
  * 主题阅读适配器
@@ -53,7 +53,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 	
 	private boolean showImages = true; // 是否加载图片
 	private String textSizeMode = "m"; // 文字大小模式
-	ImageCache imageCache = new LruImageCache(500); // 图片缓存
+	LruImageCache imageCache = new LruImageCache(500); // 图片缓存
 	private Drawable defaultAvatar = null; // 默认头像缩略图
 	private Drawable defaultPicture = null; // 默认图片缩略图
 	private Drawable defaultFace = null; // 默认表情图
@@ -820,7 +820,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 		
 		// Ad type "8" opens a thread inside the app; every other type opens its web address.
 		if("8".equals(adBean.getAdType())) {
-    		pageCallback.openThread(adBean.getTid(), adBean.getAdTitle());
+    		pageCallback.openPushedThread(adBean.getTid(), adBean.getAdTitle());
 		} else {
 			// 广告地址
 			Uri uri = null;

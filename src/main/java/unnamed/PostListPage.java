@@ -44,7 +44,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
     TextView clickToRefreshText;
     PostsListAdapter adapter;
     PostsLoader loader;
-    List<String> subForumList;
+    List<?> subForumList;
     List<ThreadType> threadTypes;
     /**
      * What a tap on the click-to-refresh hint does: 0 reloads the list, 1 goes back a level, and 2
@@ -185,7 +185,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
     public void loadFavorites() {
         FavoriteFetcher favoriteFetcher = new FavoriteFetcher(context);
         favoriteFetcher
-                .fetch(favHandler, favPage, UrlConfig.getUrl("myFavForumPath"));
+                .fetchFavs(favHandler, favPage, UrlConfig.getUrl("myFavForumPath"));
     }
 
     // Handler的定义

@@ -69,7 +69,7 @@ public class PostMsgView extends BasePostMsgView {
 	PopupWindow subForumWindow;
 	TextView themeText;
 	PostDetailDataInfo postDetailInfo;
-	private Handler sendHandler = new ForumListHandler(this);
+	private Handler sendHandler = new PostForumListHandler(this);
 
 	/** 处理发帖结果消息回调的类 */
 	protected Handler messageHandler = new PostMsgHandler(this);
@@ -137,7 +137,7 @@ public class PostMsgView extends BasePostMsgView {
 		subForumWindow.setBackgroundDrawable(new BitmapDrawable());
 		int[] location = new int[2];
 		themeText.getLocationInWindow(location);
-		subForumWindow.showAtLocation(activity.findViewById(R.id.post_msg_view), Gravity.TOP | Gravity.LEFT, location[0], location[1]
+		subForumWindow.showAtLocation((View) activity.findViewById(R.id.post_msg_view), Gravity.TOP | Gravity.LEFT, location[0], location[1]
 				+ themeText.getHeight());
 		subForumWindow.update();
 	}
@@ -330,9 +330,9 @@ public class PostMsgView extends BasePostMsgView {
 			// The location text goes with the post only when location is enabled. Otherwise null
 			// is passed.
 			if (locationDisabled) {
-				sender.send(messageHandler, postThread, postDetailInfo, picker, picker.getSelectedImages(), null);
+				sender.send(messageHandler, postThread, postDetailInfo, picker, picker.getImages(), null);
 			} else {
-				sender.send(messageHandler, postThread, postDetailInfo, picker, picker.getSelectedImages(), locationText.getText());
+				sender.send(messageHandler, postThread, postDetailInfo, picker, picker.getImages(), locationText.getText());
 			}
 		}
 	}

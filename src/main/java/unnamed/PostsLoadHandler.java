@@ -57,7 +57,7 @@ class PostsLoadHandler extends Handler {
                     page.plateName = page.title;
                     page.topLevel = false;
                 }
-                List<PostsBean> postsBeanlist = page.postsData.getForumlist();
+                List<?> postsBeanlist = page.postsData.getForumlist();
                 // An empty result keeps the previous items and list visibility and only shows a
                 // toast.
                 if (postsBeanlist.size() > 0) {

@@ -42,7 +42,7 @@ public class ResourceListAdapter extends BaseAdapter
 	private ArrayList<AppInfo> installedApps = null;
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	ImageDisplayer imageCache = new LruImageCache(500);	
+	LruImageCache imageCache = new LruImageCache(500);	
       
 	private int[] groupBackgrounds = { R.drawable.ic_resources_1,
 			R.drawable.ic_resources_2, R.drawable.ic_resources_3,
@@ -483,7 +483,7 @@ public class ResourceListAdapter extends BaseAdapter
 			
 			String listViewTag=imgUrl+"_list";
 			Bitmap iconBitmap = imageLoader.loadBitmap(cacheKey, listViewTag,
-					imgUrl, ImageTask.ImageType.TYPE_0, null, 0, 0,
+					imgUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0,
 					0, true, new ListImageCallback(this));
 			// A non-null result is already available and shown now. Otherwise ListImageCallback
 			// handles the later result.

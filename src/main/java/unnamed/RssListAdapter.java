@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.torvivex.client.activity4648.R;
 import com.torvivex.client.bean.RSSListBean;
-import unnamed.ImageRequest.ImageType;
+import unnamed.ImageLoader.ImageType;
 
 import java.util.List;
 
 public class RssListAdapter extends BaseAdapter {
-	ImageDisplayer imageCache = new LruImageCache(500);
+	LruImageCache imageCache = new LruImageCache(500);
 	
 	private Context context;
 	ListView listView;

@@ -83,7 +83,7 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(activity.findViewById(R.id.title_bar),
+		popupWindow.showAtLocation((View) activity.findViewById(R.id.title_bar),
 				Gravity.CENTER_HORIZONTAL, 0, 0);
 		popupWindow.update();
 		btnOk.setOnClickListener(this);

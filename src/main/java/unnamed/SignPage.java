@@ -152,7 +152,7 @@ public class SignPage extends BasePage {
 		// A non-null background lets the focusable popup close on the back key and on outside
 		// touch on older platform versions.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(activity.findViewById(R.id.title_bar), Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) activity.findViewById(R.id.title_bar), Gravity.CENTER_HORIZONTAL, 0, 0);
 		popupWindow.update();
 		okButton.setOnClickListener(this);
 	}
@@ -185,7 +185,7 @@ public class SignPage extends BasePage {
 		int x = location[0];
 		int y = location[1];
 		
-		popupWindow2.showAtLocation(activity.findViewById(R.id.today_say_word), Gravity.LEFT | Gravity.TOP, x, y+sayWordEdit.getHeight());
+		popupWindow2.showAtLocation((View) activity.findViewById(R.id.today_say_word), Gravity.LEFT | Gravity.TOP, x, y+sayWordEdit.getHeight());
 		popupWindow2.update();
 	}
 	

@@ -65,7 +65,7 @@ public class SkinGridAdapter extends BaseAdapter {
 	}
 
 	public boolean isSkinDownloaded(String skinName) {
-		String skinSave = FileStorageHelper.getFilePath("/theme/skin");
+		String skinSave = ImagePathHelper.getPath("/theme/skin");
 		// For example, skin "blue" is looked for as "blue.zip" in the skin folder.
 		String zipFileName = skinSave + File.separator + skinName + ".zip";
 		File skinZipFile = new File(zipFileName);

@@ -42,7 +42,7 @@ public class SquareDetailAdapter extends BaseAdapter {
 	/** itemview 类型- 评论 * */
 	private final int viewTypeComment = 4;
 	/** 图片缓存 **/
-	ImageDisplayer imageCache = new LruImageCache(500);
+	LruImageCache imageCache = new LruImageCache(500);
 	/** 图库详情列表 **/
 	private List<SquareImgDetailBean> items;
 	private String digBuryKey;
@@ -230,7 +230,7 @@ public class SquareDetailAdapter extends BaseAdapter {
 			// A bitmap is returned only when it is already cached. Otherwise ListImageLoadListener
 			// fills the view later by tag.
 			Bitmap cacheBitmap = imageLoader.loadImage(tag, cacheKey, detailBean.getImgUrl(),
-					ImageConfig.ImageType.TYPE_1, "_thumb", 0, 0, true, new ListImageLoadListener(
+					ImageLoader.ImageType.TYPE_1, "_thumb", 0, 0, true, new ListImageLoadListener(
 							SquareDetailAdapter.this));
 			if (cacheBitmap != null)
 				imageCache.display(cacheBitmap, imgHolder.image);
@@ -259,7 +259,7 @@ public class SquareDetailAdapter extends BaseAdapter {
 			String tag_comment = detailBean.getImgUrl() + "_comment_" + position;
 			String cacheKey_comment = detailBean.getImgUrl()+"_comment";
 			commentHolder.image.setTag(tag_comment);
-			Bitmap cacheBitmap_comment = imageLoader.loadImage(tag_comment, cacheKey_comment, detailBean.getImgUrl(), ImageConfig.ImageType.TYPE_0,
+			Bitmap cacheBitmap_comment = imageLoader.loadImage(tag_comment, cacheKey_comment, detailBean.getImgUrl(), ImageLoader.ImageType.TYPE_0,
 					null, 0, 0, 0, true, new CommentImageLoadListener(
 							SquareDetailAdapter.this));
 			if (cacheBitmap_comment != null)

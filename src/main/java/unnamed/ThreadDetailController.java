@@ -46,7 +46,7 @@ import java.util.List;
  * 帖子详情页
  */
 public class ThreadDetailController extends BasePage implements View.OnTouchListener,
-		AdapterView.OnItemClickListener, ThemeObserver {
+		AdapterView.OnItemClickListener, ThemeObserver, PageCallback {
 	PostDetialListBean postDetail;
 	String threadId;
 	String shareTitle;
@@ -151,7 +151,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		locationView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 	}
 
-	private void showTrackPopup(List<String> input) {
+	void showTrackPopup(List<String> input) {
 
 		View contentView = inflater.inflate(R.layout.thread_track_list, null);
 
@@ -171,7 +171,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		// A background drawable is set so that taps outside dismiss the focusable popup.
 		trackPopup.setBackgroundDrawable(new BitmapDrawable());
 		trackPopup.showAtLocation(
-				activity.findViewById(R.id.thread_detail_headerbar_layout),
+				(View) activity.findViewById(R.id.thread_detail_headerbar_layout),
 				Gravity.TOP | Gravity.RIGHT, 0,
 				(int) context.getResources().getDimension(
 						R.dimen.thread_track_margin_top));
@@ -293,7 +293,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 				LayoutParams.MATCH_PARENT, true);
 		pagePopup.setBackgroundDrawable(new BitmapDrawable());
 		pagePopup.showAtLocation(
-				activity.findViewById(R.id.thread_detail_headerbar_layout),
+				(View) activity.findViewById(R.id.thread_detail_headerbar_layout),
 				Gravity.TOP | Gravity.LEFT, 0, 0);
 		pagePopup.setAnimationStyle(R.style.PoppupAlphaAnimation);
 		pagePopup.update();
@@ -335,7 +335,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 				LayoutParams.WRAP_CONTENT, true);
 		textSizePopup.setBackgroundDrawable(new BitmapDrawable());
 		textSizePopup.showAtLocation(
-				activity.findViewById(R.id.titlebar),
+				(View) activity.findViewById(R.id.titlebar),
 				Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
 				0);
 		textSizePopup.update();
@@ -538,7 +538,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		imageGrid = (GridView) activity
 				.findViewById(R.id.thread_detail_footer_more_addimage_gridView);
 		imageSelector = new PostImagePicker();
-		imageSelector.attach(activity, imageGrid);
+		imageSelector.init(activity, imageGrid);
 
 		locationView = (TextView) activity
 				.findViewById(R.id.thread_detail_footer_more_location_tv);
@@ -599,7 +599,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		footerLayout.setOnClickListener(listener);
 		inputLayout.setOnClickListener(listener);
 		resetReply();
-		imageSelector.reset();
+		imageSelector.clear();
 	}
 
 	@Override
@@ -721,13 +721,13 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.dialog_layout:
-			dialog.dismiss();
+			popupWindow.dismiss();
 			break;
 		case R.id.dialog_button_cancle:
-			dialog.dismiss();
+			popupWindow.dismiss();
 			break;
 		case R.id.dialog_button_ok:
-			dialog.dismiss();
+			popupWindow.dismiss();
 			Intent loginIntent = new Intent(context, LoginActivity.class);
 			activity.startActivityForResult(loginIntent, 202);
 			playLeftTransition();

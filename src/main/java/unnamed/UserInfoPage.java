@@ -125,10 +125,10 @@ public class UserInfoPage extends BasePage {
 	 */
 	public void bindUser(UserBean user) {
 		// The same display object is passed to the callback, so any later avatar goes through it.
-		ImageDisplayer display = new LruImageCache(500);
+		LruImageCache display = new LruImageCache(500);
 		ImageLoader loader = ImageLoader.getInstance();
 		loader.init(context);
-		Bitmap bitmap = loader.loadBitmap(user, user.getAvtUrl(), ImageTask.Type.TYPE_0, 
+		Bitmap bitmap = loader.loadBitmap(user, user.getAvtUrl(), ImageLoader.ImageType.TYPE_0, 
 				null, 0, 0, 0, false, new AvatarLoadCallback(this,display));
 		// A null bitmap falls back to the scaled default icon, so the avatar view is never left
 		// empty here.

@@ -133,7 +133,7 @@ public class WeiXinDyAdapter extends BaseAdapter {
 			String key=imageUrl+"_"+position;
 			holder.typeIcon.setTag(key);
 			Bitmap bitmap = imageLoader.load(key,imageUrl,
-					ImageLoadOptions.ImageType.TYPE_0, null, 0, 0, true, new TypeIconImageCallback(this));
+					ImageLoader.ImageType.TYPE_0, null, 0, 0, true, new TypeIconImageCallback(this));
 			// A non-null return means the bitmap was available at once. Otherwise the callback
 			// sets it later.
 			if (bitmap != null) {
@@ -164,7 +164,7 @@ public class WeiXinDyAdapter extends BaseAdapter {
 			if (imgUrl != null && imgUrl.length() > 0) {
 				String cacheKey=imgUrl+"_"+position;
 				holder.contentIcon.setTag(cacheKey);
-				Bitmap bitmap2 = imageLoader.load(cacheKey,imgUrl, ImageLoadOptions.ImageType.TYPE_3,
+				Bitmap bitmap2 = imageLoader.load(cacheKey,imgUrl, ImageLoader.ImageType.TYPE_3,
 						"_wxdy",imageWidth, imageHeight,true, new ListImageCallback2(this));
 				if (bitmap2 != null) {
 					holder.contentIcon.setImageBitmap(bitmap2);

@@ -76,7 +76,7 @@ public class XunfeiVoiceInput implements View.OnClickListener {
 	 * Index 0 is Mandarin, 1 is Cantonese and any other value is English. These are the same
 	 * indexes that currentLanguageIndex() returns. The values set here apply to the next start().
 	 */
-	private void configureParams(int idx) {
+	void configureParams(int idx) {
 		recognizer.setParameter("domain", "iat");
 		if (idx == 0) {
 			recognizer.setParameter("language", "zh_cn");

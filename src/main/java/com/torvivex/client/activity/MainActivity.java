@@ -106,6 +106,7 @@ public class MainActivity extends BaseActivity {
 
 		mainController = new MainPageController(this);
 		mainController.initView();
+		mainController.setCurrentTab(0);
 		// Refreshes once, right after the views exist.
 		refreshController();
 		/** 检查登录 */
@@ -171,8 +172,8 @@ public class MainActivity extends BaseActivity {
 		boolean reVal = true;
 		// While tab 1 is showing and the forum page can go back, any key press steps back in the
 		// forum and is consumed, not only BACK.
-		if (mainController!=null&&mainController.getForumController()!=null&&mainController.getCurrentTab()==1&&mainController.getForumController().canGoBack()) {
-			mainController.getForumController().goBack();
+		if (mainController!=null&&mainController.getForumController()!=null&&mainController.getCurrentTab()==1&&mainController.getForumController().isSearchOpen()) {
+			mainController.getForumController().closeSearch();
 		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			reVal = handleBackPress(keyCode, event);
 		} else {

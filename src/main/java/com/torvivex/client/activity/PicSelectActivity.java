@@ -35,10 +35,8 @@ import java.util.Map;
 
 import unnamed.DisplayUtil;
 import unnamed.DisplayUtils;
-import unnamed.GridImageLoader;
-import unnamed.ImageDisplayer;
+import unnamed.ImageLoader;
 import unnamed.ImageFileFilter;
-import unnamed.ImageTypes;
 import unnamed.LruImageCache;
 import unnamed.PicFileComparator;
 import unnamed.PicFileManager;
@@ -380,8 +378,8 @@ public class PicSelectActivity extends BaseActivity implements
 	public class GridAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater = null;
-		GridImageLoader thumbLoader = GridImageLoader.getInstance();
-		public ImageDisplayer imageCache = new LruImageCache(300);
+		ImageLoader thumbLoader = ImageLoader.getInstance();
+		public LruImageCache imageCache = new LruImageCache(300);
 		private int thumbSize = 0;
 		private Context context;
 
@@ -462,7 +460,7 @@ public class PicSelectActivity extends BaseActivity implements
 				holder.image.setTag(thumbKey);
 				String memoryKey = path + "_grid";
 				Bitmap image = thumbLoader.load(thumbKey, memoryKey, path,
-						ImageTypes.Type.TYPE_3, "_thumb", 1, thumbSize,
+						ImageLoader.ImageType.TYPE_3, "_thumb", 1, thumbSize,
 						thumbSize, true, new PicSelectLoadCallback(this));
 				// A null return means no bitmap is ready yet, and the view keeps the loading
 				// image.

@@ -146,7 +146,7 @@ public class ThreadDetailActivity extends ThreadDetailLRSlidingActivity {
 				// key.
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
-				closePage();
+				finish();
 				result = true;
 			} else {
 				// Otherwise finish, and super still receives the key.

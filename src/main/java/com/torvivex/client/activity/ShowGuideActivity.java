@@ -1,0 +1,17 @@
+package com.torvivex.client.activity;
+
+import android.os.Bundle;
+
+import unnamed.GuideActivity2;
+
+/**
+ * 新功能引导
+ */
+public class ShowGuideActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		new GuideActivity2().attach(this);
+	}
+}

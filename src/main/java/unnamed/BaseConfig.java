@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * 通知 id 的基数（升级与推送的通知在此基础上各加偏移）
+ */
+public class BaseConfig {
+	public static final int NOTIFY_ID_BASE = 0x1000;
+	/** 与 NOTIFY_ID_BASE 同值 */
+	public static final int baseNotificationId = NOTIFY_ID_BASE;
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * 版块页的返回键：搜索栏打开时先关闭搜索栏
+ */
+class HomeKeyListener implements View.OnKeyListener {
+	final HomeForumPage page;
+
+	HomeKeyListener(HomeForumPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && page.isSearchOpen()) {
+			page.closeSearch();
+			return true;
+		}
+		return false;
+	}
+}

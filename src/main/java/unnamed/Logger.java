@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * 调试日志
+ */
+public class Logger {
+
+	public static void log(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}

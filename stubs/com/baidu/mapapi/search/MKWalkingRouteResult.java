@@ -1,0 +1,16 @@
+/*
+ * 替身：百度地图 SDK v2.x 的 com.baidu.mapapi.search.MKWalkingRouteResult，路线搜索结果。
+ * MKSearch 替身没有路线服务，不会产生它。
+ */
+package com.baidu.mapapi.search;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MKWalkingRouteResult {
+	private final List<MKRoutePlan> plans = new ArrayList<MKRoutePlan>();
+
+	public MKRoutePlan getPlan(int index) {
+		return plans.get(index);
+	}
+}

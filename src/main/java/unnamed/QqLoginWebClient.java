@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 import com.torvivex.client.activity.QqLoginActivity;
 
 /**
- * QQ 登录页：登录成功后论坛转到带 auth 参数（另有 uid、username、avtUrl）的地址，
- * 保存登录信息后交给 QqLoginHandler（4 成功，5 网络错误）
+ * QQ 登录页：授权后论坛转到带 auth（另有 uid、username、avtUrl）或 error 参数的地址。
+ * 登录成功时保存登录信息，结果交给 QqLoginHandler：4 成功，7 失败，5 网络错误
  */
 public class QqLoginWebClient extends WebViewClient {
 	final QqLoginActivity activity;
@@ -21,17 +21,16 @@ public class QqLoginWebClient extends WebViewClient {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+	public void onPageFinished(WebView view, String url) {
 		Uri uri = Uri.parse(url);
 		String auth = uri.getQueryParameter("auth");
-		if (auth == null || "".equals(auth)) {
-			view.loadUrl(url);
-		} else {
+		if (auth != null && !"".equals(auth)) {
 			PrefsUtil.saveLogin(activity, uri.getQueryParameter("uid"), uri.getQueryParameter("username"), null,
 					auth, uri.getQueryParameter("avtUrl"));
 			handler.sendEmptyMessage(4);
+		} else if (uri.getQueryParameter("error") != null) {
+			handler.sendEmptyMessage(7);
 		}
-		return true;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import android.os.Message;
  * 选择位置页：1 正在定位或搜索，4 结束
  */
 class LocationPickerHandler extends Handler {
-	final LocationPickerFragment page;
+	final BasePage page;
 
-	LocationPickerHandler(LocationPickerFragment page) {
+	LocationPickerHandler(BasePage page) {
 		this.page = page;
 	}
 

@@ -1,23 +1,13 @@
 package unnamed;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-
 import com.torvivex.client.activity.MainActivity;
 
 /**
- * 聊天登录成功：刷新主界面的未读标记
+ * 聊天登录成功：与新消息相同，刷新主界面的未读标记
  */
-public class LoginReceiver extends BroadcastReceiver {
-	final MainActivity activity;
+public class LoginReceiver extends NewMsgReceiver {
 
 	public LoginReceiver(MainActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		MainActivity.refreshController(activity);
+		super(activity);
 	}
 }

@@ -12,10 +12,6 @@ import com.torvivex.client.bean.UserBean;
  */
 public class UserInfoLoader {
 
-	public void load(Handler handler, Context context, String uid) {
-		loadUserInfo(handler, context, uid);
-	}
-
 	public void loadUserInfo(Handler handler, Context context, String uid) {
 		handler.sendEmptyMessage(1);
 		new JsonRequestHelper.Call(context, handler, "api/user") {

@@ -180,7 +180,7 @@ public class UserInfoPage extends BasePage {
 		// The loader is replaced on every call. This is rerun on a load_layout tap and after login
 		// request 322 succeeds.
 		loader = new UserInfoLoader();
-		loader.load(handler, context, userId);
+		loader.loadUserInfo(handler, context, userId);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class GalleryAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// For example, with 3 ads, position 7 maps to ad 7 % 3 = 1.
-		return position == this.getAdCount() ? null : ads.get(position
+		return this.getAdCount() == 0 ? null : ads.get(position
 				% (this.getAdCount()));
 	}
 

@@ -79,11 +79,11 @@ public class MyPostsPanel extends BasePage implements AdapterView.OnItemClickLis
 	}
 	
 	/**
-	 * Sends nowPage as it stands. Only the response moves nowPage, not this call.
+	 * Asks for the page after nowPage. Only the response moves nowPage, not this call.
 	 */
 	public void loadPosts(Handler h){
 		MyPostsRequest request=new MyPostsRequest(context);
-		request.loadPage(h,nowPage);
+		request.loadPage(h,String.valueOf(Integer.parseInt(nowPage)+1));
 	}
 	
 	public void refreshPosts(){

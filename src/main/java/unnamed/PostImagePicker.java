@@ -77,9 +77,12 @@ public class PostImagePicker implements PicSelectListener {
 	private void showImages() {
 		if (adapter == null) {
 			adapter = new AddPicAdapter(activity, images, container, this);
-			container.setAdapter(adapter);
 		} else {
 			adapter.setItems(images);
+		}
+		// 帖子详情的三个页面共用一个图片栏：显示哪个页面的图片，图片栏就换成它的
+		if (container.getAdapter() != adapter) {
+			container.setAdapter(adapter);
 		}
 	}
 

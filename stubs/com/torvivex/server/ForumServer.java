@@ -614,7 +614,7 @@ public class ForumServer {
 		JSONArray rows = new JSONArray(), imgs = new JSONArray();
 		for (Post p : slice(posts, page, ForumStore.PAGE_SIZE)) {
 			int floor = t.posts.indexOf(p) + 1;
-			rows.put(o("itemType", 0, "tid", t.tid, "pid", p.pid, "author", name(p.authorid), "authorid", p.authorid,
+			rows.put(o("itemType", 0, "tid", t.tid, "title", t.subject, "pid", p.pid, "author", name(p.authorid), "authorid", p.authorid,
 					"avatarUrl", img(r, "avatar_" + p.authorid), "dateline", ForumStore.date(p.dateline), "floor", floor,
 					"urls", r.base + "Mobile/Wap/thread/" + t.tid + ".html"));
 			if (p.quote != null)
@@ -646,7 +646,8 @@ public class ForumServer {
 	}
 
 	static JSONObject myThreadData(Req r, List<Topic> list) {
-		int total = ForumStore.pages(list.size()), page = Math.min(r.page(), total);
+		// 最后一页之后是空页：我的帖子、搜索的加载更多以空页为到底
+		int total = ForumStore.pages(list.size()), page = r.page();
 		return o("data", postsList(r, slice(list, page, ForumStore.PAGE_SIZE)), "nowPage", String.valueOf(page), "pageInfo", pageInfo(page, total));
 	}
 
@@ -740,7 +741,8 @@ public class ForumServer {
 		User u = r.user();
 		JSONArray data = new JSONArray();
 		List<Fav> list = store.favsOf(u.uid, type);
-		int total = ForumStore.pages(list.size()), page = Math.min(r.page(), total);
+		// 最后一页之后是空页：收藏列表的加载更多以空页为到底
+		int total = ForumStore.pages(list.size()), page = r.page();
 		for (Fav f : slice(list, page, ForumStore.PAGE_SIZE)) {
 			if ("forum".equals(type)) {
 				Forum fo = store.forums.get(f.id);
@@ -1145,7 +1147,7 @@ public class ForumServer {
 		List<Topic> list = new ArrayList<Topic>(store.topics);
 		list.sort(BY_NEW);
 		Topic t = list.get(0);
-		return o("pushType", "1", "tid", t.tid, "title", t.subject, "url", "", "remark", "thread_" + t.tid);
+		return o("pushType", "1", "tid", t.tid, "title", t.subject, "url", r.base + "Mobile/Wap/thread/" + t.tid + ".html", "remark", "thread_" + t.tid);
 	}
 
 	// ---------- 网页（分享页、网页版、通知页） ----------

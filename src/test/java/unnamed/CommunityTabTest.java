@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.Gallery;
+
+import com.torvivex.client.activity.DealsListActivity;
+import com.torvivex.client.activity.JokeActivity;
+import com.torvivex.client.activity.MainActivity;
+import com.torvivex.client.activity.RSSListActivity;
+import com.torvivex.client.activity.SquareImgListActivity;
+import com.torvivex.client.activity.StarFortuneActivity;
+import com.torvivex.client.activity4648.R;
+import com.torvivex.server.ForumServer;
+
+import org.junit.Test;
+
+/**
+ * 发现页（主界面第 4 个标签）：阅读页的各栏来自服务器，点开笑话、星座、图片和订阅号；
+ * 生活页的分组点开生活信息列表。资源页见 ResourceTest。
+ */
+public class CommunityTabTest extends ContentTest {
+
+	@Test
+	public void readAndLifePartsShowTheServersSectionsAndOpenThem() {
+		MainActivity home = launch(MainActivity.class, new Intent(app, MainActivity.class));
+		home.findViewById(R.id.main_foot_bar_community).performClick();
+
+		// 阅读：订阅号、每日笑话、星座、每日推荐图片
+		waitText(home, "托维日报");
+		assertNotNull(find(root(home), "生活小贴士"));
+		tap(home, "老师：小明，一加一等于几？");
+		assertEquals("1", started(home, JokeActivity.class).getStringExtra("jokeId"));
+
+		home.findViewById(R.id.horoscope_leo).performClick();
+		assertEquals(4, started(home, StarFortuneActivity.class).getIntExtra("startId", -1));
+
+		home.findViewById(R.id.joy_pic_prompt).performClick();
+		Intent square = started(home, SquareImgListActivity.class);
+		assertEquals("11", square.getStringExtra("jiong_id"));
+		assertEquals("12", square.getStringExtra("meng_id"));
+		Gallery gallery = home.findViewById(R.id.joy_pic_imageView);
+		assertEquals(gallery.getSelectedItemPosition() % 2, square.getIntExtra("optionId", -1));
+
+		tap(home, "托维日报");
+		Intent rss = started(home, RSSListActivity.class);
+		assertEquals("1", rss.getStringExtra("id"));
+		assertEquals("托维日报", rss.getStringExtra("title"));
+		assertEquals("ribao", rss.getStringExtra("mark"));
+		assertEquals(ForumServer.getBaseUrl() + "Mobile/Wap/index/ribao/4648/0.html", rss.getStringExtra("referer"));
+
+		// 生活：分组展开，点一项打开它的信息列表
+		home.findViewById(R.id.life).performClick();
+		waitText(home, "休闲娱乐");
+		tap(home, "甜品饮品");
+		Intent deals = started(home, DealsListActivity.class);
+		assertEquals("32", deals.getStringExtra("id"));
+		assertEquals("甜品饮品", deals.getStringExtra("title"));
+	}
+}

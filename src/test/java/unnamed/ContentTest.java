@@ -1,0 +1,92 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+/**
+ * 发现页及其内容界面（笑话、星座、图片、订阅、生活、资源）的测试共用的几个动作：
+ * 在界面上找文字、像用户那样点它、取下一个启动的界面。
+ */
+abstract class ContentTest extends AppTest {
+
+	/** 让主线程走 100 毫秒（布局、动画、计时器） */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	static View root(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	/** 界面树里第一个文字包含 text 的显示着的 TextView，没有时为 null */
+	static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** 等到界面上出现这段文字 */
+	static TextView waitText(Activity activity, String text) {
+		TextView[] found = { null };
+		waitFor("\"" + text + "\" on screen", () -> {
+			idle();
+			return (found[0] = find(root(activity), text)) != null;
+		});
+		return found[0];
+	}
+
+	/** 点在这个视图上：交给它或外层第一个有点击监听的视图；在列表的一行里时按列表的行点击 */
+	static void tap(View view) {
+		for (View v = view;; v = (View) v.getParent()) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+	}
+
+	/** 点界面上显示这段文字的地方 */
+	static void tap(Activity activity, String text) {
+		TextView view = find(root(activity), text);
+		assertNotNull("\"" + text + "\" on screen", view);
+		tap(view);
+	}
+
+	/** 这个界面启动的下一个界面，须为 type */
+	static Intent started(Activity activity, Class<?> type) {
+		Intent intent = nextStarted(activity);
+		assertNotNull(type.getSimpleName() + " started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torvivex.client.activity.LoginActivity;
+import com.torvivex.client.activity.ThreadDetailActivity;
+import com.torvivex.client.activity4648.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 回复：在帖子底栏写回复，带一张图片和位置回复帖子，再回复某一楼；回复出现在服务器给的最后一页
+ */
+public class ReplyTest extends JobFlowTest {
+
+	ThreadDetailActivity openThread3() {
+		Intent intent = new Intent(app, ThreadDetailActivity.class);
+		intent.putStringArrayListExtra("tids", new ArrayList<String>(Arrays.asList("3")));
+		intent.putStringArrayListExtra("titleNameList", new ArrayList<String>(Arrays.asList("大家每天几点起床？")));
+		intent.putExtra("position", 0);
+		intent.putExtra("plateName", "灌水乐园");
+		ThreadDetailActivity a = launch(ThreadDetailActivity.class, intent);
+		waitFor("page 1", () -> "1/2页".equals(pageText(floorList(a, 0))));
+		return a;
+	}
+
+	static void write(ThreadDetailActivity a, String text) {
+		a.findViewById(R.id.thread_detail_footerbar_reply_input_text).performClick();
+		((EditText) a.findViewById(R.id.thread_detail_footerbar_reply_input_text)).setText(text);
+	}
+
+	/** 服务器上帖子 3 的回复数 */
+	static int replies() throws Exception {
+		return Integer.parseInt(((JSONObject) serverGet("api/thread?tid=3")).getString("replies"));
+	}
+
+	@Test
+	public void replyWithAPictureAndALocationThenReplyToAFloor() throws Exception {
+		login();
+		cameraPictures(1, 40, 20);
+		setFix(LAT, LON);
+		ThreadDetailActivity a = openThread3();
+		ListView list = floorList(a, 0);
+
+		a.findViewById(R.id.thread_detail_footerbar_more_action).performClick();
+		GridView bar = a.findViewById(R.id.thread_detail_footer_more_addimage_gridView);
+		pickPictures(a, bar, 1);
+		assertEquals(2, bar.getAdapter().getCount());
+		TextView place = a.findViewById(R.id.thread_detail_footer_more_location_tv);
+		pickLocation(a, place);
+		assertEquals(PLACE, place.getText().toString());
+
+		write(a, "我也是七点起床");
+		a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
+		waitFor("the reply on the last page", () -> rows(list).contains("14楼"));
+		assertEquals(app.getString(R.string.send_success), toast());
+		assertEquals("2/2页", pageText(list));
+		List<String> rows = rows(list);
+		assertEquals(Arrays.asList("14楼", "我也是七点起床", "[图]", "来自：" + PLACE), rows.subList(rows.size() - 4, rows.size()));
+		assertEquals("", ((TextView) a.findViewById(R.id.thread_detail_footerbar_reply_input_text)).getText().toString());
+		assertEquals(1, bar.getAdapter().getCount());
+
+		// 点第 12 楼的回复，回复框提示回复谁，回复带上该楼的引用
+		ListAdapter floors = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View floor12 = floors.getView(rows.indexOf("12楼"), null, list);
+		floor12.findViewById(R.id.thread_reply_icon).performClick();
+		assertEquals("回复 版主阿托[12]", ((TextView) a.findViewById(R.id.thread_detail_footerbar_reply_input_text)).getHint().toString());
+		write(a, "不可能也要试试");
+		a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
+		waitFor("the floor reply", () -> rows(list).contains("15楼"));
+		rows = rows(list);
+		assertEquals(Arrays.asList("15楼", "引用 版主阿托：十点睡是不可能的，这辈子都不可能。", "不可能也要试试"), rows.subList(rows.indexOf("15楼"), rows.indexOf("15楼") + 3));
+		assertEquals(14, replies());
+	}
+
+	@Test
+	public void anEmptyReplyIsNotSentAndWithoutLoginTheLoginScreenOpens() throws Exception {
+		ThreadDetailActivity a = openThread3();
+		a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
+		assertEquals(app.getString(R.string.message_hint), toast());
+
+		write(a, "没登录也想回复");
+		a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
+		assertEquals(315, next.requestCode);
+		assertEquals(12, replies());
+	}
+
+	@Test
+	public void aPictureThatCannotBeUploadedStopsTheReplyAndKeepsTheText() throws Exception {
+		login();
+		List<File> pictures = cameraPictures(1, 40, 20);
+		ThreadDetailActivity a = openThread3();
+		a.findViewById(R.id.thread_detail_footerbar_more_action).performClick();
+		pickPictures(a, (GridView) a.findViewById(R.id.thread_detail_footer_more_addimage_gridView), 1);
+		assertTrue(pictures.get(0).delete());
+
+		write(a, "图片没了");
+		a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
+		waitFor("the failed upload", () -> app.getString(R.string.send_fail).equals(toast()));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, a.findViewById(R.id.thread_detail_reply_loading_layout).getVisibility());
+		assertEquals("图片没了", ((TextView) a.findViewById(R.id.thread_detail_footerbar_reply_input_text)).getText().toString());
+		assertEquals(12, replies());
+
+		// 发送状态已结束：可以换个回复对象（正在回复时会被拒绝）
+		ThreadDetailController page = (ThreadDetailController) shadowOf((View) a.findViewById(R.id.thread_detail_footerbar_reply)).getOnClickListener();
+		assertEquals(BasePage.LoadState.FREE, page.replyState);
+	}
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.torvivex.client.activity.MainActivity;
+import com.torvivex.client.activity.SearchActivity;
+import com.torvivex.client.activity.ThreadDetailActivity;
+import com.torvivex.client.activity4648.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * 搜索：从版块页的搜索栏带关键字打开，列出服务器找到的帖子，翻到最后一页为止；空关键字不搜索
+ */
+public class SearchTest extends AppTest {
+	private SearchActivity search;
+	private ListView results;
+
+	private void open(Intent intent) {
+		search = launch(SearchActivity.class, intent);
+		results = search.findViewById(R.id.search_listview);
+	}
+
+	private void waitForRows(String what, List<String> expected) {
+		waitFor(what, () -> {
+			ListKit.idle();
+			return results.getVisibility() == View.VISIBLE && ListKit.rows(results).equals(expected);
+		});
+	}
+
+	private static List<String> found(String keyword, int page) throws Exception {
+		return ListKit.subjects("data", "api/search", "keyword", keyword, "page", String.valueOf(page));
+	}
+
+	private String hint() {
+		View hint = search.findViewById(R.id.click_to_refresh_text);
+		return hint.getVisibility() == View.VISIBLE ? text(search.getWindow().getDecorView(), R.id.click_to_refresh_text) : "";
+	}
+
+	@Test
+	public void searchFromTheForumTabListsTheMatchingThreadsAndClosesTheSearchBarOnReturn() throws Exception {
+		MainActivity home = launch(MainActivity.class, new Intent(app, MainActivity.class));
+		home.findViewById(R.id.main_foot_bar_forum).performClick();
+		View page = ((ViewGroup) home.findViewById(R.id.main_content_layout)).getChildAt(1);
+		View searchButton = page.findViewById(R.id.main_forum_bar_search_btn);
+		searchButton.performClick();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.main_forum_bar_search_layout).getVisibility());
+		EditText input = page.findViewById(R.id.main_forum_bar_search_input_text);
+		input.setText("求助");
+		searchButton.performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(SearchActivity.class.getName(), asked.intent.getComponent().getClassName());
+		assertEquals("求助", asked.intent.getStringExtra("keywords"));
+
+		open(asked.intent);
+		List<String> hits = found("求助", 1);
+		waitForRows("the matching threads", hits);
+		assertEquals(3, hits.size());
+
+		results.performItemClick(ListKit.adapter(results).getView(1, null, results), 1 + results.getHeaderViewsCount(), 0);
+		Intent read = nextStarted(search);
+		assertEquals(ThreadDetailActivity.class.getName(), read.getComponent().getClassName());
+		assertEquals(hits.get(1), read.getStringExtra("titleName"));
+
+		search.findViewById(R.id.btn_left).performClick();
+		assertTrue(search.isFinishing());
+		shadowOf(home).receiveResult(asked.intent, shadowOf(search).getResultCode(), null);
+		assertEquals(View.GONE, page.findViewById(R.id.main_forum_bar_search_layout).getVisibility());
+		assertEquals("", input.getText().toString());
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void moreResultsLoadPageByPageAndStopAtTheLast() throws Exception {
+		open(new Intent(app, SearchActivity.class).putExtra("keywords", "，"));
+		List<String> first = found("，", 1);
+		waitForRows("page 1", first);
+		ListKit.toEnd(results);
+		List<String> all = ListKit.plus(first, found("，", 2));
+		waitForRows("page 2 appended", all);
+		for (int i = 0; i < 5; i++) {
+			ListKit.toEnd(results);
+		}
+		assertEquals(all, ListKit.rows(results));
+	}
+
+	@Test
+	public void anEmptyKeywordSearchesNothingAndFailuresAreShownInTheList() throws Exception {
+		open(new Intent(app, SearchActivity.class).putExtra("keywords", "  "));
+		assertEquals(app.getString(R.string.search_no_input), ShadowToast.getTextOfLatestToast());
+		ListKit.idle();
+		assertEquals(View.GONE, search.findViewById(R.id.load_layout).getVisibility());
+		assertNull(results.getAdapter());
+
+		EditText input = search.findViewById(io.rong.app.R.id.title);
+		input.setText("没有这样的帖子");
+		search.findViewById(R.id.btn_right).performClick();
+		waitFor("no result", () -> app.getString(R.string.search_no_result).equals(hint()));
+		assertEquals(View.GONE, results.getVisibility());
+
+		input.setText("晚霞");
+		search.findViewById(R.id.btn_right).performClick();
+		waitForRows("the sunset thread", found("晚霞", 1));
+
+		ListKit.setBaseUrl(app, ListKit.NO_NETWORK);
+		input.setText("早餐");
+		search.findViewById(R.id.btn_right).performClick();
+		waitFor("the failure", () -> app.getString(R.string.search_no_result).equals(hint()));
+	}
+}

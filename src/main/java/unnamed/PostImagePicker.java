@@ -195,9 +195,12 @@ public class PostImagePicker implements PicSelectListener {
 		uploadHandler.obtainMessage(16385, bean).sendToTarget();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("desc", bean.getImgDesc() == null ? "" : bean.getImgDesc());
+		// 在编辑页看过（可能转过）的图片有一份上传图（thumbPath），有它就传它
+		File file = bean.getThumbPath() != null ? new File(bean.getThumbPath()) : null;
 		try {
 			String body = JsonRequestHelper.upload(context, "api/upload", params,
-					new File(bean.getPicPath()), new JsonRequestHelper.Progress() {
+					file != null && file.exists() ? file : new File(bean.getPicPath()),
+					new JsonRequestHelper.Progress() {
 						int last = 0;
 
 						@Override

@@ -7,12 +7,14 @@ import android.text.TextUtils;
 import com.torvivex.client.bean.AddPicItemBean;
 import com.torvivex.client.bean.ThreadDetailBean;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.util.HashMap;
 
 /**
  * 回复帖子或回复某一楼：先上传图片（进度发给图片栏），再发回复和位置。
- * 结果：1 发送中，4 成功，2 失败，5 服务器提示（String），16 未登录；
+ * 结果：1 发送中，4 成功（obj 为回复所在页），2 失败，5 服务器提示（String），16 未登录；
  * 图片上传失败由图片栏提示，再以 9 结束发送状态。
  */
 public class ReplyManager {
@@ -49,7 +51,8 @@ public class ReplyManager {
 
 			@Override
 			Object parse(Object data) throws Exception {
-				return data;
+				// 回复所在的页，服务器没给时为 ""
+				return ((JSONObject) data).optString("page");
 			}
 		}.param("tid", tid).param("message", message)
 				.param("floor", target == null ? "" : String.valueOf(target.getFloor()))

@@ -72,6 +72,11 @@ class ReplySendHandler extends Handler {
 			outer.replying = false;
 			outer.showShortToast(R.string.send_success);
 			outer.refresh();
+			// 回复让帖子多出一页时，最后一页是服务器给的回复所在页
+			if (!"".equals(message.obj) && !message.obj.equals(outer.pageNum)) {
+				outer.pageNum = (String) message.obj;
+				outer.reloadPage();
+			}
 			outer.hideInput();
 			// clear content
 			outer.imageSelector.clear();
@@ -91,6 +96,10 @@ class ReplySendHandler extends Handler {
 			break;
 
 		case 16: // '\020'
+			// 这次回复没有发出：结束发送状态，登录回来后可以再发
+			outer.replyState = BasePage.LoadState.FREE;
+			outer.replyLoadingLayout.setVisibility(View.GONE);
+			outer.replying = false;
 			outer.showShortToast(R.string.login_tip);
 			outer.startLoginForResult(315);
 			break;

@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.torvivex.client.activity4648.R;
 import com.torvivex.client.view.PullToRefreshPostsListView;
 
 /**
- * 搜索结果的加载更多：搜索下一页，结果交给 loadMoreHandler
+ * 搜索结果的加载更多：还有下一页时搜索下一页，结果交给 loadMoreHandler
  */
 class SearchLoadMoreListener implements PullToRefreshPostsListView.OnLoadMoreListener {
 	final SearchPage page;
@@ -14,6 +15,13 @@ class SearchLoadMoreListener implements PullToRefreshPostsListView.OnLoadMoreLis
 
 	@Override
 	public void onLoadMore() {
+		// 已是最后一页时不再请求（最后一页之后的空页会让 SearchLoadMoreHandler 收起整个列表）
+		if (page.threadData == null || Integer.parseInt(page.nowPage) >= Integer
+				.parseInt(page.threadData.getPageInfo().getTotalPage())) {
+			page.resultList.hideLoadMore();
+			page.showShortToast(R.string.load_over);
+			return;
+		}
 		page.searchLoader.search(page.loadMoreHandler, page.keyword,
 				String.valueOf(Integer.parseInt(page.nowPage) + 1));
 	}

@@ -1,10 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.Gallery;
+import android.widget.ListView;
 
 import com.torvivex.client.activity.DealsListActivity;
 import com.torvivex.client.activity.JokeActivity;
@@ -28,10 +28,8 @@ public class CommunityTabTest extends ContentTest {
 		MainActivity home = launch(MainActivity.class, new Intent(app, MainActivity.class));
 		home.findViewById(R.id.main_foot_bar_community).performClick();
 
-		// 阅读：订阅号、每日笑话、星座、每日推荐图片
-		waitText(home, "托维日报");
-		assertNotNull(find(root(home), "生活小贴士"));
-		tap(home, "老师：小明，一加一等于几？");
+		// 阅读：每日推荐图片、每日笑话、星座，下面是订阅号
+		tap(waitText(home, "老师：小明，一加一等于几？"));
 		assertEquals("1", started(home, JokeActivity.class).getStringExtra("jokeId"));
 
 		home.findViewById(R.id.horoscope_leo).performClick();
@@ -44,6 +42,9 @@ public class CommunityTabTest extends ContentTest {
 		Gallery gallery = home.findViewById(R.id.joy_pic_imageView);
 		assertEquals(gallery.getSelectedItemPosition() % 2, square.getIntExtra("optionId", -1));
 
+		ListView reads = home.findViewById(R.id.weixin_reads_res_listview);
+		reads.setSelection(reads.getCount() - 1);
+		waitText(home, "生活小贴士");
 		tap(home, "托维日报");
 		Intent rss = started(home, RSSListActivity.class);
 		assertEquals("1", rss.getStringExtra("id"));

@@ -20,9 +20,12 @@ import java.time.Duration;
  */
 abstract class ContentTest extends AppTest {
 
-	/** 让主线程走 100 毫秒（布局、动画、计时器） */
+	/**
+	 * 让主线程走一帧多（20 毫秒）。时钟走得不比真实时间快很多：发现页的自动翻页画廊 5 秒后翻页，
+	 * 翻页的滚动在停住的时钟下不会结束
+	 */
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	static View root(Activity activity) {

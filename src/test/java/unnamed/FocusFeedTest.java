@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,10 +36,7 @@ public class FocusFeedTest extends AppTest {
 	}
 
 	private void waitForRows(String what, List<String> expected) {
-		waitFor(what, () -> {
-			ListKit.idle();
-			return ListKit.rows(list).equals(expected);
-		});
+		ListKit.waitForRows(what, list, expected);
 	}
 
 	private List<String> focus(String type, int page) throws Exception {
@@ -137,14 +135,14 @@ public class FocusFeedTest extends AppTest {
 		openHome();
 		TextView retry = home.findViewById(R.id.click_to_refresh);
 		TextView retryText = home.findViewById(R.id.click_to_refresh_text);
-		waitFor("the retry prompt", () -> retry.getVisibility() == View.VISIBLE);
+		waitFor("the retry prompt", () -> retry.isShown());
 		assertEquals(app.getString(R.string.load_error_tv), retryText.getText().toString());
 
 		ListKit.setBaseUrl(app, com.torvivex.server.ForumServer.getBaseUrl());
 		retry.performClick();
 		List<String> pics = focus("pic", 1);
 		waitForRows("the threads after the retry", pics);
-		assertEquals(View.GONE, retry.getVisibility());
+		assertFalse(retry.isShown());
 
 		ListKit.setBaseUrl(app, ListKit.NO_NETWORK);
 		ListKit.pull(list);

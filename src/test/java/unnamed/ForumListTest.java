@@ -119,7 +119,7 @@ public class ForumListTest extends AppTest {
 		ListKit.setBaseUrl(app, ListKit.NO_NETWORK);
 		openForumTab();
 		TextView retry = page.findViewById(R.id.click_to_refresh);
-		waitFor("the retry prompt", () -> retry.getVisibility() == View.VISIBLE);
+		waitFor("the retry prompt", () -> retry.isShown());
 		assertEquals(app.getString(R.string.load_error_tv), text(page, R.id.click_to_refresh_text));
 		ListKit.setBaseUrl(app, com.torvivex.server.ForumServer.getBaseUrl());
 		retry.performClick();

@@ -43,10 +43,7 @@ public class ForumThreadsTest extends AppTest {
 	}
 
 	private void waitForRows(String what, List<String> expected) {
-		waitFor(what, () -> {
-			ListKit.idle();
-			return list.getVisibility() == View.VISIBLE && ListKit.rows(list).equals(expected);
-		});
+		ListKit.waitForRows(what, list, expected);
 	}
 
 	private static List<String> threads(String fid, String typeid, int page) throws Exception {
@@ -114,6 +111,12 @@ public class ForumThreadsTest extends AppTest {
 		waitForRows("the help threads", threads("2", "2", 1));
 		assertEquals("求助", title());
 
+		// 菜单的“帖子列表”：回到整个版块
+		forum.findViewById(R.id.post_list_title).performClick();
+		ListKit.pickMenu(0);
+		waitForRows("the whole forum again", first);
+		assertEquals("灌水乐园", title());
+
 		// 子版块：选“新人报到”
 		ShadowActivity.IntentForResult subs = chooseTab(1);
 		assertEquals(PlateSubActivity.class.getName(), subs.intent.getComponent().getClassName());
@@ -125,32 +128,48 @@ public class ForumThreadsTest extends AppTest {
 		waitForRows("the sub-forum's threads", threads("21", "", 1));
 		assertEquals("新人报到", title());
 
-		// 帖子列表：回到整个版块
-		forum.findViewById(R.id.post_list_title).performClick();
-		ListKit.pickMenu(0);
-		waitForRows("the whole forum again", first);
+		// 子版块页标题菜单的“帖子列表”：回到整个版块
+		subPicker = launch(PlateSubActivity.class, subs.intent);
+		subPicker.findViewById(R.id.title_image).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.plate_sub_forum_list).performClick();
+		shadowOf(forum).receiveResult(subs.intent, Activity.RESULT_OK, resultOf(subPicker));
+		waitForRows("the whole forum from the sub-forum page", first);
 		assertEquals("灌水乐园", title());
+		// 筛选时到了底，回到整个版块还能翻页
+		ListKit.toEnd(list);
+		waitForRows("page 2 of the whole forum", ListKit.plus(first, threads("2", "", 2)));
 	}
 
 	@Test
 	public void theSaveButtonAddsTheForumToTheFavouritesAndASecondTapRemovesIt() throws Exception {
 		login();
+		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " login();");
 		open("3", "数码科技");
+		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " open('3', '数码科技');");
 		waitForRows("the threads", threads("3", "", 1));
+		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " waitForRows('the threads', thr");
 		View save = forum.findViewById(R.id.post_list_save);
+		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " View save = forum.findViewById");
 
 		save.performClick();
+		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " save.performClick();");
 		waitFor("the forum saved", () -> ShadowToast.showedToast("收藏成功"));
+		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " waitFor('the forum saved', () ");
 		assertEquals(java.util.Arrays.asList("3"), favouriteForums());
+		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " assertEquals(java.util.Arrays.");
 
 		// 收藏列表重新读过，再点一次就是取消收藏
 		waitFor("the favourites reloaded", () -> {
 			ListKit.idle();
 			return shadowOf(((android.widget.ImageView) save).getDrawable()).getCreatedFromResId() == R.drawable.bar_ic_collect_sel;
 		});
+		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " });");
 		save.performClick();
+		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " save.performClick();");
 		waitFor("the forum removed", () -> ShadowToast.showedToast("已取消 1 个收藏"));
+		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " waitFor('the forum removed', (");
 		assertTrue(favouriteForums().isEmpty());
+		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " assertTrue(favouriteForums().i");
 	}
 
 	@Test
@@ -158,7 +177,7 @@ public class ForumThreadsTest extends AppTest {
 		// 版块不存在：显示服务器的话，点一下回上一级
 		open("99", "不存在的版块");
 		TextView hint = forum.findViewById(R.id.click_to_refresh);
-		waitFor("the server's message", () -> hint.getVisibility() == View.VISIBLE);
+		waitFor("the server's message", () -> hint.isShown());
 		assertEquals("版块不存在或已被删除", text(forum.getWindow().getDecorView(), R.id.click_to_refresh_text));
 		assertEquals(app.getString(R.string.back_to_the_previous_level), hint.getText().toString());
 		hint.performClick();
@@ -168,7 +187,7 @@ public class ForumThreadsTest extends AppTest {
 		ListKit.setBaseUrl(app, ListKit.NO_NETWORK);
 		open("2", "灌水乐园");
 		TextView retry = forum.findViewById(R.id.click_to_refresh);
-		waitFor("the retry hint", () -> retry.getVisibility() == View.VISIBLE);
+		waitFor("the retry hint", () -> retry.isShown());
 		assertEquals(app.getString(R.string.no_data_and_click), retry.getText().toString());
 		ListKit.setBaseUrl(app, com.torvivex.server.ForumServer.getBaseUrl());
 		retry.performClick();

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -46,7 +45,7 @@ import javax.imageio.ImageIO;
 
 /**
  * 阅读、回复、发帖、选图和定位几个测试共用的步骤：相册里放图片、设定位置、
- * 像应用那样把选图页和定位页的结果交回给调用的界面，以及直接问替身服务器它存下了什么。
+ * 像系统那样把选图页和定位页的结果交回给调用的界面，直接问替身服务器它存下了什么，读帖子页的楼层。
  */
 abstract class JobFlowTest extends AppTest {
 	static final double LAT = 23.129163, LON = 113.264435;
@@ -102,9 +101,9 @@ abstract class JobFlowTest extends AppTest {
 		shadowOf(host).receiveResult(request.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 	}
 
-	/** 图片栏的“添加图片”格子 → 选图页选中相机目录的前 n 张 → 完成，结果交回 host */
+	/** 点图片栏最后的“添加图片”格子 → 选图页选中相机目录的前 n 张 → 完成，结果交回 host */
 	void pickPictures(Activity host, GridView bar, int n) {
-		clickAddPicture(bar);
+		bar.getAdapter().getView(bar.getAdapter().getCount() - 1, null, bar).findViewById(R.id.pic_img).performClick();
 		ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];
 		PicSelectActivity select = openedForResult(host, PicSelectActivity.class, 401, req);
 		GridView grid = select.findViewById(R.id.grid_view);
@@ -114,11 +113,6 @@ abstract class JobFlowTest extends AppTest {
 		}
 		select.findViewById(R.id.complete).performClick();
 		returnResult(host, req[0], select);
-	}
-
-	static void clickAddPicture(GridView bar) {
-		View cell = bar.getAdapter().getView(bar.getAdapter().getCount() - 1, null, bar);
-		cell.findViewById(R.id.pic_img).performClick();
 	}
 
 	static void tapCell(GridView grid, int position) {
@@ -164,17 +158,21 @@ abstract class JobFlowTest extends AppTest {
 		return list.getAdapter() == null ? "" : ((TextView) pageBar(list).findViewById(R.id.page_number)).getText().toString();
 	}
 
-	/** 直接问替身服务器（带上登录的 auth），返回 data */
+	/** 直接问替身服务器（要登录的在地址里带上 auth），返回 data；form 不为 null 时以表单 POST */
 	static Object serverGet(String pathAndQuery) throws Exception {
+		return server(pathAndQuery, null);
+	}
+
+	static Object server(String pathAndQuery, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(ForumServer.getBaseUrl() + pathAndQuery).openConnection();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
 		}
+		InputStream in = c.getInputStream();
+		String body = new String(in.readAllBytes(), "UTF-8");
 		in.close();
-		JSONObject json = new JSONObject(out.toString("UTF-8"));
+		JSONObject json = new JSONObject(body);
 		assertTrue(json.toString(), json.getBoolean("ok"));
 		return json.get("data");
 	}
@@ -185,26 +183,5 @@ abstract class JobFlowTest extends AppTest {
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** 视图里全部文字，按先后 */
-	static List<String> texts(View v) {
-		List<String> all = new ArrayList<String>();
-		collect(v, all);
-		return all;
-	}
-
-	private static void collect(View v, List<String> all) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView) {
-			all.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), all);
-			}
-		}
 	}
 }

@@ -15,6 +15,7 @@ import com.torvivex.client.activity4648.R;
 import com.torvivex.server.ForumServer;
 
 import org.json.JSONArray;
+import org.junit.Assert;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,24 +53,42 @@ final class ListKit {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	/** 列表各行显示的帖子标题 */
+	/** 列表各行显示的帖子标题（置顶帖前面空出的位置去掉） */
 	static List<String> rows(ListView list) {
 		List<String> titles = new ArrayList<String>();
 		ListAdapter a = adapter(list);
 		for (int i = 0; a != null && i < a.getCount(); i++) {
-			titles.add(((TextView) a.getView(i, null, list).findViewById(R.id.post_title)).getText().toString());
+			titles.add(((TextView) a.getView(i, null, list).findViewById(R.id.post_title)).getText().toString().strip());
 		}
 		return titles;
+	}
+
+	/** 等到列表显示出这些标题；超时的时候报出实际显示的 */
+	static void waitForRows(String what, ListView list, List<String> expected) {
+		try {
+			AppTest.waitFor(what, () -> {
+				idle();
+				return list.isShown() && rows(list).equals(expected);
+			});
+		} catch (AssertionError e) {
+			Assert.assertEquals(what, expected, list.isShown() ? rows(list) : "hidden " + rows(list));
+			throw e;
+		}
 	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
-	/** 滑到最后一行 */
+	/** 往上推，直到最后一行（加载更多的底部）露出来 */
 	static void toEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
 		idle();
+		// 只推到现在的最后一行：推的时候下一页可能已经接上
+		int last = list.getCount() - 1;
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < last; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+			idle();
+		}
 	}
 
 	/** 回到顶部（连同藏着的下拉头部）往下拉再松手 */

@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,12 +40,13 @@ public class PersonCenterTest extends AccountTest {
 		});
 		String read = titles(focus).get(0);
 		focus.performItemClick(focus.getAdapter().getView(2, null, focus), 2, 0);
+		assertEquals(read, nextStarted(home).getStringArrayListExtra("titleNameList").get(0));
 
 		PersonCenterView me = meTab(home);
 		ListView posts = me.postLayout.findViewById(R.id.myinfo_list);
 		waitFor("my threads", () -> titles(posts).size() > 0);
-		posts.scrollListBy(2000);
 		waitFor("the end of my threads", () -> {
+			posts.scrollListBy(500);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			return "你还没有发过帖子".equals(ShadowToast.getTextOfLatestToast());
 		});
@@ -114,9 +115,9 @@ public class PersonCenterTest extends AccountTest {
 		home.findViewById(R.id.person_center_myMessage).performClick();
 		waitFor("the login tip", () -> me.messageLayout.findViewById(R.id.click_to_refresh_text).isShown());
 		assertEquals("请先登录", text(me.messageLayout, R.id.click_to_refresh_text));
-		assertTrue(!me.messageLayout.findViewById(R.id.mymessage_post_message_layout).isShown());
+		assertFalse(me.messageLayout.findViewById(R.id.mymessage_post_message_layout).isShown());
 
 		home.findViewById(R.id.person_center_myTrack).performClick();
-		waitFor("the no-tracks tip", () -> "你还没有浏览足迹".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("the no-tracks tip", () -> "你还没有浏览足迹".equals(text(me.trackLayout, R.id.click_to_refresh_text)));
 	}
 }

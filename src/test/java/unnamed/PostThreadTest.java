@@ -93,8 +93,15 @@ public class PostThreadTest extends JobFlowTest {
 
 		main.findViewById(R.id.post_send_tv).performClick();
 		Intent[] opened = new Intent[1];
-		waitFor("the new thread", () -> (opened[0] = nextStarted(main)) != null);
-		assertEquals(ThreadDetailActivity.class.getName(), opened[0].getComponent().getClassName());
+		waitFor("the new thread", () -> {
+			// 跳过之前为结果打开的选图、编辑和定位页
+			while ((opened[0] = nextStarted(main)) != null) {
+				if (ThreadDetailActivity.class.getName().equals(opened[0].getComponent().getClassName())) {
+					return true;
+				}
+			}
+			return false;
+		});
 		assertEquals("公园的晚霞", opened[0].getStringExtra("titleName"));
 		assertEquals(app.getString(R.string.send_success), toast());
 		assertEquals("", ((TextView) main.findViewById(R.id.post_title_et)).getText().toString());

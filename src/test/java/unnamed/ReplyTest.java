@@ -13,12 +13,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torvivex.client.activity.LocationActivity;
 import com.torvivex.client.activity.LoginActivity;
 import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity4648.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,10 +85,17 @@ public class ReplyTest extends JobFlowTest {
 		floor12.findViewById(R.id.thread_reply_icon).performClick();
 		assertEquals("回复 版主阿托[12]", ((TextView) a.findViewById(R.id.thread_detail_footerbar_reply_input_text)).getHint().toString());
 		write(a, "不可能也要试试");
+		// 这次在选位置页删除位置，回复不带位置
+		place.performClick();
+		ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];
+		LocationActivity picker = openedForResult(a, LocationActivity.class, 600, req);
+		picker.findViewById(R.id.send).performClick();
+		returnResult(a, req[0], picker);
+		assertEquals("", place.getText().toString());
 		a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
 		waitFor("the floor reply", () -> rows(list).contains("15楼"));
 		rows = rows(list);
-		assertEquals(Arrays.asList("15楼", "引用 版主阿托：十点睡是不可能的，这辈子都不可能。", "不可能也要试试"), rows.subList(rows.indexOf("15楼"), rows.indexOf("15楼") + 3));
+		assertEquals(Arrays.asList("15楼", "引用 版主阿托：十点睡是不可能的，这辈子都不可能。", "不可能也要试试"), rows.subList(rows.indexOf("15楼"), rows.size()));
 		assertEquals(14, replies());
 	}
 
@@ -98,7 +107,7 @@ public class ReplyTest extends JobFlowTest {
 
 		write(a, "没登录也想回复");
 		a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(315, next.requestCode);
 		assertEquals(12, replies());
@@ -124,5 +133,50 @@ public class ReplyTest extends JobFlowTest {
 		// 发送状态已结束：可以换个回复对象（正在回复时会被拒绝）
 		ThreadDetailController page = (ThreadDetailController) shadowOf((View) a.findViewById(R.id.thread_detail_footerbar_reply)).getOnClickListener();
 		assertEquals(BasePage.LoadState.FREE, page.replyState);
+	}
+
+	@Test
+	public void anExpiredLoginAsksForLoginAgainAndThenTheReplyGoesOut() throws Exception {
+		login();
+		// 服务器已不认保存的登录（比如服务器重启过）
+		PrefsUtil.putString(app, "auth", "expired");
+		ThreadDetailActivity a = openThread3();
+		write(a, "登录过期了");
+		a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
+		ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+		waitFor("the login screen", () -> (next[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+		assertEquals(LoginActivity.class.getName(), next[0].intent.getComponent().getClassName());
+		assertEquals(315, next[0].requestCode);
+		assertEquals(app.getString(R.string.login_tip), toast());
+		assertEquals(12, replies());
+
+		login();
+		shadowOf(a).receiveResult(next[0].intent, android.app.Activity.RESULT_OK, null);
+		a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
+		ListView list = floorList(a, 0);
+		waitFor("the reply on the last page", () -> rows(list).contains("登录过期了"));
+		assertEquals(13, replies());
+	}
+
+	@Test
+	public void aReplyThatStartsANewPageShowsThatPage() throws Exception {
+		login();
+		// 帖子 1 有 2 楼，先在服务器上回到整 10 楼
+		for (int i = 3; i <= 10; i++) {
+			server("api/reply", "tid=1&message=" + i + "&auth=" + auth());
+		}
+		Intent intent = new Intent(app, ThreadDetailActivity.class);
+		intent.putExtra("tid", "1");
+		intent.putExtra("titleName", "【公告】托维社区版规（必读）");
+		intent.putExtra("plateName", "灌水乐园");
+		ThreadDetailActivity a = launch(ThreadDetailActivity.class, intent);
+		ListView list = floorList(a, 0);
+		waitFor("the only page", () -> "1/1页".equals(pageText(list)));
+
+		write(a, "第十一楼");
+		a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
+		waitFor("the reply", () -> app.getString(R.string.send_success).equals(toast()));
+		waitFor("the new last page", () -> "2/2页".equals(pageText(list)));
+		assertEquals(Arrays.asList("11楼", "第十一楼"), rows(list));
 	}
 }

@@ -18,6 +18,7 @@ import com.torvivex.client.activity.SearchActivity;
 import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity4648.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -37,10 +38,7 @@ public class SearchTest extends AppTest {
 	}
 
 	private void waitForRows(String what, List<String> expected) {
-		waitFor(what, () -> {
-			ListKit.idle();
-			return results.getVisibility() == View.VISIBLE && ListKit.rows(results).equals(expected);
-		});
+		ListKit.waitForRows(what, results, expected);
 	}
 
 	private static List<String> found(String keyword, int page) throws Exception {
@@ -49,7 +47,7 @@ public class SearchTest extends AppTest {
 
 	private String hint() {
 		View hint = search.findViewById(R.id.click_to_refresh_text);
-		return hint.getVisibility() == View.VISIBLE ? text(search.getWindow().getDecorView(), R.id.click_to_refresh_text) : "";
+		return hint.isShown() ? text(search.getWindow().getDecorView(), R.id.click_to_refresh_text) : "";
 	}
 
 	@Test
@@ -88,15 +86,18 @@ public class SearchTest extends AppTest {
 	@Test
 	public void moreResultsLoadPageByPageAndStopAtTheLast() throws Exception {
 		open(new Intent(app, SearchActivity.class).putExtra("keywords", "，"));
-		List<String> first = found("，", 1);
-		waitForRows("page 1", first);
-		ListKit.toEnd(results);
-		List<String> all = ListKit.plus(first, found("，", 2));
-		waitForRows("page 2 appended", all);
-		for (int i = 0; i < 5; i++) {
+		int pages = Integer.parseInt(((JSONObject) ListKit.server("api/search", "keyword", "，")).getJSONObject("pageInfo").getString("totalPage"));
+		assertTrue(pages > 1);
+		List<String> shown = found("，", 1);
+		waitForRows("page 1", shown);
+		for (int page = 2; page <= pages; page++) {
 			ListKit.toEnd(results);
+			shown = ListKit.plus(shown, found("，", page));
+			waitForRows("page " + page + " appended", shown);
 		}
-		assertEquals(all, ListKit.rows(results));
+		ListKit.toEnd(results);
+		waitFor("the end of the results", () -> app.getString(R.string.load_over).equals(ShadowToast.getTextOfLatestToast()));
+		waitForRows("all results still shown", shown);
 	}
 
 	@Test
@@ -104,14 +105,14 @@ public class SearchTest extends AppTest {
 		open(new Intent(app, SearchActivity.class).putExtra("keywords", "  "));
 		assertEquals(app.getString(R.string.search_no_input), ShadowToast.getTextOfLatestToast());
 		ListKit.idle();
-		assertEquals(View.GONE, search.findViewById(R.id.load_layout).getVisibility());
+		assertFalse(search.findViewById(R.id.load_layout).isShown());
 		assertNull(results.getAdapter());
 
 		EditText input = search.findViewById(io.rong.app.R.id.title);
 		input.setText("没有这样的帖子");
 		search.findViewById(R.id.btn_right).performClick();
 		waitFor("no result", () -> app.getString(R.string.search_no_result).equals(hint()));
-		assertEquals(View.GONE, results.getVisibility());
+		assertFalse(results.isShown());
 
 		input.setText("晚霞");
 		search.findViewById(R.id.btn_right).performClick();

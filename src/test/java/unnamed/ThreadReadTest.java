@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -147,7 +148,7 @@ public class ThreadReadTest extends JobFlowTest {
 	}
 
 	@Test
-	public void aMissingThreadSaysSoAndCollectingOrReportingAsksForLogin() {
+	public void aMissingThreadSaysSoAndAnUnreachableOneOffersARetry() throws Exception {
 		// 像搜索结果那样只带一个 tid 打开
 		Intent intent = new Intent(app, ThreadDetailActivity.class);
 		intent.putExtra("tid", "999");
@@ -156,6 +157,21 @@ public class ThreadReadTest extends JobFlowTest {
 		launch(ThreadDetailActivity.class, intent);
 		waitFor("the server's answer", () -> "帖子不存在或已被删除".equals(toast()));
 
+		ForumServer.stop();
+		ThreadDetailActivity a = openFromList(1);
+		View page = ((ViewGroup) a.findViewById(R.id.torvivexViewPager)).getChildAt(1);
+		TextView retry = page.findViewById(R.id.click_to_refresh);
+		waitFor("the retry", () -> retry.getVisibility() == View.VISIBLE);
+		assertEquals(app.getString(R.string.no_data_and_click), retry.getText().toString());
+		ForumServer.start(0);
+		app.getSharedPreferences(UrlConfig.PREFS_NAME, 0).edit().putString(UrlConfig.KEY_BASE_URL, ForumServer.getBaseUrl()).commit();
+		retry.performClick();
+		waitFor("page 1", () -> "1/2页".equals(pageText(floorList(a, 1))));
+		assertEquals(View.GONE, retry.getVisibility());
+	}
+
+	@Test
+	public void collectingOrReportingAsksForLoginAndAThreadIsCollectedOnce() throws Exception {
 		ThreadDetailActivity a = openFromList(1);
 		waitFor("page 1", () -> "1/2页".equals(pageText(floorList(a, 1))));
 		for (int item : new int[] { 1, 4 }) {

@@ -1,6 +1,7 @@
 package com.torvivex.client.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -272,6 +273,14 @@ public class PullToRefreshPostsListView extends ListView implements
 	public void setPostsAdapter(BaseAdapter adapter) {
 		updateTime();
 		super.setAdapter(adapter);
+		// 列表换了内容（重新读取、筛选、下一页）时，到底时收起的“加载更多”重新出现
+		showLoadMore();
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				showLoadMore();
+			}
+		});
 		state = DONE;
 		updateHeaderState();
 	}

@@ -22,7 +22,7 @@ class PostsLoadMoreListener implements PullToRefreshPostsListView.OnLoadMoreList
 			loader.init(page.context, page.fid);
 			loader.load(page.pageHandler, page.page, page.typeId);
 		} else {
-			page.postsListView.hideLoadMore();
+			page.postsListView.onNoMoreData();
 			page.showShortToast(R.string.load_over);
 		}
 	}

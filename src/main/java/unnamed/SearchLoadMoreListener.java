@@ -18,7 +18,7 @@ class SearchLoadMoreListener implements PullToRefreshPostsListView.OnLoadMoreLis
 		// 已是最后一页时不再请求（最后一页之后的空页会让 SearchLoadMoreHandler 收起整个列表）
 		if (page.threadData == null || Integer.parseInt(page.nowPage) >= Integer
 				.parseInt(page.threadData.getPageInfo().getTotalPage())) {
-			page.resultList.hideLoadMore();
+			page.resultList.onNoMoreData();
 			page.showShortToast(R.string.load_over);
 			return;
 		}

@@ -12,7 +12,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
 import java.time.Duration;
+import java.util.HashMap;
 
 /**
  * 发现页及其内容界面（笑话、星座、图片、订阅、生活、资源）的测试共用的几个动作：
@@ -26,6 +30,34 @@ abstract class ContentTest extends AppTest {
 	 */
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	/** 连不上的地址，当作没有网络 */
+	static final String NO_NETWORK = "http://127.0.0.1:1/";
+
+	void setBaseUrl(String url) {
+		app.getSharedPreferences(UrlConfig.PREFS_NAME, 0).edit().putString(UrlConfig.KEY_BASE_URL, url).commit();
+	}
+
+	/** 让后台可能还在路上的结果有时间到达并处理（约半秒） */
+	static void settle() {
+		for (int i = 0; i < 25; i++) {
+			idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** 直接问服务器（GET，相对基础地址），返回 data */
+	static Object server(String path, String... params) throws Exception {
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < params.length; i += 2) {
+			map.put(params[i], params[i + 1]);
+		}
+		return new JSONObject(JsonRequestHelper.get(RuntimeEnvironment.getApplication(), path, map)).get("data");
 	}
 
 	static View root(Activity activity) {

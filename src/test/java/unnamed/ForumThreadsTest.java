@@ -143,33 +143,22 @@ public class ForumThreadsTest extends AppTest {
 	@Test
 	public void theSaveButtonAddsTheForumToTheFavouritesAndASecondTapRemovesIt() throws Exception {
 		login();
-		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " login();");
 		open("3", "数码科技");
-		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " open('3', '数码科技');");
 		waitForRows("the threads", threads("3", "", 1));
-		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " waitForRows('the threads', thr");
 		View save = forum.findViewById(R.id.post_list_save);
-		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " View save = forum.findViewById");
 
 		save.performClick();
-		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " save.performClick();");
 		waitFor("the forum saved", () -> ShadowToast.showedToast("收藏成功"));
-		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " waitFor('the forum saved', () ");
 		assertEquals(java.util.Arrays.asList("3"), favouriteForums());
-		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " assertEquals(java.util.Arrays.");
 
 		// 收藏列表重新读过，再点一次就是取消收藏
 		waitFor("the favourites reloaded", () -> {
 			ListKit.idle();
 			return shadowOf(((android.widget.ImageView) save).getDrawable()).getCreatedFromResId() == R.drawable.bar_ic_collect_sel;
 		});
-		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " });");
 		save.performClick();
-		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " save.performClick();");
 		waitFor("the forum removed", () -> ShadowToast.showedToast("已取消 1 个收藏"));
-		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " waitFor('the forum removed', (");
 		assertTrue(favouriteForums().isEmpty());
-		System.out.println("DBGT " + System.currentTimeMillis() % 100000 + " assertTrue(favouriteForums().i");
 	}
 
 	@Test

@@ -67,6 +67,8 @@ public class PullToRefreshPostsListView extends ListView implements
 	private boolean isLoadingMore = false;
 	// 底部“加载更多”是否显示
 	private boolean hasMore = false;
+	// 已到最后一页：列表数据变化之前不再加载更多
+	private boolean noMoreData = false;
 
 	public PullToRefreshPostsListView(Context context) {
 		super(context);
@@ -223,7 +225,7 @@ public class PullToRefreshPostsListView extends ListView implements
 	 */
 	private void loadMore() {
 		if (loadMoreListener != null && hasMore && !isLoadingMore
-				&& state != REFRESHING) {
+				&& !noMoreData && state != REFRESHING) {
 			isLoadingMore = true;
 			footProgressBar.setVisibility(View.VISIBLE);
 			loadMoreText.setText(context.getResources().getString(
@@ -273,12 +275,12 @@ public class PullToRefreshPostsListView extends ListView implements
 	public void setPostsAdapter(BaseAdapter adapter) {
 		updateTime();
 		super.setAdapter(adapter);
-		// 列表换了内容（重新读取、筛选、下一页）时，到底时收起的“加载更多”重新出现
-		showLoadMore();
+		// 列表换了内容（重新读取、筛选、下一页）时，“没有更多”随之作废
+		clearNoMoreData();
 		adapter.registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
-				showLoadMore();
+				clearNoMoreData();
 			}
 		});
 		state = DONE;
@@ -341,6 +343,24 @@ public class PullToRefreshPostsListView extends ListView implements
 	 */
 	public void onLoadMoreComplete() {
 		resetLoadMoreFooter();
+	}
+
+	/**
+	 * 没有下一页：底部提示没有更多数据，列表数据变化之前不再加载更多
+	 */
+	public void onNoMoreData() {
+		noMoreData = true;
+		isLoadingMore = false;
+		footProgressBar.setVisibility(View.GONE);
+		loadMoreText.setText(context.getResources().getString(
+				R.string.load_over));
+	}
+
+	private void clearNoMoreData() {
+		if (noMoreData) {
+			noMoreData = false;
+			resetLoadMoreFooter();
+		}
 	}
 
 	/**

@@ -1,0 +1,69 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.torvivex.client.activity.JokeActivity;
+import com.torvivex.client.activity4648.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 每日笑话：发现页按笑话栏的 id 打开，先显示第一页，滑到底接上下一页，最后一页之后不再加载
+ */
+public class JokeTest extends ContentTest {
+
+	private JokeActivity open() {
+		Intent intent = new Intent(app, JokeActivity.class);
+		intent.putExtra("jokeId", "1");
+		return launch(JokeActivity.class, intent);
+	}
+
+	private static void waitCount(ListView list, int count) {
+		waitFor(count + " jokes", () -> {
+			idle();
+			return list.getAdapter() != null && list.getAdapter().getCount() == count;
+		});
+	}
+
+	@Test
+	public void jokesShowPageOneThenPageTwoAtTheBottomAndNoMore() {
+		JokeActivity jokes = open();
+		assertEquals("每日笑话", text(root(jokes), R.id.title_text));
+		waitText(jokes, "数学老师");
+		ListView list = jokes.findViewById(R.id.joke_list);
+
+		list.setSelection(list.getCount() - 1);
+		waitCount(list, 7);
+		list.setSelection(6);
+		waitText(jokes, "说好的早睡，最后变成了早上才睡。");
+		settle();
+		assertEquals(7, list.getCount());
+	}
+
+	@Test
+	public void failedPagesShowTheErrorAndTheFirstOneCanBeRetried() {
+		setBaseUrl(NO_NETWORK);
+		JokeActivity jokes = open();
+		waitText(jokes, "加载失败");
+
+		setBaseUrl(com.torvivex.server.ForumServer.getBaseUrl());
+		jokes.findViewById(R.id.load_layout).performClick();
+		waitText(jokes, "数学老师");
+
+		// 下一页失败：提示，标题栏的进度收起
+		setBaseUrl(NO_NETWORK);
+		ListView list = jokes.findViewById(R.id.joke_list);
+		list.setSelection(list.getCount() - 1);
+		waitFor("the failure toast", () -> {
+			idle();
+			return "数据加载失败".equals(ShadowToast.getTextOfLatestToast());
+		});
+		assertEquals(View.GONE, jokes.findViewById(R.id.title_bar_progressBar).getVisibility());
+		assertEquals(5, list.getCount());
+	}
+}

@@ -467,9 +467,9 @@ public class CommunityReadView extends BasePage {
 						// the previous items.
 						for (int k = 0; k < items.size(); k++) {
 							WeiXinDyItem item = items.get(k);
-							// 有缓存即视为已读
-							if (CacheStore.getCachedFile(context, item
-									.getContent().getSourceurl()) != null) {
+							// 有缓存即视为已读（读过的文章记为订阅号的 mark 加文章 id）
+							if (CacheStore.getCachedFile(context, item.getMark()
+									+ item.getContent().getId()) != null) {
 								item.getContent().setIsRead(true);
 							} else {
 								item.getContent().setIsRead(false);

@@ -286,10 +286,11 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 				}
 			}
 		} else {
-			selected = items.get(i);
+			// the rows shown may be search results, which are kept apart from items
+			selected = adapter.getItems().get(i);
 			if (selected != null) {
 				int k = 0;
-				for (PlazaItemBean item : items) {
+				for (PlazaItemBean item : adapter.getItems()) {
 					if (item.getType().equals("1")) {
 						ids.add(item.getId());
 						titles.add(item.getTitle());

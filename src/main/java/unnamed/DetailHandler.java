@@ -26,8 +26,9 @@ class DetailHandler extends Handler {
 			break;
 		case 4:
 			page.hideLoading();
+			page.details = (List<SquareImgDetailBean>) msg.obj;
 			page.detailAdapter = new SquareDetailAdapter(page.context,
-					(List<SquareImgDetailBean>) msg.obj, page.detailList, page.shareId);
+					page.details, page.detailList, page.shareId);
 			page.detailList.setAdapter(page.detailAdapter);
 			break;
 		case 2:

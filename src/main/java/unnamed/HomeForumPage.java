@@ -140,6 +140,8 @@ public class HomeForumPage extends BaseFragment implements OnTouchListener,AbsLi
 		forumListView = (ExpandableListView) rootView
 				.findViewById(R.id.home_expandableListView);
 		forumListView.setOnChildClickListener(childClickListener);
+		forumListView.setOnTouchListener(this);
+		forumListView.setOnScrollListener(this);
 
 		forumListView.setFocusable(false);  //让默认ListView不能成为焦点
 

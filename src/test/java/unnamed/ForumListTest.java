@@ -92,6 +92,19 @@ public class ForumListTest extends AppTest {
 	}
 
 	@Test
+	public void aPullOnTheListReloadsTheForumsFromTheServer() throws Exception {
+		openForumTab();
+		waitForForums("the forum list", allForums());
+		login();
+		ListKit.server("api/thread/new", "auth", PrefsUtil.getAuth(app), "fid", "3", "subject", "新手机", "message", "好用");
+		ListKit.pull(forums);
+		waitFor("today's count of 数码科技", () -> {
+			ListKit.idle();
+			return "1".equals(text(forums.getExpandableListAdapter().getChildView(0, 1, false, null, forums), R.id.todayposts));
+		});
+	}
+
+	@Test
 	public void theFavouritesChoiceAsksForLoginFirstThenListsTheSavedForums() throws Exception {
 		openForumTab();
 		List<String> all = allForums();

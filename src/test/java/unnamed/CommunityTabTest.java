@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.torvivex.client.activity.DealsListActivity;
 import com.torvivex.client.activity.JokeActivity;
 import com.torvivex.client.activity.MainActivity;
+import com.torvivex.client.activity.RSSDetailActivity;
 import com.torvivex.client.activity.RSSListActivity;
 import com.torvivex.client.activity.SquareImgListActivity;
 import com.torvivex.client.activity.StarFortuneActivity;
@@ -16,10 +17,14 @@ import com.torvivex.client.activity4648.R;
 import com.torvivex.server.ForumServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 /**
  * 发现页（主界面第 4 个标签）：阅读页的各栏来自服务器，点开笑话、星座、图片和订阅号；
- * 生活页的分组点开生活信息列表。资源页见 ResourceTest。
+ * 生活页的分组点开生活信息列表；读过的文章下次仍显示为已读。资源页见 ResourceTest。
  */
 public class CommunityTabTest extends ContentTest {
 
@@ -43,7 +48,7 @@ public class CommunityTabTest extends ContentTest {
 		assertEquals(gallery.getSelectedItemPosition() % 2, square.getIntExtra("optionId", -1));
 
 		ListView reads = home.findViewById(R.id.weixin_reads_res_listview);
-		reads.setSelection(reads.getCount() - 1);
+		toEnd(reads);
 		waitText(home, "生活小贴士");
 		tap(home, "托维日报");
 		Intent rss = started(home, RSSListActivity.class);
@@ -59,5 +64,29 @@ public class CommunityTabTest extends ContentTest {
 		Intent deals = started(home, DealsListActivity.class);
 		assertEquals("32", deals.getStringExtra("id"));
 		assertEquals("甜品饮品", deals.getStringExtra("title"));
+	}
+
+	@Test
+	public void anArticleReadFromTheTabShowsAsReadWhenTheTabLoadsAgain() {
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app, MainActivity.class)).setup();
+		MainActivity home = first.get();
+		home.findViewById(R.id.main_foot_bar_community).performClick();
+		waitText(home, "老师：小明");
+		toEnd(home.findViewById(R.id.weixin_reads_res_listview));
+		tap(waitText(home, "社区周报：本周热帖回顾"));
+		Intent article = started(home, RSSDetailActivity.class);
+		assertEquals(Collections.singletonList("1001"), article.getStringArrayListExtra("idsList"));
+		assertEquals("ribao", article.getStringExtra("mark"));
+		first.pause().stop().destroy();
+
+		MainActivity again = launch(MainActivity.class, new Intent(app, MainActivity.class));
+		again.findViewById(R.id.main_foot_bar_community).performClick();
+		waitText(again, "老师：小明");
+		toEnd(again.findViewById(R.id.weixin_reads_res_listview));
+		assertEquals(app.getResources().getColor(R.color.post_title_click),
+				waitText(again, "社区周报：本周热帖回顾").getCurrentTextColor());
+		assertEquals(app.getResources().getColor(R.color.post_title_word),
+				waitText(again, "夏季饮食注意事项").getCurrentTextColor());
 	}
 }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -24,6 +26,9 @@ import java.util.HashMap;
  */
 abstract class ContentTest extends AppTest {
 
+	/** 连不上的地址，当作没有网络 */
+	static final String NO_NETWORK = "http://127.0.0.1:1/";
+
 	/**
 	 * 让主线程走一帧多（20 毫秒）。时钟走得不比真实时间快很多：发现页的自动翻页画廊 5 秒后翻页，
 	 * 翻页的滚动在停住的时钟下不会结束
@@ -31,9 +36,6 @@ abstract class ContentTest extends AppTest {
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
-
-	/** 连不上的地址，当作没有网络 */
-	static final String NO_NETWORK = "http://127.0.0.1:1/";
 
 	void setBaseUrl(String url) {
 		app.getSharedPreferences(UrlConfig.PREFS_NAME, 0).edit().putString(UrlConfig.KEY_BASE_URL, url).commit();
@@ -94,10 +96,19 @@ abstract class ContentTest extends AppTest {
 		return found[0];
 	}
 
-	/** 点在这个视图上：交给它或外层第一个有点击监听的视图；在列表的一行里时按列表的行点击 */
+	/** 往上推列表，直到现在的最后一行（或加载更多的底部）露出来 */
+	static void toEnd(ListView list) {
+		int last = list.getCount() - 1;
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < last; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+			idle();
+		}
+	}
+
+	/** 点在这个视图上：交给它或外层第一个有点击监听的视图（或单选钮）；在列表的一行里时按列表的行点击 */
 	static void tap(View view) {
 		for (View v = view;; v = (View) v.getParent()) {
-			if (v.hasOnClickListeners()) {
+			if (v.hasOnClickListeners() || v instanceof CompoundButton) {
 				v.performClick();
 				return;
 			}

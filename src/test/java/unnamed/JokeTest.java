@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.torvivex.client.activity.JokeActivity;
 import com.torvivex.client.activity4648.R;
+import com.torvivex.server.ForumServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -37,9 +38,9 @@ public class JokeTest extends ContentTest {
 		waitText(jokes, "数学老师");
 		ListView list = jokes.findViewById(R.id.joke_list);
 
-		list.setSelection(list.getCount() - 1);
+		toEnd(list);
 		waitCount(list, 7);
-		list.setSelection(6);
+		toEnd(list);
 		waitText(jokes, "说好的早睡，最后变成了早上才睡。");
 		settle();
 		assertEquals(7, list.getCount());
@@ -51,14 +52,14 @@ public class JokeTest extends ContentTest {
 		JokeActivity jokes = open();
 		waitText(jokes, "加载失败");
 
-		setBaseUrl(com.torvivex.server.ForumServer.getBaseUrl());
+		setBaseUrl(ForumServer.getBaseUrl());
 		jokes.findViewById(R.id.load_layout).performClick();
 		waitText(jokes, "数学老师");
 
 		// 下一页失败：提示，标题栏的进度收起
 		setBaseUrl(NO_NETWORK);
 		ListView list = jokes.findViewById(R.id.joke_list);
-		list.setSelection(list.getCount() - 1);
+		toEnd(list);
 		waitFor("the failure toast", () -> {
 			idle();
 			return "数据加载失败".equals(ShadowToast.getTextOfLatestToast());

@@ -90,6 +90,13 @@ public class ForumThreadsTest extends AppTest {
 		waitFor("the end of the pages", () -> app.getString(R.string.load_over).equals(ShadowToast.getTextOfLatestToast()));
 		ListKit.idle();
 		assertEquals(both, ListKit.rows(list));
+
+		// 下拉刷新换回第 1 页，有刚发的帖子
+		login();
+		ListKit.server("api/thread/new", "auth", PrefsUtil.getAuth(app), "fid", "2", "subject", "新鲜出炉", "message", "刚发的");
+		ListKit.pull(list);
+		waitForRows("page 1 again after the pull", threads("2", "", 1));
+		assertTrue(ListKit.rows(list).contains("新鲜出炉"));
 	}
 
 	@Test

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +59,26 @@ public class ThreadReadTest extends JobFlowTest {
 		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
 		((EditText) popup.findViewById(R.id.page_num)).setText(page);
 		popup.findViewById(R.id.page_ok).performClick();
+	}
+
+	/** 列表里显示着的、id 为 id 的图片已经换成从服务器读来的图 */
+	static boolean loaded(ListView list, int id) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i).findViewById(id);
+			if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable
+					&& shadowOf(((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap()).getCreatedFromResId() == -1) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theAuthorsAvatarAndTheFloorsImageComeFromTheServer() {
+		Intent intent = new Intent(app, ThreadDetailActivity.class);
+		intent.putExtra("tid", "5");
+		ListView list = floorList(launch(ThreadDetailActivity.class, intent), 0);
+		waitFor("the avatar and the image", () -> loaded(list, R.id.personal_pic) && loaded(list, R.id.img));
 	}
 
 	@Test

@@ -4,12 +4,10 @@
 package unnamed;
 
 public class WxMediaMessage {
-	public WxWebpageObject mediaObject;
 	public String title;
 	public String description;
 	public byte[] thumbData;
 
 	public WxMediaMessage(WxWebpageObject mediaObject) {
-		this.mediaObject = mediaObject;
 	}
 }

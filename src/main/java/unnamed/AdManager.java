@@ -6,8 +6,7 @@ import android.os.Handler;
 import com.torvivex.client.bean.AdBean;
 import com.torvivex.client.bean.AdListBean;
 
-import org.json.JSONObject;
-
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -51,12 +50,11 @@ public class AdManager {
 			@Override
 			public void run() {
 				try {
-					HashMap<String, String> params = new HashMap<String, String>();
-					params.put("pos", pos);
-					String body = JsonRequestHelper.get(ctx, "api/ads", params);
-					AdListBean list = JsonParser.parse(new JSONObject(body)
-							.getJSONObject("data").toString(), AdListBean.class);
-					if (list != null && list.getData() != null) {
+					String body = JsonRequestHelper.get(ctx, "api/ads",
+							Collections.singletonMap("pos", pos));
+					AdListBean list = JsonRequestHelper.bean(JsonRequestHelper.data(body),
+							AdListBean.class);
+					if (list.getData() != null) {
 						ads.put(pos, list.getData());
 						deliver(handler, list.getData(), callback);
 					}
@@ -83,30 +81,15 @@ public class AdManager {
 	 * 社区阅读页的广告。结果：4 AdListBean，失败 2。
 	 */
 	public void loadAd(Handler handler) {
-		new JsonRequestHelper.Call(context, handler, "api/ads/read") {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, AdListBean.class);
-			}
-		}.codes(2, 2, 2, 2, 2).start();
+		new JsonRequestHelper.BeanCall(context, handler, "api/ads/read", AdListBean.class)
+				.codes(2, 2, 2, 2, 2).start();
 	}
 
 	/**
 	 * 记一次广告点击，不关心结果
 	 */
-	public void recordClick(final String adID) {
-		final Context ctx = context;
-		new Thread() {
-			@Override
-			public void run() {
-				try {
-					HashMap<String, String> params = new HashMap<String, String>();
-					params.put("adID", adID);
-					JsonRequestHelper.post(ctx, "api/ads/click", params);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}.start();
+	public void recordClick(String adID) {
+		JsonRequestHelper.postInBackground(context, "api/ads/click",
+				Collections.singletonMap("adID", adID));
 	}
 }

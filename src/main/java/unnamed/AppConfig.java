@@ -21,7 +21,6 @@ public class AppConfig implements Thread.UncaughtExceptionHandler {
 
 	private static AppConfig instance = new AppConfig();
 
-	private Context context;
 	private Service service;
 	private Thread.UncaughtExceptionHandler defaultHandler;
 
@@ -33,7 +32,6 @@ public class AppConfig implements Thread.UncaughtExceptionHandler {
 	 * 接管未捕获的异常；重复调用只接管一次
 	 */
 	public void initialize(Context context) {
-		this.context = context.getApplicationContext();
 		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
 		if (current != this) {
 			defaultHandler = current;

@@ -31,8 +31,8 @@ public class BitmapCache {
 				try {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("versionCode", String.valueOf(AppUtils.getVersionCode(context)));
-					JSONObject data = new JSONObject(JsonRequestHelper.get(context, "api/config",
-							params)).getJSONObject("data");
+					JSONObject data = (JSONObject) JsonRequestHelper.data(JsonRequestHelper.get(
+							context, "api/config", params));
 					saveConfig(context, data);
 					JSONObject coverInfo = data.optJSONObject("cover");
 					String imgUrl = coverInfo == null ? "" : coverInfo.optString("imgUrl");

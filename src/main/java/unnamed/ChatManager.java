@@ -9,15 +9,16 @@ import android.content.Context;
 public class ChatManager {
 	private static ChatManager instance = new ChatManager();
 
-	private Context context;
 	private boolean connected = false;
 
 	public static ChatManager getInstance() {
 		return instance;
 	}
 
+	/**
+	 * 没有 IM 服务，不需要准备什么
+	 */
 	public void init(Context context) {
-		this.context = context.getApplicationContext();
 	}
 
 	/**

@@ -55,10 +55,10 @@ public class CommunityData {
 			public void run() {
 				try {
 					LoadResult result = new LoadResult();
-					result.read = data(JsonRequestHelper.get(context, "api/community/read", null))
-							.toString();
-					JSONObject life = (JSONObject) data(JsonRequestHelper.get(context,
-							"api/community/life", null));
+					result.read = JsonRequestHelper.data(JsonRequestHelper.get(context,
+							"api/community/read", null)).toString();
+					JSONObject life = (JSONObject) JsonRequestHelper.data(JsonRequestHelper.get(
+							context, "api/community/life", null));
 					result.groups = maps(life.getJSONArray("groups"));
 					result.children = new ArrayList<List<Map<String, String>>>();
 					JSONArray children = life.getJSONArray("children");
@@ -72,17 +72,6 @@ public class CommunityData {
 				}
 			}
 		}.start();
-	}
-
-	/**
-	 * 返回体中的 data，ok 不为 true 时抛出异常
-	 */
-	private static Object data(String body) throws Exception {
-		JSONObject json = new JSONObject(body);
-		if (!json.optBoolean("ok")) {
-			throw new Exception(json.optString("msg"));
-		}
-		return json.get("data");
 	}
 
 	private static List<Map<String, String>> maps(JSONArray array) throws Exception {

@@ -17,12 +17,9 @@ public class DealsLoader {
 	}
 
 	public void loadDeals(Handler handler, String plateId) {
-		new JsonRequestHelper.Call(context, handler, UrlConfig.getUrl("plazaListPath")) {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, PlazaListBean.class);
-			}
-		}.param("gid", plateId).codes(2, 2, 2, 2, 2).success(261).start();
+		new JsonRequestHelper.BeanCall(context, handler, UrlConfig.getUrl("plazaListPath"),
+				PlazaListBean.class).param("gid", plateId).codes(2, 2, 2, 2, 2).success(261)
+				.start();
 	}
 
 	public void searchDeals(Handler handler, String plateId, String keyword) {

@@ -27,13 +27,12 @@ public class DetailService {
 
 	public void loadDetail(Handler handler, final String id) {
 		handler.sendEmptyMessage(1);
-		final Context ctx = context;
-		new JsonRequestHelper.Call(ctx, handler, "api/pics/detail") {
+		new JsonRequestHelper.Call(context, handler, "api/pics/detail") {
 			@Override
 			Object parse(Object data) throws Exception {
 				List<SquareImgDetailBean> list = JsonRequestHelper.list(data,
 						SquareImgDetailBean.class);
-				String digBury = PrefsUtil.getString(ctx, "digbury_" + id);
+				String digBury = PrefsUtil.getString(context, "digbury_" + id);
 				for (SquareImgDetailBean bean : list) {
 					bean.getMap().put("setDigBury", digBury);
 				}
@@ -45,21 +44,11 @@ public class DetailService {
 	/**
 	 * 记下并提交顶（digg）或踩（bury）
 	 */
-	public void saveDigBury(final String id, final String type) {
+	public void saveDigBury(String id, String type) {
 		PrefsUtil.putString(context, "digbury_" + id, type);
-		final Context ctx = context;
-		new Thread() {
-			@Override
-			public void run() {
-				try {
-					HashMap<String, String> params = new HashMap<String, String>();
-					params.put("id", id);
-					params.put("type", type);
-					JsonRequestHelper.post(ctx, "api/pics/vote", params);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}.start();
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("id", id);
+		params.put("type", type);
+		JsonRequestHelper.postInBackground(context, "api/pics/vote", params);
 	}
 }

@@ -21,11 +21,7 @@ public class FavoriteFetcher {
 	 */
 	public void fetchFavs(Handler handler, String page, String url) {
 		handler.sendEmptyMessage(1);
-		new JsonRequestHelper.Call(context, handler, url) {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, FavDataBean.class);
-			}
-		}.param("page", page).codes(5, 6, 8, 16, 7).start();
+		new JsonRequestHelper.BeanCall(context, handler, url, FavDataBean.class).param("page", page)
+				.codes(5, 6, 8, 16, 7).start();
 	}
 }

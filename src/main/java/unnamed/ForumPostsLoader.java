@@ -23,12 +23,11 @@ public class ForumPostsLoader {
 		if (!isLoadMore) {
 			handler.sendEmptyMessage(1);
 		}
-		final Context ctx = context;
-		new JsonRequestHelper.Call(ctx, handler, "api/threads/focus") {
+		new JsonRequestHelper.Call(context, handler, "api/threads/focus") {
 			@Override
 			Object parse(Object data) throws Exception {
 				// 已读标记与 ForumFragment 点开帖子时记下的键一致
-				return PostsLoader.postsData(ctx, data, UrlConfig.getCid());
+				return PostsLoader.postsData(context, data, UrlConfig.getCid());
 			}
 		}.param("type", type).param("page", page).codes(2, 7, 7, 7, 5).start();
 	}

@@ -21,16 +21,21 @@ public class ImageListCallback implements BackgroundTask.TaskCallback<Integer, V
 	@Override
 	public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task, Integer[] params)
 			throws Exception {
-		List<PostDetailTypeBean> list = ImageBrowseActivity.getImgList(activity).getImgList();
-		String imageUrl = ImageBrowseActivity.getImageUrl(activity);
+		return sendIndex(ImageBrowseActivity.getImgList(activity).getImgList(),
+				ImageBrowseActivity.getImageUrl(activity), ImageBrowseActivity.getHandler(activity));
+	}
+
+	/**
+	 * 找到地址为 url 的图片的位置（找不到为 0），以 4 发给 handler（图片详细页的 PicLoadCallback 也用）
+	 */
+	static Integer sendIndex(List<PostDetailTypeBean> list, String url, Handler handler) {
 		int index = 0;
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getMsg() != null && list.get(i).getMsg().equals(imageUrl)) {
+			if (list.get(i).getMsg() != null && list.get(i).getMsg().equals(url)) {
 				index = i;
 				break;
 			}
 		}
-		Handler handler = ImageBrowseActivity.getHandler(activity);
 		handler.sendMessage(handler.obtainMessage(4, index));
 		return index;
 	}

@@ -202,7 +202,7 @@ public class ImageLoader {
 		return bitmap;
 	}
 
-	private File getFile(String url, ImageType type, String suffix) {
+	static File getFile(String url, ImageType type, String suffix) {
 		String dir = "/pic/image";
 		if (type == ImageType.TYPE_0) {
 			dir = "/pic/headicon";
@@ -286,7 +286,7 @@ public class ImageLoader {
 		return bitmap;
 	}
 
-	private void save(Bitmap bitmap, File file) throws IOException {
+	static void save(Bitmap bitmap, File file) throws IOException {
 		OutputStream out = new FileOutputStream(file);
 		try {
 			bitmap.compress(bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG

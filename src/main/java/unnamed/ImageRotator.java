@@ -6,8 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Handler;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.File;
 
 /**
  * 图片编辑：把存放的上传图旋转 90 度后写回原文件。结果发给 handler：4 成功（obj 为旋转后的 Bitmap），2 失败
@@ -37,13 +36,7 @@ public class ImageRotator {
 					matrix.postRotate(direction == 1 ? -90 : 90);
 					Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 							bitmap.getHeight(), matrix, true);
-					OutputStream out = new FileOutputStream(path);
-					try {
-						rotated.compress(rotated.hasAlpha() ? Bitmap.CompressFormat.PNG
-								: Bitmap.CompressFormat.JPEG, 90, out);
-					} finally {
-						out.close();
-					}
+					ImageLoader.save(rotated, new File(path));
 					handler.obtainMessage(4, rotated).sendToTarget();
 				} catch (Exception e) {
 					// 文件还没生成或读写出错

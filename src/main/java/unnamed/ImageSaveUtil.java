@@ -42,8 +42,8 @@ public class ImageSaveUtil {
 					return;
 				}
 				// 浏览页按 TYPE_1、后缀 "_thumb" 加载，下载的原图就存在这里
-				File source = url == null ? null : new File(ImagePathHelper.getPath("/pic/image",
-						String.valueOf(url.hashCode())) + "_thumb");
+				File source = url == null ? null : ImageLoader.getFile(url, ImageLoader.ImageType.TYPE_1,
+						"_thumb");
 				if (source == null || !source.exists()) {
 					handler.sendEmptyMessage(4103);
 					return;

@@ -28,12 +28,8 @@ public class JokeApi {
 
 	public void loadJokes(Handler handler, int page, String jokeType) {
 		handler.sendEmptyMessage(1);
-		new JsonRequestHelper.Call(context, handler, "api/jokes") {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, Page.class);
-			}
-		}.param("type", jokeType).param("page", String.valueOf(page)).codes(2, 2, 2, 2, 2)
+		new JsonRequestHelper.BeanCall(context, handler, "api/jokes", Page.class)
+				.param("type", jokeType).param("page", String.valueOf(page)).codes(2, 2, 2, 2, 2)
 				.start();
 	}
 }

@@ -84,17 +84,9 @@ public class JsonRequestHelper {
 				.append(file.getName()).append("\"\r\n")
 				.append("Content-Type: image/jpeg\r\n\r\n");
 		out.write(head.toString().getBytes("UTF-8"));
-		long total = file.length(), done = 0;
 		InputStream in = new FileInputStream(file);
 		try {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-				done += n;
-				if (progress != null) {
-					progress.onProgress(done, total);
-				}
-			}
+			copy(in, out, file.length(), progress);
 		} finally {
 			in.close();
 		}
@@ -111,20 +103,12 @@ public class JsonRequestHelper {
 		if (conn.getResponseCode() != 200) {
 			throw new IOException("HTTP " + conn.getResponseCode());
 		}
-		long total = conn.getContentLength(), done = 0;
 		file.getParentFile().mkdirs();
 		File tmp = new File(file.getPath() + ".tmp");
 		InputStream in = conn.getInputStream();
 		OutputStream out = new FileOutputStream(tmp);
 		try {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-				done += n;
-				if (progress != null) {
-					progress.onProgress(done, total);
-				}
-			}
+			copy(in, out, conn.getContentLength(), progress);
 		} finally {
 			out.close();
 			in.close();
@@ -136,6 +120,39 @@ public class JsonRequestHelper {
 
 	interface Progress {
 		void onProgress(long done, long total);
+	}
+
+	/**
+	 * 复制全部字节，progress（可为 null）收到已复制和总的字节数
+	 */
+	private static void copy(InputStream in, OutputStream out, long total, Progress progress)
+			throws IOException {
+		byte[] buf = new byte[8192];
+		long done = 0;
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+			done += n;
+			if (progress != null) {
+				progress.onProgress(done, total);
+			}
+		}
+	}
+
+	/**
+	 * 在后台线程里发一个 POST，不关心结果（点击、下载的统计和顶踩）
+	 */
+	static void postInBackground(final Context context, final String path,
+			final Map<String, String> params) {
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					post(context, path, params);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 	}
 
 	static String url(String path) {
@@ -163,10 +180,7 @@ public class JsonRequestHelper {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
+			copy(in, out, 0, null);
 		} finally {
 			in.close();
 			conn.disconnect();
@@ -200,6 +214,17 @@ public class JsonRequestHelper {
 					.append(URLEncoder.encode(e.getValue(), "UTF-8"));
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * 返回体中的 data，ok 不为 true 时抛出异常
+	 */
+	static Object data(String body) throws Exception {
+		JSONObject json = new JSONObject(body);
+		if (!json.optBoolean("ok")) {
+			throw new Exception(json.optString("msg"));
+		}
+		return json.get("data");
 	}
 
 	/**
@@ -324,6 +349,23 @@ public class JsonRequestHelper {
 			Message msg = handler.obtainMessage(what, obj);
 			msg.arg1 = stamp;
 			handler.sendMessage(msg);
+		}
+	}
+
+	/**
+	 * 返回的 data 按字段名解析为 cls 的请求
+	 */
+	static class BeanCall extends Call {
+		private final Class<?> cls;
+
+		BeanCall(Context context, Handler handler, String path, Class<?> cls) {
+			super(context, handler, path);
+			this.cls = cls;
+		}
+
+		@Override
+		Object parse(Object data) throws Exception {
+			return bean(data, cls);
 		}
 	}
 }

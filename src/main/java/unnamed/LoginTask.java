@@ -16,12 +16,24 @@ public class LoginTask {
 		this.context = context;
 	}
 
-	public void login(Handler handler, final String username, final String password) {
+	public void login(Handler handler, String username, String password) {
+		call(context, handler, "api/login", username, password).start();
+	}
+
+	/**
+	 * 登录、注册的请求（先发 1）：成功时在后台线程里保存返回的账号信息，每个结果前先发 3
+	 */
+	static JsonRequestHelper.Call call(Context context, Handler handler, String path,
+			String username, final String password) {
 		handler.sendEmptyMessage(1);
-		new JsonRequestHelper.Call(context, handler, "api/login") {
+		return new JsonRequestHelper.Call(context, handler, path) {
 			@Override
 			Object parse(Object data) throws Exception {
-				saveLogin(context, (JSONObject) data, password);
+				JSONObject user = (JSONObject) data;
+				PrefsUtil.saveLogin(context, user.getString("uid"), user.getString("username"),
+						password, user.getString("auth"), user.optString("avtUrl"));
+				PrefsUtil.saveImInfo(context, user.optString("im_name"), user.optString("im_token"),
+						user.optString("ry_token"));
 				return data;
 			}
 
@@ -30,17 +42,6 @@ public class LoginTask {
 				super.send(3, null);
 				super.send(what, obj);
 			}
-		}.param("username", username).param("password", password).post().codes(6, 7, 5, 5, 7)
-				.start();
-	}
-
-	/**
-	 * 保存登录（注册）返回的账号信息
-	 */
-	static void saveLogin(Context context, JSONObject data, String password) throws Exception {
-		PrefsUtil.saveLogin(context, data.getString("uid"), data.getString("username"), password,
-				data.getString("auth"), data.optString("avtUrl"));
-		PrefsUtil.saveImInfo(context, data.optString("im_name"), data.optString("im_token"),
-				data.optString("ry_token"));
+		}.param("username", username).param("password", password).post().codes(6, 7, 5, 5, 7);
 	}
 }

@@ -45,11 +45,7 @@ public class MyMessageRequester {
 	 * 未读数：4 NoticeNumBean，未登录 16，其它失败 2
 	 */
 	public static void request(Context context, Handler handler) {
-		new JsonRequestHelper.Call(context, handler, "api/my/counts") {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, NoticeNumBean.class);
-			}
-		}.codes(2, 2, 2, 16, 2).start();
+		new JsonRequestHelper.BeanCall(context, handler, "api/my/counts", NoticeNumBean.class)
+				.codes(2, 2, 2, 16, 2).start();
 	}
 }

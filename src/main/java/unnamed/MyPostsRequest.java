@@ -18,11 +18,7 @@ public class MyPostsRequest {
 
 	public void loadPage(Handler handler, String page) {
 		handler.sendEmptyMessage(1);
-		new JsonRequestHelper.Call(context, handler, "api/my/threads") {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, MyThreadDataBean.class);
-			}
-		}.param("page", page).codes(5, 2, 6, 16, 7).start();
+		new JsonRequestHelper.BeanCall(context, handler, "api/my/threads", MyThreadDataBean.class)
+				.param("page", page).codes(5, 2, 6, 16, 7).start();
 	}
 }

@@ -18,11 +18,7 @@ public class NoticeLoader {
 
 	public void load(Handler handler, String id) {
 		handler.sendEmptyMessage(1);
-		new JsonRequestHelper.Call(context, handler, "api/notice") {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, NoticeBean.class);
-			}
-		}.param("id", id).codes(5, 6, 7, 7, 6).start();
+		new JsonRequestHelper.BeanCall(context, handler, "api/notice", NoticeBean.class)
+				.param("id", id).codes(5, 6, 7, 7, 6).start();
 	}
 }

@@ -23,13 +23,9 @@ public class PicListService {
 
 	public void loadPicList(Handler handler, String cid, int page, int requestCounter,
 			boolean loadNextPage) {
-		JsonRequestHelper.Call call = new JsonRequestHelper.Call(context, handler, "api/pics") {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, SquarePicListBean.class);
-			}
-		}.param("cid", cid).param("page", String.valueOf(page)).codes(2, 2, 2, 2, 2)
-				.stamp(requestCounter);
+		JsonRequestHelper.Call call = new JsonRequestHelper.BeanCall(context, handler, "api/pics",
+				SquarePicListBean.class).param("cid", cid).param("page", String.valueOf(page))
+				.codes(2, 2, 2, 2, 2).stamp(requestCounter);
 		if (!loadNextPage) {
 			call.send(1, null);
 		}

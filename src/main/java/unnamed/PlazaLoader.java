@@ -24,13 +24,9 @@ public class PlazaLoader {
 	}
 
 	public void load(String id) {
-		JsonRequestHelper.Call call = new JsonRequestHelper.Call(context, handler,
-				"api/deals/detail") {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, PlazaContentBean.class);
-			}
-		}.param("id", id).codes(2, 2, 2, 2, 2).success(261).stamp(stamp);
+		JsonRequestHelper.Call call = new JsonRequestHelper.BeanCall(context, handler,
+				"api/deals/detail", PlazaContentBean.class).param("id", id).codes(2, 2, 2, 2, 2)
+				.success(261).stamp(stamp);
 		call.send(1, null);
 		call.start();
 	}

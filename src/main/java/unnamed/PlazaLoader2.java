@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.torvivex.client.bean.ResourceBean;
 
-import java.util.HashMap;
+import java.util.Collections;
 
 /**
  * 社区资源（应用下载）列表，以及下载次数的上报。
@@ -37,18 +37,8 @@ public class PlazaLoader2 {
 	/**
 	 * 上报一次下载，不关心结果
 	 */
-	public void reportDownload(final String resourceId) {
-		new Thread() {
-			@Override
-			public void run() {
-				try {
-					HashMap<String, String> params = new HashMap<String, String>();
-					params.put("id", resourceId);
-					JsonRequestHelper.post(context, "api/resources/download", params);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}.start();
+	public void reportDownload(String resourceId) {
+		JsonRequestHelper.postInBackground(context, "api/resources/download",
+				Collections.singletonMap("id", resourceId));
 	}
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.widget.GridView;
 import android.widget.Toast;
 
@@ -156,12 +156,13 @@ public class PostImagePicker implements PicSelectListener {
 	}
 
 	/**
-	 * 在后台线程里按位置顺序上传还没传过的图片，返回全部图片的 aid。
-	 * 失败时该图显示重传，并发出 4195329（提示发送失败，再以 endCode 通知 sendHandler），然后抛出异常。
+	 * 发帖、回复的请求发出前（在后台线程里）按位置顺序上传还没传过的图片，全部图片的 aid 作为请求的参数 aids。
+	 * 失败时该图显示重传，并发出 4195329（提示发送失败，再以 endCode 通知请求的 handler），请求不再发结果，
+	 * 然后抛出异常。
 	 */
-	List<String> upload(Context context, HashMap<String, AddPicItemBean> images,
-			Handler sendHandler, int endCode) throws IOException {
-		this.sendHandler = sendHandler;
+	void upload(JsonRequestHelper.Call call, HashMap<String, AddPicItemBean> images, int endCode)
+			throws IOException {
+		this.sendHandler = call.handler;
 		this.endCode = endCode;
 		List<AddPicItemBean> pictures = new ArrayList<AddPicItemBean>();
 		for (AddPicItemBean bean : images.values()) {
@@ -180,16 +181,17 @@ public class PostImagePicker implements PicSelectListener {
 		for (final AddPicItemBean bean : pictures) {
 			String aid = uploaded.get(bean.getPicPath());
 			if (aid == null) {
-				aid = uploadOne(context, bean);
+				aid = uploadOne(call, bean);
 				uploaded.put(bean.getPicPath(), aid);
 			}
 			aids.add(aid);
 		}
 		sending = false;
-		return aids;
+		call.param("aids", TextUtils.join(",", aids));
 	}
 
-	private String uploadOne(Context context, final AddPicItemBean bean) throws IOException {
+	private String uploadOne(JsonRequestHelper.Call call, final AddPicItemBean bean)
+			throws IOException {
 		bean.setUploadStatus(3);
 		bean.setProgress("0%");
 		uploadHandler.obtainMessage(16385, bean).sendToTarget();
@@ -198,7 +200,7 @@ public class PostImagePicker implements PicSelectListener {
 		// 在编辑页看过（可能转过）的图片有一份上传图（thumbPath），有它就传它
 		File file = bean.getThumbPath() != null ? new File(bean.getThumbPath()) : null;
 		try {
-			String body = JsonRequestHelper.upload(context, "api/upload", params,
+			String body = JsonRequestHelper.upload(call.context, "api/upload", params,
 					file != null && file.exists() ? file : new File(bean.getPicPath()),
 					new JsonRequestHelper.Progress() {
 						int last = 0;
@@ -213,16 +215,13 @@ public class PostImagePicker implements PicSelectListener {
 							}
 						}
 					});
-			JSONObject json = new JSONObject(body);
-			if (!json.optBoolean("ok")) {
-				throw new IOException(json.optString("msg"));
-			}
-			String aid = json.getJSONObject("data").getString("aid");
+			String aid = ((JSONObject) JsonRequestHelper.data(body)).getString("aid");
 			bean.setUploadStatus(1);
 			bean.setProgress("100%");
 			uploadHandler.obtainMessage(16387, bean).sendToTarget();
 			return aid;
 		} catch (Exception e) {
+			call.cancelled = true;
 			bean.setUploadStatus(2);
 			uploadHandler.obtainMessage(16388, bean).sendToTarget();
 			uploadHandler.sendEmptyMessage(4195329);

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
-import android.text.TextUtils;
 
 import com.torvivex.client.bean.AddPicItemBean;
 import com.torvivex.client.bean.PostDetailDataInfo;
@@ -39,12 +38,7 @@ public class PostSender {
 		new JsonRequestHelper.Call(context, handler, "api/thread/new") {
 			@Override
 			String request() throws IOException {
-				try {
-					param("aids", TextUtils.join(",", picker.upload(context, images, handler, 3)));
-				} catch (IOException e) {
-					cancelled = true;
-					throw e;
-				}
+				picker.upload(this, images, 3);
 				return super.request();
 			}
 

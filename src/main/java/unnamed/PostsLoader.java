@@ -37,11 +37,10 @@ public class PostsLoader {
 	 */
 	public void load(Handler handler, String page, String typeId) {
 		handler.sendEmptyMessage(1);
-		final Context ctx = context;
-		new JsonRequestHelper.Call(ctx, handler, "api/threads") {
+		new JsonRequestHelper.Call(context, handler, "api/threads") {
 			@Override
 			Object parse(Object data) throws Exception {
-				return postsData(ctx, data, UrlConfig.getBaseUrl());
+				return postsData(context, data, UrlConfig.getBaseUrl());
 			}
 		}.param("fid", fid).param("page", page).param("typeid", typeId == null ? "" : typeId)
 				.codes(5, 6, 7, 16, 4).start();

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
-import android.text.TextUtils;
 
 import com.torvivex.client.bean.AddPicItemBean;
 import com.torvivex.client.bean.ThreadDetailBean;
@@ -40,12 +39,7 @@ public class ReplyManager {
 		new JsonRequestHelper.Call(context, handler, "api/reply") {
 			@Override
 			String request() throws IOException {
-				try {
-					param("aids", TextUtils.join(",", picker.upload(context, images, handler, 9)));
-				} catch (IOException e) {
-					cancelled = true;
-					throw e;
-				}
+				picker.upload(this, images, 9);
 				return super.request();
 			}
 

@@ -38,14 +38,9 @@ public class RssLoader {
 	}
 
 	public void loadDetail(Handler handler, String itemId, String forumId) {
-		JsonRequestHelper.Call call = new JsonRequestHelper.Call(context, handler,
-				"api/rss/detail") {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, RSSDetailBean.class);
-			}
-		}.param("id", itemId).param("mark", forumId).codes(2, 2, 2, 2, 2)
-				.stamp(Integer.valueOf(itemId));
+		JsonRequestHelper.Call call = new JsonRequestHelper.BeanCall(context, handler,
+				"api/rss/detail", RSSDetailBean.class).param("id", itemId).param("mark", forumId)
+				.codes(2, 2, 2, 2, 2).stamp(Integer.valueOf(itemId));
 		call.send(1, null);
 		call.start();
 	}

@@ -18,11 +18,7 @@ public class SearchLoader {
 
 	public void search(Handler handler, String keyword, String page) {
 		handler.sendEmptyMessage(1);
-		new JsonRequestHelper.Call(context, handler, "api/search") {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, MyThreadDataBean.class);
-			}
-		}.param("keyword", keyword).param("page", page).codes(2, 6, 7, 7, 8).start();
+		new JsonRequestHelper.BeanCall(context, handler, "api/search", MyThreadDataBean.class)
+				.param("keyword", keyword).param("page", page).codes(2, 6, 7, 7, 8).start();
 	}
 }

@@ -30,8 +30,8 @@ public class UpdateTask {
 	static JSONObject versionInfo(Context context) throws Exception {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("versionCode", String.valueOf(AppUtils.getVersionCode(context)));
-		JSONObject json = new JSONObject(JsonRequestHelper.get(context, "api/update", params));
-		JSONObject data = json.getJSONObject("data");
+		JSONObject data = (JSONObject) JsonRequestHelper.data(JsonRequestHelper.get(context,
+				"api/update", params));
 		PrefsUtil.saveVersionInfo(context, data.getString("needUpdate"), data.optString("content"));
 		return data;
 	}
@@ -45,7 +45,7 @@ public class UpdateTask {
 			public void run() {
 				try {
 					if ("true".equals(versionInfo(context).getString("needUpdate"))) {
-						post(new Runnable() {
+						mainHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								callback.onDownloadError();
@@ -79,7 +79,7 @@ public class UpdateTask {
 								return;
 							}
 							lastPercent = done * 100 / total;
-							post(new Runnable() {
+							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									callback.onUpdateProgress(total, done);
@@ -87,7 +87,7 @@ public class UpdateTask {
 							});
 						}
 					});
-					post(new Runnable() {
+					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							callback.onUpdateSuccess(apk);
@@ -95,7 +95,7 @@ public class UpdateTask {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
-					post(new Runnable() {
+					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							callback.onUpdateFailed();
@@ -120,7 +120,7 @@ public class UpdateTask {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				post(new Runnable() {
+				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						callback.onOpenNewApplication();
@@ -128,9 +128,5 @@ public class UpdateTask {
 				});
 			}
 		}.start();
-	}
-
-	private void post(Runnable runnable) {
-		mainHandler.post(runnable);
 	}
 }

@@ -13,7 +13,6 @@ import java.util.Properties;
  */
 public class UrlConfig {
 	private static final String SETTINGS_FILE = "torvivex.properties";
-	public static final String PREFS_NAME = "torvivex_app";
 	public static final String KEY_BASE_URL = "baseUrl";
 
 	private static Context appContext;
@@ -44,11 +43,8 @@ public class UrlConfig {
 	 * 以 / 结尾的基础地址
 	 */
 	public static String getBaseUrl() {
-		String url = null;
-		if (appContext != null) {
-			url = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_BASE_URL, null);
-		}
-		if (url == null || url.length() == 0) {
+		String url = appContext == null ? "" : PrefsUtil.getConfigValue(appContext, KEY_BASE_URL);
+		if (url.length() == 0) {
 			url = settings().getProperty(KEY_BASE_URL, "http://127.0.0.1:8080/");
 		}
 		return url.endsWith("/") ? url : url + "/";

@@ -14,21 +14,13 @@ public class UserInfoLoader {
 
 	public void loadUserInfo(Handler handler, Context context, String uid) {
 		handler.sendEmptyMessage(1);
-		new JsonRequestHelper.Call(context, handler, "api/user") {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, UserBean.class);
-			}
-		}.param("uid", uid).codes(5, 6, 7, 7, 6).start();
+		new JsonRequestHelper.BeanCall(context, handler, "api/user", UserBean.class)
+				.param("uid", uid).codes(5, 6, 7, 7, 6).start();
 	}
 
 	public void loadOwnInfo(Handler handler, Context context) {
 		handler.sendEmptyMessage(1);
-		new JsonRequestHelper.Call(context, handler, "api/user/me") {
-			@Override
-			Object parse(Object data) throws Exception {
-				return JsonRequestHelper.bean(data, UserBean.class);
-			}
-		}.codes(5, 6, 7, 4099, 6).success(4100).start();
+		new JsonRequestHelper.BeanCall(context, handler, "api/user/me", UserBean.class)
+				.codes(5, 6, 7, 4099, 6).success(4100).start();
 	}
 }

@@ -14,11 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-
 import java.time.Duration;
-import java.util.HashMap;
 
 /**
  * 发现页及其内容界面（笑话、星座、图片、订阅、生活、资源）的测试共用的几个动作：
@@ -26,19 +22,12 @@ import java.util.HashMap;
  */
 abstract class ContentTest extends AppTest {
 
-	/** 连不上的地址，当作没有网络 */
-	static final String NO_NETWORK = "http://127.0.0.1:1/";
-
 	/**
 	 * 让主线程走一帧多（20 毫秒）。时钟走得不比真实时间快很多：发现页的自动翻页画廊 5 秒后翻页，
 	 * 翻页的滚动在停住的时钟下不会结束
 	 */
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-	}
-
-	void setBaseUrl(String url) {
-		app.getSharedPreferences(UrlConfig.PREFS_NAME, 0).edit().putString(UrlConfig.KEY_BASE_URL, url).commit();
 	}
 
 	/** 让后台可能还在路上的结果有时间到达并处理（约半秒） */
@@ -51,15 +40,6 @@ abstract class ContentTest extends AppTest {
 				throw new RuntimeException(e);
 			}
 		}
-	}
-
-	/** 直接问服务器（GET，相对基础地址），返回 data */
-	static Object server(String path, String... params) throws Exception {
-		HashMap<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < params.length; i += 2) {
-			map.put(params[i], params[i + 1]);
-		}
-		return new JSONObject(JsonRequestHelper.get(RuntimeEnvironment.getApplication(), path, map)).get("data");
 	}
 
 	static View root(Activity activity) {

@@ -86,8 +86,8 @@ public class FocusFeedTest extends AppTest {
 		assertEquals(shown, read.getStringArrayListExtra("titleNameList"));
 
 		// 别人刚发了帖，下拉刷新后只剩第一页，新帖在最前
-		String auth = ((JSONObject) ListKit.server("api/login", "username", "小明", "password", "654321")).getString("auth");
-		ListKit.server("api/thread/new", "auth", auth, "fid", "4", "subject", "刚出锅的包子", "message", "热乎的");
+		String auth = ((JSONObject) server("api/login", "username", "小明", "password", "654321")).getString("auth");
+		server("api/thread/new", "auth", auth, "fid", "4", "subject", "刚出锅的包子", "message", "热乎的");
 		ListKit.pull(list);
 		waitForRows("the refreshed first page", focus("new", 1));
 		assertEquals("刚出锅的包子", ListKit.rows(list).get(0));
@@ -96,7 +96,7 @@ public class FocusFeedTest extends AppTest {
 	@Test
 	public void theBannerLoopsThroughTheServersAdsAndATapOpensTheAdsThread() throws Exception {
 		openHome();
-		JSONArray ads = ((JSONObject) ListKit.server("api/ads", "pos", "2")).getJSONArray("data");
+		JSONArray ads = ((JSONObject) server("api/ads", "pos", "2")).getJSONArray("data");
 		waitFor("the banner", () -> {
 			ListKit.idle();
 			View banner = home.findViewById(R.id.recommend_layout);
@@ -121,7 +121,7 @@ public class FocusFeedTest extends AppTest {
 		assertEquals(Arrays.asList(ads.getJSONObject(0).getString("tid")), read.getStringArrayListExtra("tids"));
 		waitFor("the click on the server", () -> {
 			try {
-				return ((JSONObject) ListKit.server("api/ads", "pos", "2")).getJSONArray("data").getJSONObject(0).getInt("clicks") == 1;
+				return ((JSONObject) server("api/ads", "pos", "2")).getJSONArray("data").getJSONObject(0).getInt("clicks") == 1;
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -130,20 +130,20 @@ public class FocusFeedTest extends AppTest {
 
 	@Test
 	public void withoutNetworkTheFeedOffersARetryAndKeepsItsListWhenARefreshFails() throws Exception {
-		ListKit.setBaseUrl(app, ListKit.NO_NETWORK);
+		setBaseUrl(NO_NETWORK);
 		openHome();
 		TextView retry = home.findViewById(R.id.click_to_refresh);
 		TextView retryText = home.findViewById(R.id.click_to_refresh_text);
 		waitFor("the retry prompt", () -> retry.isShown());
 		assertEquals(app.getString(R.string.load_error_tv), retryText.getText().toString());
 
-		ListKit.setBaseUrl(app, com.torvivex.server.ForumServer.getBaseUrl());
+		setBaseUrl(com.torvivex.server.ForumServer.getBaseUrl());
 		retry.performClick();
 		List<String> pics = focus("pic", 1);
 		waitForRows("the threads after the retry", pics);
 		assertFalse(retry.isShown());
 
-		ListKit.setBaseUrl(app, ListKit.NO_NETWORK);
+		setBaseUrl(NO_NETWORK);
 		ListKit.pull(list);
 		waitFor("the refresh failure", () -> app.getString(R.string.refresh_failure).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(pics, ListKit.rows(list));

@@ -63,7 +63,7 @@ public class ForumListTest extends AppTest {
 	}
 
 	private static List<String> allForums() throws Exception {
-		JSONObject tree = (JSONObject) ListKit.server("api/forums");
+		JSONObject tree = (JSONObject) server("api/forums");
 		List<String> lines = new ArrayList<String>();
 		for (int g = 0; g < tree.getJSONArray("group").length(); g++) {
 			StringBuilder line = new StringBuilder(tree.getJSONArray("group").getJSONObject(g).getString("g")).append(':');
@@ -96,7 +96,7 @@ public class ForumListTest extends AppTest {
 		openForumTab();
 		waitForForums("the forum list", allForums());
 		login();
-		ListKit.server("api/thread/new", "auth", PrefsUtil.getAuth(app), "fid", "3", "subject", "新手机", "message", "好用");
+		server("api/thread/new", "auth", PrefsUtil.getAuth(app), "fid", "3", "subject", "新手机", "message", "好用");
 		ListKit.pull(forums);
 		waitFor("today's count of 数码科技", () -> {
 			ListKit.idle();
@@ -118,7 +118,7 @@ public class ForumListTest extends AppTest {
 		assertEquals(203, asked.requestCode);
 
 		login();
-		ListKit.server("api/fav/add", "auth", PrefsUtil.getAuth(app), "type", "forum", "id", "5");
+		server("api/fav/add", "auth", PrefsUtil.getAuth(app), "type", "forum", "id", "5");
 		shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, null);
 		waitForForums("the favourite forums", Arrays.asList("我的收藏: 旅游摄影"));
 
@@ -129,12 +129,12 @@ public class ForumListTest extends AppTest {
 
 	@Test
 	public void noNetworkOffersARetryAndAnExpiredLoginOrNoFavouritesAreTold() throws Exception {
-		ListKit.setBaseUrl(app, ListKit.NO_NETWORK);
+		setBaseUrl(NO_NETWORK);
 		openForumTab();
 		TextView retry = page.findViewById(R.id.click_to_refresh);
 		waitFor("the retry prompt", () -> retry.isShown());
 		assertEquals(app.getString(R.string.load_error_tv), text(page, R.id.click_to_refresh_text));
-		ListKit.setBaseUrl(app, com.torvivex.server.ForumServer.getBaseUrl());
+		setBaseUrl(com.torvivex.server.ForumServer.getBaseUrl());
 		retry.performClick();
 		waitForForums("the forum list after the retry", allForums());
 

@@ -68,7 +68,7 @@ public class ForumThreadsTest extends AppTest {
 	}
 
 	private List<String> favouriteForums() throws Exception {
-		JSONArray data = ((JSONObject) ListKit.server("api/fav/forums", "auth", PrefsUtil.getAuth(app))).getJSONArray("data");
+		JSONArray data = ((JSONObject) server("api/fav/forums", "auth", PrefsUtil.getAuth(app))).getJSONArray("data");
 		List<String> fids = new ArrayList<String>();
 		for (int i = 0; i < data.length(); i++) {
 			fids.add(data.getJSONObject(i).getString("fid"));
@@ -93,7 +93,7 @@ public class ForumThreadsTest extends AppTest {
 
 		// 下拉刷新换回第 1 页，有刚发的帖子
 		login();
-		ListKit.server("api/thread/new", "auth", PrefsUtil.getAuth(app), "fid", "2", "subject", "新鲜出炉", "message", "刚发的");
+		server("api/thread/new", "auth", PrefsUtil.getAuth(app), "fid", "2", "subject", "新鲜出炉", "message", "刚发的");
 		ListKit.pull(list);
 		waitForRows("page 1 again after the pull", threads("2", "", 1));
 		assertTrue(ListKit.rows(list).contains("新鲜出炉"));
@@ -180,12 +180,12 @@ public class ForumThreadsTest extends AppTest {
 		assertTrue(forum.isFinishing());
 
 		// 没有网络：点一下重新读取
-		ListKit.setBaseUrl(app, ListKit.NO_NETWORK);
+		setBaseUrl(NO_NETWORK);
 		open("2", "灌水乐园");
 		TextView retry = forum.findViewById(R.id.click_to_refresh);
 		waitFor("the retry hint", () -> retry.isShown());
 		assertEquals(app.getString(R.string.no_data_and_click), retry.getText().toString());
-		ListKit.setBaseUrl(app, com.torvivex.server.ForumServer.getBaseUrl());
+		setBaseUrl(com.torvivex.server.ForumServer.getBaseUrl());
 		retry.performClick();
 		waitForRows("the threads after the retry", threads("2", "", 1));
 

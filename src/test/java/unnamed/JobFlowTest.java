@@ -25,19 +25,13 @@ import com.torvivex.client.activity.PicSelectActivity;
 import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity4648.R;
 import com.torvivex.client.config.TorvivexApplication;
-import com.torvivex.server.ForumServer;
 
-import org.json.JSONObject;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +39,7 @@ import javax.imageio.ImageIO;
 
 /**
  * 阅读、回复、发帖、选图和定位几个测试共用的步骤：相册里放图片、设定位置、
- * 像系统那样把选图页和定位页的结果交回给调用的界面，直接问替身服务器它存下了什么，读帖子页的楼层。
+ * 像系统那样把选图页和定位页的结果交回给调用的界面，读帖子页的楼层。
  */
 abstract class JobFlowTest extends AppTest {
 	static final double LAT = 23.129163, LON = 113.264435;
@@ -92,7 +86,7 @@ abstract class JobFlowTest extends AppTest {
 		assertEquals(type.getName(), started.intent.getComponent().getClassName());
 		assertEquals(requestCode, started.requestCode);
 		out[0] = started;
-		return Robolectric.buildActivity(type, started.intent).setup().get();
+		return launch(type, started.intent);
 	}
 
 	/** 把 page 结束时设下的结果交回 host，与系统一样 */
@@ -156,25 +150,6 @@ abstract class JobFlowTest extends AppTest {
 
 	static String pageText(ListView list) {
 		return list.getAdapter() == null ? "" : ((TextView) pageBar(list).findViewById(R.id.page_number)).getText().toString();
-	}
-
-	/** 直接问替身服务器（要登录的在地址里带上 auth），返回 data；form 不为 null 时以表单 POST */
-	static Object serverGet(String pathAndQuery) throws Exception {
-		return server(pathAndQuery, null);
-	}
-
-	static Object server(String pathAndQuery, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(ForumServer.getBaseUrl() + pathAndQuery).openConnection();
-		if (form != null) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(form.getBytes("UTF-8"));
-		}
-		InputStream in = c.getInputStream();
-		String body = new String(in.readAllBytes(), "UTF-8");
-		in.close();
-		JSONObject json = new JSONObject(body);
-		assertTrue(json.toString(), json.getBoolean("ok"));
-		return json.get("data");
 	}
 
 	String auth() {

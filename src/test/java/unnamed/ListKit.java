@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,34 +11,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvivex.client.activity4648.R;
-import com.torvivex.server.ForumServer;
 
 import org.json.JSONArray;
 import org.junit.Assert;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 帖子列表类测试共用的动作：选下拉菜单的项、读列表显示的标题、下拉刷新、滑到底，以及直接问服务器
+ * 帖子列表类测试共用的动作：选下拉菜单的项、读列表显示的标题、下拉刷新、滑到底
  */
 final class ListKit {
-	/** 连不上的地址，当作没有网络 */
-	static final String NO_NETWORK = "http://127.0.0.1:1/";
-
 	private ListKit() {
-	}
-
-	static void setBaseUrl(Context context, String url) {
-		context.getSharedPreferences(UrlConfig.PREFS_NAME, 0).edit().putString(UrlConfig.KEY_BASE_URL, url).commit();
 	}
 
 	/** 点最近弹出的下拉菜单的第 index 项 */
@@ -108,30 +94,9 @@ final class ListKit {
 		idle();
 	}
 
-	/** 直接向替身服务器发 GET，返回 data */
-	static Object server(String path, String... params) throws Exception {
-		StringBuilder url = new StringBuilder(ForumServer.getBaseUrl()).append(path).append('?');
-		for (int i = 0; i < params.length; i += 2) {
-			url.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(url.toString()).openConnection();
-		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		JSONObject json = new JSONObject(out.toString("UTF-8"));
-		if (!json.getBoolean("ok")) {
-			throw new AssertionError(path + ": " + json.optString("msg"));
-		}
-		return json.get("data");
-	}
-
 	/** 服务器给的一页帖子的标题（列表在 data 的 key 下） */
 	static List<String> subjects(String key, String path, String... params) throws Exception {
-		JSONArray list = ((JSONObject) server(path, params)).getJSONArray(key);
+		JSONArray list = ((JSONObject) AppTest.server(path, params)).getJSONArray(key);
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < list.length(); i++) {
 			titles.add(list.getJSONObject(i).getString("subject"));

@@ -107,7 +107,7 @@ public class PostThreadTest extends JobFlowTest {
 		assertEquals("", ((TextView) main.findViewById(R.id.post_title_et)).getText().toString());
 		String tid = opened[0].getStringExtra("tid");
 
-		JSONArray chats = ((JSONObject) serverGet("api/threads?fid=2&typeid=1")).getJSONArray("forumlist");
+		JSONArray chats = ((JSONObject) server("api/threads?fid=2&typeid=1")).getJSONArray("forumlist");
 		assertEquals(tid, chats.getJSONObject(0).getString("tid"));
 		assertEquals("公园的晚霞", chats.getJSONObject(0).getString("subject"));
 
@@ -115,7 +115,7 @@ public class PostThreadTest extends JobFlowTest {
 		ListView floors = floorList(thread, 0);
 		waitFor("the new thread's page", () -> rows(floors).size() > 0);
 		assertEquals(Arrays.asList("楼主", "今天去公园拍了晚霞，天空特别好看", "[图]", "来自：" + PLACE), rows(floors));
-		String image = ((JSONObject) serverGet("api/thread?tid=" + tid)).getJSONObject("imgList").getJSONArray("imgList").getJSONObject(0).getString("msg");
+		String image = ((JSONObject) server("api/thread?tid=" + tid)).getJSONObject("imgList").getJSONArray("imgList").getJSONObject(0).getString("msg");
 		BufferedImage uploaded = ImageIO.read(new URL(image));
 		assertEquals(20, uploaded.getWidth());
 		assertEquals(40, uploaded.getHeight());
@@ -140,6 +140,6 @@ public class PostThreadTest extends JobFlowTest {
 		waitFor("the refusal", () -> "请选择发帖的版块".equals(toast()));
 		assertTrue(main.findViewById(R.id.post_send_tv).isEnabled());
 		assertEquals("没有内容", ((TextView) main.findViewById(R.id.post_title_et)).getText().toString());
-		assertEquals(0, ((JSONObject) serverGet("api/search?keyword=" + java.net.URLEncoder.encode("没有内容", "UTF-8"))).getJSONArray("data").length());
+		assertEquals(0, ((JSONObject) server("api/search?keyword=" + java.net.URLEncoder.encode("没有内容", "UTF-8"))).getJSONArray("data").length());
 	}
 }

@@ -50,7 +50,7 @@ public class ReplyTest extends JobFlowTest {
 
 	/** 服务器上帖子 3 的回复数 */
 	static int replies() throws Exception {
-		return Integer.parseInt(((JSONObject) serverGet("api/thread?tid=3")).getString("replies"));
+		return Integer.parseInt(((JSONObject) server("api/thread?tid=3")).getString("replies"));
 	}
 
 	@Test
@@ -163,7 +163,7 @@ public class ReplyTest extends JobFlowTest {
 		login();
 		// 帖子 1 有 2 楼，先在服务器上回到整 10 楼
 		for (int i = 3; i <= 10; i++) {
-			server("api/reply", "tid=1&message=" + i + "&auth=" + auth());
+			api("POST", "api/reply", "tid=1&message=" + i + "&auth=" + auth());
 		}
 		Intent intent = new Intent(app, ThreadDetailActivity.class);
 		intent.putExtra("tid", "1");

@@ -85,7 +85,7 @@ public class SearchTest extends AppTest {
 	@Test
 	public void moreResultsLoadPageByPageAndStopAtTheLast() throws Exception {
 		open(new Intent(app, SearchActivity.class).putExtra("keywords", "，"));
-		int pages = Integer.parseInt(((JSONObject) ListKit.server("api/search", "keyword", "，")).getJSONObject("pageInfo").getString("totalPage"));
+		int pages = Integer.parseInt(((JSONObject) server("api/search", "keyword", "，")).getJSONObject("pageInfo").getString("totalPage"));
 		assertTrue(pages > 1);
 		List<String> shown = found("，", 1);
 		waitForRows("page 1", shown);
@@ -117,7 +117,7 @@ public class SearchTest extends AppTest {
 		search.findViewById(R.id.btn_right).performClick();
 		waitForRows("the sunset thread", found("晚霞", 1));
 
-		ListKit.setBaseUrl(app, ListKit.NO_NETWORK);
+		setBaseUrl(NO_NETWORK);
 		input.setText("早餐");
 		search.findViewById(R.id.btn_right).performClick();
 		waitFor("the failure", () -> app.getString(R.string.search_no_result).equals(hint()));

@@ -109,12 +109,12 @@ public class ThreadReadTest extends JobFlowTest {
 		login();
 		menu(a, 1);
 		waitFor("collected", () -> "收藏成功".equals(toast()));
-		JSONArray favs = ((org.json.JSONObject) serverGet("api/fav/threads?auth=" + auth())).getJSONArray("data");
+		JSONArray favs = ((org.json.JSONObject) server("api/fav/threads?auth=" + auth())).getJSONArray("data");
 		assertEquals("3", favs.getJSONObject(0).getString("tid"));
 
 		menu(a, 4);
 		waitFor("reported", () -> "举报成功，感谢您的反馈".equals(toast()));
-		JSONArray notices = ((org.json.JSONObject) serverGet("api/my/system?auth=" + auth())).getJSONArray("systemMsgsBean");
+		JSONArray notices = ((org.json.JSONObject) server("api/my/system?auth=" + auth())).getJSONArray("systemMsgsBean");
 		assertTrue(notices.getJSONObject(0).getString("message").contains("大家每天几点起床？"));
 
 		((ViewPager) a.findViewById(R.id.torvivexViewPager)).setCurrentItem(0);
@@ -186,7 +186,7 @@ public class ThreadReadTest extends JobFlowTest {
 		waitFor("the retry", () -> retry.getVisibility() == View.VISIBLE);
 		assertEquals(app.getString(R.string.no_data_and_click), retry.getText().toString());
 		ForumServer.start(0);
-		app.getSharedPreferences(UrlConfig.PREFS_NAME, 0).edit().putString(UrlConfig.KEY_BASE_URL, ForumServer.getBaseUrl()).commit();
+		setBaseUrl(ForumServer.getBaseUrl());
 		retry.performClick();
 		waitFor("page 1", () -> "1/2页".equals(pageText(floorList(a, 1))));
 		assertEquals(View.GONE, retry.getVisibility());

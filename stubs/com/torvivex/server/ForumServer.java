@@ -18,7 +18,6 @@ package com.torvivex.server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -190,12 +189,7 @@ public class ForumServer {
 				if (c.startsWith("auth="))
 					r.cookieAuth = c.substring(5);
 		form(r.p, ex.getRequestURI().getRawQuery());
-		InputStream in = ex.getRequestBody();
-		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;)
-			bo.write(buf, 0, n);
-		byte[] body = bo.toByteArray();
+		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data"))
 			multipart(r, body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
@@ -299,7 +293,6 @@ public class ForumServer {
 		case "api/forums": return forumTree(r);
 		case "api/forums/fav": return favForumTree(r);
 		case "api/forums/flat": return forumFlat();
-		case "api/post/params": return postParams(r);
 		case "api/threads": return forumThreads(r);
 		case "api/threads/focus": return focus(r);
 		case "api/thread": return thread(r);
@@ -513,16 +506,6 @@ public class ForumServer {
 			}
 		}
 		return list;
-	}
-
-	static JSONObject postParams(Req r) throws Exception {
-		JSONArray types = new JSONArray();
-		Forum f = store.forums.get(r.p("fid"));
-		for (int i = 0; f != null && i < f.types.length(); i++) {
-			JSONObject t = f.types.getJSONObject(i);
-			types.put(o("typeId", t.getString("typeid"), "typeName", t.getString("title")));
-		}
-		return o("themetype", types);
 	}
 
 	// ---------- 帖子列表 ----------
@@ -945,7 +928,7 @@ public class ForumServer {
 			JSONObject art = f.getJSONArray("articles").getJSONObject(0);
 			childs.put(o("id", f.getString("id"), "name", f.getString("name"), "mark", f.getString("mark"), "sourceurl", rssUrl(r, f, null),
 					"imageUrl", img(r, "rss_" + f.getString("mark")), "content", o("id", art.getString("id"), "title", art.getString("title"),
-							"publishtime", ForumStore.date(System.currentTimeMillis() - art.getLong("ago") * 60000L), "imgUrl", img(r, art.getString("img")),
+							"publishtime", ago(art), "imgUrl", img(r, art.getString("img")),
 							"sourceurl", rssUrl(r, f, art))));
 		}
 		return new JSONArray().put(mjtj).put(mrbx).put(o("mark", "xzys", "title", "星座运势")).put(o("mark", "dy", "childs", childs));
@@ -954,6 +937,11 @@ public class ForumServer {
 	static String rssUrl(Req r, JSONObject feed, JSONObject art) throws Exception {
 		return r.base + "Mobile/Wap/index/" + feed.getString("mark") + "/" + store.seed.getJSONObject("site").getString("cid") + "/"
 				+ (art == null ? "0" : art.getString("id")) + ".html";
+	}
+
+	/** 种子里 ago 分钟之前的时间 */
+	static String ago(JSONObject o) throws Exception {
+		return ForumStore.date(System.currentTimeMillis() - o.getLong("ago") * 60000L);
 	}
 
 	static JSONObject find(JSONArray a, String id) throws Exception {
@@ -1002,7 +990,7 @@ public class ForumServer {
 		if (d == null || !"1".equals(d.getString("type")))
 			throw new Fail("该信息不存在");
 		d.put("views", String.valueOf(Integer.parseInt(d.getString("views")) + 1));
-		return o("id", d.getString("id"), "title", d.getString("title"), "dateline", ForumStore.date(System.currentTimeMillis() - d.getLong("ago") * 60000L),
+		return o("id", d.getString("id"), "title", d.getString("title"), "dateline", ago(d),
 				"deputytitle", d.getString("deputytitle"), "content", d.getString("content"), "starttime", d.getString("starttime"), "endtime",
 				d.getString("endtime"), "addr", d.getString("addr"), "author", d.getString("author"), "phone", d.getString("phone"), "lat",
 				d.getString("lat"), "lng", d.getString("lng"));
@@ -1057,7 +1045,7 @@ public class ForumServer {
 		for (int i = 0; i < arts.length(); i++) {
 			JSONObject art = arts.getJSONObject(i);
 			a.put(o("id", art.getString("id"), "title", art.getString("title"), "imgurl", img(r, art.getString("img")), "publishtime",
-					ForumStore.date(System.currentTimeMillis() - art.getLong("ago") * 60000L), "sourceurl", rssUrl(r, f, art)));
+					ago(art), "sourceurl", rssUrl(r, f, art)));
 		}
 		return a;
 	}

@@ -5,7 +5,6 @@
  */
 package com.torvivex.server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,18 +85,14 @@ public class ForumStore {
 	final List<JSONObject> reports = new ArrayList<JSONObject>();
 	final List<String> crashes = new ArrayList<String>();
 	final Map<String, Integer> adClicks = new HashMap<String, Integer>();
-	/** 上传的图片：aid → {type, bytes} */
+	/** 上传的图片：aid → {type, bytes, desc} */
 	final Map<String, Object[]> uploads = new HashMap<String, Object[]>();
 	int nextId = 1000;
 
 	ForumStore() throws Exception {
 		InputStream in = ForumStore.class.getResourceAsStream("seed.json");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
+		seed = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
 		in.close();
-		seed = new JSONObject(out.toString("UTF-8"));
 		long now = System.currentTimeMillis();
 		JSONArray us = seed.getJSONArray("users");
 		for (int i = 0; i < us.length(); i++) {
@@ -274,10 +269,7 @@ public class ForumStore {
 	}
 
 	boolean hasImage(Topic t) {
-		for (Post p : t.posts)
-			if (!p.images.isEmpty())
-				return true;
-		return false;
+		return firstImage(t).length() > 0;
 	}
 
 	String firstImage(Topic t) {

@@ -4,12 +4,9 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationOverlay extends Overlay {
-	private LocationData data = null;
-
 	public MyLocationOverlay(MapView mapView) {
 	}
 
 	public void setData(LocationData data) {
-		this.data = data;
 	}
 }

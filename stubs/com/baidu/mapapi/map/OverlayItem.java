@@ -8,18 +8,9 @@ import android.graphics.drawable.Drawable;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class OverlayItem {
-	private final GeoPoint point;
-	private final String title;
-	private final String snippet;
-	private Drawable marker = null;
-
 	public OverlayItem(GeoPoint point, String title, String snippet) {
-		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public void setMarker(Drawable marker) {
-		this.marker = marker;
 	}
 }

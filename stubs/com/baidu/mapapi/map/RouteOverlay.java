@@ -9,13 +9,10 @@ import android.app.Activity;
 import com.baidu.mapapi.search.MKRoute;
 
 public class RouteOverlay extends Overlay {
-	private MKRoute route = null;
-
 	public RouteOverlay(Activity activity, MapView mapView) {
 	}
 
 	public void setData(MKRoute route) {
-		this.route = route;
 	}
 
 	public int getLatSpanE6() {

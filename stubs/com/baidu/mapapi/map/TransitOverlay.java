@@ -9,13 +9,10 @@ import android.app.Activity;
 import com.baidu.mapapi.search.MKTransitRoutePlan;
 
 public class TransitOverlay extends Overlay {
-	private MKTransitRoutePlan plan = null;
-
 	public TransitOverlay(Activity activity, MapView mapView) {
 	}
 
 	public void setData(MKTransitRoutePlan plan) {
-		this.plan = plan;
 	}
 
 	public int getLatSpanE6() {

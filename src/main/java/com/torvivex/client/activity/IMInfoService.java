@@ -21,7 +21,6 @@ public class IMInfoService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (AppConfig.imEnabled && !"".equals(PrefsUtil.getAuth(this))
-				&& !"".equals(PrefsUtil.getImString(this, "ry_token"))
 				&& !ChatManager.getInstance().isConnected()) {
 			ChatManager.getInstance().connect(this);
 		}

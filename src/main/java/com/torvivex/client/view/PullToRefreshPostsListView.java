@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
  * 帖子列表：下拉刷新和加载更多沿用 PullToRefreshRightListView，另外报告手指拖动的方向
  */
 public class PullToRefreshPostsListView extends PullToRefreshRightListView {
-	private OnRefreshListener refreshListener;
 	private OnPullListener pullListener;
 	// 拖动方向：上次报告的方向和报告时的位置
 	private boolean pushingUp = false;
@@ -37,12 +36,6 @@ public class PullToRefreshPostsListView extends PullToRefreshRightListView {
 	@Override
 	public void addFooterView(View v) {
 		super.addFooterView(v, null, false);
-	}
-
-	@Override
-	public void setOnRefreshListener(OnRefreshListener refreshListener) {
-		super.setOnRefreshListener(refreshListener);
-		this.refreshListener = refreshListener;
 	}
 
 	public void setOnPullListener(OnPullListener pullListener) {
@@ -89,7 +82,7 @@ public class PullToRefreshPostsListView extends PullToRefreshRightListView {
 	 */
 	public void startRefresh() {
 		setSelection(0);
-		refreshListener.onRefresh();
+		notifyRefresh();
 	}
 
 	public void onLoadMoreComplete() {

@@ -243,7 +243,7 @@ public class PullToRefreshRightListView extends ListView implements
 	/**
 	 * 进行刷新操作
 	 */
-	private void notifyRefresh() {
+	void notifyRefresh() {
 		if (refreshListener != null) {
 			refreshListener.onRefresh();
 		}

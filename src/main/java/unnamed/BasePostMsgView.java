@@ -27,7 +27,7 @@ public abstract class BasePostMsgView extends BasePage {
 	/**
 	 * 显示"放弃编辑"提示框
 	 */
-	void showConfirmDialog() {
+	private void showConfirmDialog() {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.btn2_dialog_layout, null);
 		LinearLayout dialogLayout = (LinearLayout) view.findViewById(R.id.dialog_layout);

@@ -327,7 +327,6 @@ public class MainPageController extends BasePage {
         if (postController == null) {
             postController = new PostMsgView();
             postController.initView(activity, postView);
-            postController.showConfirmDialog();
             postController.loadForumList();
             postController.initSender();
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ public class PostThreadTest extends JobFlowTest {
 	MainActivity openPostTab() {
 		MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.main_foot_bar_send_post).performClick();
+		// 还没写什么，打开时不问放弃编辑
+		assertNull(shadowOf(app).getLatestPopupWindow());
 		return main;
 	}
 
@@ -47,13 +50,16 @@ public class PostThreadTest extends JobFlowTest {
 		edit.setSelection(text.length());
 	}
 
-	/** 版块菜单里选路径为 path 的一项 */
-	void chooseForum(MainActivity main, String path) {
+	/** 版块菜单列出服务器的版块，选路径为 path 的一项 */
+	void chooseForum(MainActivity main, String path) throws Exception {
 		PostMsgView post = (PostMsgView) shadowOf((View) main.findViewById(R.id.post_send_tv)).getOnClickListener();
 		waitFor("the forum list", () -> post.themesLoaded);
 		main.findViewById(R.id.post_theme_layout).performClick();
 		ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+		JSONArray forums = (JSONArray) server("api/forums/flat");
+		assertEquals(forums.length(), menu.getAdapter().getCount());
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			assertEquals(forums.getJSONObject(i).getString("path"), ((HomeChildren) menu.getAdapter().getItem(i)).getPath());
 			if (path.equals(((HomeChildren) menu.getAdapter().getItem(i)).getPath())) {
 				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, 0);
 			}

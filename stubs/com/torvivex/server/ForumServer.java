@@ -11,8 +11,8 @@
  * Tests: ForumServer.start(0) picks a free port (getPort(), getBaseUrl()), ForumServer.stop().
  *
  * QQ login page (qqLoginPath = api/qqlogin): a form; on success it redirects to
- * api/qqlogin/done?uid=..&auth=..&username=..&avtUrl=.. (also set as cookies "uid" and "auth"),
- * on failure to api/qqlogin/done?error=<message>.
+ * api/qqlogin/done?uid=..&auth=..&username=..&avtUrl=..&im_name=..&im_token=..&ry_token=.. (uid and auth
+ * also set as cookies), on failure to api/qqlogin/done?error=<message>.
  */
 package com.torvivex.server;
 
@@ -360,7 +360,7 @@ public class ForumServer {
 		for (int i = 0; i < feeds.length(); i++)
 			if (feeds.getJSONObject(i).getJSONArray("articles").getJSONObject(0).getLong("ago") < 1440)
 				newNotice = "1";
-		return o("newNotice", newNotice, "imEnable", "0", "chatEnable", "0", "tipsEnable", "1", "youmiEnable", "0", "rongEnable", "0", "getPicSwitch", "1",
+		return o("newNotice", newNotice, "imEnable", "1", "chatEnable", "1", "tipsEnable", "1", "youmiEnable", "0", "rongEnable", "1", "getPicSwitch", "1",
 				"community", o("title", "发现", "readEnable", "1", "readTitle", "阅读", "lifeEnable", "1", "lifeTitle", "生活",
 						"resourceEnable", "1", "resourceTitle", "资源", "defaultTab", "0"),
 				"floorNames", new JSONArray(java.util.Arrays.asList("#", "楼主", "沙发", "板凳", "地板")), "cover", o("imgUrl", img(r, "cover")),
@@ -390,7 +390,7 @@ public class ForumServer {
 
 	static JSONObject loginData(Req r, User u) {
 		return o("uid", u.uid, "username", u.username, "auth", store.issueToken(u), "avtUrl", img(r, "avatar_" + u.uid),
-				"email", u.email, "im_name", "", "im_token", "", "ry_token", "");
+				"email", u.email, "im_name", u.imName, "im_token", u.imToken, "ry_token", u.ryToken);
 	}
 
 	static JSONObject login(Req r) {
@@ -429,7 +429,8 @@ public class ForumServer {
 					u = store.register("QQ" + qq, Long.toHexString(Double.doubleToLongBits(Math.random())), qq + "@qq.example.com");
 				JSONObject d = loginData(r, u);
 				target = "api/qqlogin/done?uid=" + u.uid + "&auth=" + d.optString("auth") + "&username=" + URLEncoder.encode(u.username, "UTF-8")
-						+ "&avtUrl=" + URLEncoder.encode(d.optString("avtUrl"), "UTF-8");
+						+ "&avtUrl=" + URLEncoder.encode(d.optString("avtUrl"), "UTF-8") + "&im_name=" + u.imName + "&im_token=" + u.imToken
+						+ "&ry_token=" + u.ryToken;
 			}
 			Raw raw = new Raw("text/html; charset=utf-8", new byte[0]);
 			raw.status = 302;

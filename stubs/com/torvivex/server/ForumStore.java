@@ -30,6 +30,8 @@ public class ForumStore {
 		long regDate, lastVisit;
 		String signDate, signMood, signSay;
 		long signTime;
+		/** 聊天账号，第一次登录时开通 */
+		String imName, imToken, ryToken;
 	}
 
 	static class Forum {
@@ -209,6 +211,11 @@ public class ForumStore {
 		String auth = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(auth, u.uid);
 		u.lastVisit = System.currentTimeMillis();
+		if (u.ryToken == null) {
+			u.imName = "im_" + u.uid;
+			u.imToken = UUID.randomUUID().toString().replace("-", "");
+			u.ryToken = UUID.randomUUID().toString().replace("-", "");
+		}
 		return auth;
 	}
 

@@ -130,7 +130,7 @@ public class SearchPage extends BasePage implements
             keyword = searchInput5.getText().toString().trim();
             // searchLoader is created only in searchKeyword, so that must run once before any
             // click reaches search().
-            searchLoader.search(searchHandler, keyword, nowPage);
+            searchLoader.search(searchHandler, keyword, "1");
         }
     }
 

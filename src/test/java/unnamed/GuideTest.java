@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
 import android.support.v4.view.ViewPager;
 
 import com.torvivex.client.activity.GuideActivity;
@@ -26,11 +30,23 @@ public class GuideTest extends AppTest {
 		ViewPager pager = guide.findViewById(R.id.guide_view);
 		assertEquals(3, pager.getAdapter().getCount());
 
-		pager.setCurrentItem(2);
+		pager.setCurrentItem(2, false);
 		ListKit.idle();
 		assertEquals(app.getString(R.string.torvivex_lib_click_to_home), ShadowToast.getTextOfLatestToast());
 
-		guide.findViewById(R.id.guide_view_3).performClick();
+		// 在最后一页显示的按钮上点一下
+		View enter = guide.findViewById(R.id.guide_view_3);
+		assertTrue(enter.isShown());
+		assertEquals("进入首页", ((Button) enter).getText().toString());
+		int[] at = new int[2];
+		enter.getLocationInWindow(at);
+		float x = at[0] + enter.getWidth() / 2f, y = at[1] + enter.getHeight() / 2f;
+		View window = guide.getWindow().getDecorView();
+		assertTrue(enter.getHeight() > 0 && x > 0 && x < window.getWidth());
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ListKit.idle();
 		assertEquals(MainActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
 		assertTrue(guide.isFinishing());
 	}

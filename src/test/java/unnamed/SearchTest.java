@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * 搜索：从版块页的搜索栏带关键字打开，列出服务器找到的帖子，翻到最后一页为止；空关键字不搜索
+ * 搜索：从版块页的搜索栏带关键字打开，列出服务器找到的帖子，翻到最后一页为止，换词从头搜；空关键字不搜索
  */
 public class SearchTest extends AppTest {
 	private SearchActivity search;
@@ -97,6 +97,11 @@ public class SearchTest extends AppTest {
 		ListKit.toEnd(results);
 		waitFor("the end of the results", () -> app.getString(R.string.load_over).equals(ShadowToast.getTextOfLatestToast()));
 		waitForRows("all results still shown", shown);
+
+		// 换个词再搜，从第 1 页开始
+		((EditText) search.findViewById(io.rong.app.R.id.title)).setText("晚霞");
+		search.findViewById(R.id.btn_right).performClick();
+		waitForRows("the new word's matches", found("晚霞", 1));
 	}
 
 	@Test

@@ -342,8 +342,9 @@ public class ForumServer {
 		}
 		if (p.matches("api/(skins|styles)/\\w+\\.zip"))
 			return themeZip(p.substring(4, p.indexOf('/', 4)), p.substring(p.lastIndexOf('/') + 1, p.length() - 4));
-		if (p.startsWith("api/resources/file/"))
-			return new Raw("text/plain; charset=utf-8", store.topic("1").posts.get(0).message.getBytes("UTF-8"));
+		JSONObject file = p.startsWith("api/resources/file/") ? resource(p.substring(19)) : null;
+		if (file != null && file.has("file"))
+			return new Raw("text/plain; charset=utf-8", file.getString("file").getBytes("UTF-8"));
 		if (p.startsWith("Mobile/Wap/"))
 			return web(r, p);
 		Raw nf = json(o("ok", false, "msg", "找不到该页面：" + p));
@@ -1016,16 +1017,23 @@ public class ForumServer {
 		return o("resource", a);
 	}
 
-	static JSONObject resourceDownload(Req r) throws Exception {
+	/** 编号为 id 的资源，没有时为 null */
+	static JSONObject resource(String id) throws Exception {
 		JSONArray groups = store.seed.getJSONArray("resources");
 		for (int i = 0; i < groups.length(); i++) {
-			JSONObject it = find(groups.getJSONObject(i).getJSONArray("items"), r.p("id"));
-			if (it != null) {
-				it.put("downloads", String.valueOf(Integer.parseInt(it.getString("downloads")) + 1));
-				return o("msg", "ok", "downloads", it.getString("downloads"));
-			}
+			JSONObject it = find(groups.getJSONObject(i).getJSONArray("items"), id);
+			if (it != null)
+				return it;
 		}
-		throw new Fail("资源不存在");
+		return null;
+	}
+
+	static JSONObject resourceDownload(Req r) throws Exception {
+		JSONObject it = resource(r.p("id"));
+		if (it == null)
+			throw new Fail("资源不存在");
+		it.put("downloads", String.valueOf(Integer.parseInt(it.getString("downloads")) + 1));
+		return o("msg", "ok", "downloads", it.getString("downloads"));
 	}
 
 	// ---------- 订阅、笑话、星座、图片 ----------

@@ -127,9 +127,11 @@ public class CommunityReadView extends BasePage {
 			previewAdapter = new PreviewAdapter(adList.getData());
 			picGallery.setAdapter(previewAdapter);
 			updatePointIndicator(adList.getData().size());
-			// The prompt starts with the first "meng" title; once an item is selected,
-			// onItemSelected replaces it with the ad title.
-			joyPicPrompt.setText(mjtjBean.getMeng().get(0).getTitle());
+			// The prompt starts with the first "meng" title, when there is one; once an item is
+			// selected, onItemSelected replaces it with the ad title.
+			if (mjtjBean.getMeng() != null && mjtjBean.getMeng().size() > 0) {
+				joyPicPrompt.setText(mjtjBean.getMeng().get(0).getTitle());
+			}
 			joyPicPrompt.setVisibility(View.VISIBLE);
 			picGallery.setOnItemSelectedListener(previewAdapter);
 			picGallery.setOnItemClickListener(itemClickListener);
@@ -465,8 +467,13 @@ public class CommunityReadView extends BasePage {
 
 						// Read state is recomputed on every parse from the cache, not kept from
 						// the previous items.
-						for (int k = 0; k < items.size(); k++) {
+						for (int k = 0; items != null && k < items.size(); k++) {
 							WeiXinDyItem item = items.get(k);
+							// 没有文章的订阅号只列出名称
+							if (item.getContent() == null) {
+								newItems.add(item);
+								continue;
+							}
 							// 有缓存即视为已读（读过的文章记为订阅号的 mark 加文章 id）
 							if (CacheStore.getCachedFile(context, item.getMark()
 									+ item.getContent().getId()) != null) {
@@ -511,7 +518,7 @@ public class CommunityReadView extends BasePage {
 		}
 		@Override
 		public Object getItem(int position) {
-			return position == this.getAdCount()?null:ads.get(position%ads.size());
+			return this.getAdCount() == 0?null:ads.get(position%ads.size());
 		}
 
 		@Override

@@ -110,7 +110,7 @@ public class DealsDetailPage extends BasePage {
 				// Caps images at the view width so wide pictures do not force horizontal
 				// scrolling.
 				sb.append("<html><head><style>img {max-width:100%;}</style></head>");
-				sb.append("<body sytle=\"background:transparent;\">");
+				sb.append("<body style=\"background:transparent;\">");
 				sb.append(content.getContent());
 				sb.append("</body></html>");
 				webView.loadDataWithBaseURL("", sb.toString(), "text/html", "UTF-8", "");
@@ -177,6 +177,7 @@ public class DealsDetailPage extends BasePage {
 				} else if (i == 3) {
 					phoneText2.setVisibility(View.VISIBLE);
 					phoneText2.setText(phones[1]);
+					phoneDivider1.setVisibility(View.VISIBLE);
 					phoneText3.setVisibility(View.VISIBLE);
 					phoneText3.setText(phones[2]);
 					phoneDivider2.setVisibility(View.VISIBLE);
@@ -273,13 +274,26 @@ public class DealsDetailPage extends BasePage {
 	}
 
 	/**
-	 * Clears the web view and phone rows and forgets the current item before showing the loading
-	 * state. The loading views must already be found by initViews.
+	 * Clears the web view, shows again the rows an earlier item hid, hides the phone numbers and
+	 * the subtitle and forgets the current item before showing the loading state. The loading views
+	 * must already be found by initViews.
 	 */
 	public void reset() {
 		this.webView.stopLoading();
 		this.webView.clearHistory();
 		this.webView.loadUrl("");
+
+		// fillContent only hides the rows an item lacks, so they are shown again for the next one
+		webLayout.setVisibility(View.VISIBLE);
+		webView.setVisibility(View.VISIBLE);
+		deadlineLayout.setVisibility(View.VISIBLE);
+		deadlineText.setVisibility(View.VISIBLE);
+		addressLayout.setVisibility(View.VISIBLE);
+		addressText.setVisibility(View.VISIBLE);
+		authorLayout.setVisibility(View.VISIBLE);
+		authorText.setVisibility(View.VISIBLE);
+		phoneLayout.setVisibility(View.VISIBLE);
+		deadlineNcText.setVisibility(View.GONE);
 
 		phoneText1.setVisibility(View.GONE);
 		phoneText2.setVisibility(View.GONE);

@@ -96,6 +96,7 @@ public class EmoticonGridAdapter extends BaseAdapter {
 			imageCache.display(iconBitmap, emoticonViewHolder.faceView);
 		}
 		// Only the first cell is marked selected when drawn.
+		emoticonViewHolder.selectedFaceView.setVisibility(View.GONE);
 		if (position == 0) {
 			emoticonViewHolder.selectedFaceView.setVisibility(View.VISIBLE);
 		}

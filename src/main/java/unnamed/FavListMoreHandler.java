@@ -21,6 +21,7 @@ public void handleMessage(Message msg) {
     switch (msg.what) {
         case 2:
             owner.showShortToast(R.string.load_data_error);
+            owner.listView.onLoadMoreComplete();
             break;
         case 4:
             FavDataBean fav = (FavDataBean) msg.obj;

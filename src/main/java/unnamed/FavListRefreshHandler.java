@@ -30,6 +30,8 @@ class FavListRefreshHandler extends Handler {
                     owner.adapter = new FavsAdapter(owner.context, favList);
                     owner.listView.setFavsAdapter(owner.adapter);
                 } else {
+                    // 服务器上已没有收藏：列表跟着清空
+                    if (owner.adapter != null) owner.adapter.setFavs(favList);
                     owner.showShortToast(R.string.myfav_nothing);
                 }
                 owner.listView.onRefreshComplete();

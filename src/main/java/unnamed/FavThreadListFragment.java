@@ -71,8 +71,11 @@ public class FavThreadListFragment extends BasePage implements
     private MyInfoListView.OnLoadMoreListener loadMoreListener = new MyInfoListView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
+            String page = pageIndex;
             pageIndex = String.valueOf(Integer.parseInt(pageIndex) + 1);
             refreshFavs(loadMoreHandler);
+            // 页码只在加载到下一页时由 FavListMoreHandler 按回应移动，失败时下次仍请求这一页
+            pageIndex = page;
         }
     };
     public Handler loadMoreHandler = new FavListMoreHandler(this);

@@ -173,6 +173,8 @@ public class ForumExpandableAdapter extends SimpleExpandableListAdapter {
 				holder.todayPosts.setText("");
 			else
 				holder.todayPosts.setText(ret);
+		} else {
+			holder.todayPosts.setText("");
 		}
 		
 		return convertView;

@@ -361,8 +361,10 @@ public class ForumFragment extends BasePage implements
 
 	// 切换类型
 	public void selectType(final int which) {
-		// which picks only the label and the request key. currentType is left unchanged, so
-		// loadPosts saves the previous type.
+		// 与菜单选择一样：换成这个类型，从第一页读取，结果替换整个列表
+		currentType = which;
+		needsReset = true;
+		currentPage = "1";
 		showLoading();
 		clickToRefresh.setVisibility(View.GONE);
 		clickToRefreshText.setVisibility(View.GONE);

@@ -217,8 +217,8 @@ public class ImageGridAdapter extends BaseAdapter {
 		gridViewHolder.firstDisfavourNum.setText(firstDisFavour);
 
 		gridViewHolder.firstClickBlock.setTag(R.id.img_url_id, leftNews.getId());
-		// The detail index is position * 2, which equals the left item's index when columns is 2.
-		gridViewHolder.firstClickBlock.setOnClickListener(new FirstCellClickListener(this, position * 2));
+		// The detail index is the left item's index.
+		gridViewHolder.firstClickBlock.setOnClickListener(new FirstCellClickListener(this, columns * position));
 		loadImage(leftNews.getImgUrl(), gridViewHolder.firstImage, columns * position, gridViewHolder.firstProgress);
 		
 		//第二项块

@@ -36,11 +36,8 @@ public class JokeListAdapter extends BaseAdapter {
 	 */
 	public void setItems(List<JokeDetailBean> items) {
 		this.items = items;
-		// With a null list the adapter is not notified. getCount still answers 0 when it is next
-		// asked.
-		if(this.items != null) {
-			notifyDataSetChanged();
-		}
+		// A null list empties the list view: getCount answers 0.
+		notifyDataSetChanged();
 	}
 	
 	@Override
@@ -83,6 +80,8 @@ public class JokeListAdapter extends BaseAdapter {
 		// The literal text "null" counts as missing, the same as null or empty.
 		if(title != null && !"".equals(title) && !"null".equals(title)) {
 			holder.title.setText(title);
+			holder.title.setVisibility(View.VISIBLE);
+			holder.titleDivider.setVisibility(View.VISIBLE);
 		} else {
 			holder.title.setVisibility(View.GONE);
 			holder.titleDivider.setVisibility(View.GONE);
@@ -93,6 +92,8 @@ public class JokeListAdapter extends BaseAdapter {
 
 		if(source != null && !"".equals(source) && !"null".equals(source)) {
 			holder.source.setText(source);
+			holder.contentDivider.setVisibility(View.VISIBLE);
+			holder.source.setVisibility(View.VISIBLE);
 		} else {
 			holder.contentDivider.setVisibility(View.GONE);
 			holder.source.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ class LoadMoreHandler extends Handler {
 
         case 5:
             fragment.finishLoadMore();
-            if (fragment.postsData == null) { // 显示toast“加载空数据”
+            if (fragment.postsData != null) { // 显示toast“加载空数据”
                 fragment.showShortToast(R.string.load_empty_data);
             }
             break;

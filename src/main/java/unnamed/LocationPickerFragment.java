@@ -39,7 +39,7 @@ public class LocationPickerFragment extends BasePage implements
 	private LocationHelper locationHelper = null;
 	// 我所在的位置
 	private LocPoiBean myLocation = null;
-	private List<LocPoiBean> poiResults = null;
+	private List<LocPoiBean> poiResults = new ArrayList<LocPoiBean>();
 
 	private String city = null;
 	private String address = null;
@@ -80,6 +80,10 @@ public class LocationPickerFragment extends BasePage implements
 				this);
 		searchInput4 = (EditText) activity.findViewById(R.id.search_mylocation);
 		poiList = (ListView) activity.findViewById(R.id.mylocation_poi_list);
+		// 附近地点到来之前是空列表，先到的搜索结果也能显示
+		poiAdapter = new LocationPoiAdapter(context, poiResults);
+		poiList.setAdapter(poiAdapter);
+		poiList.setOnItemClickListener(this);
 		TextView delLocation = (TextView) activity.findViewById(R.id.send);
 		delLocation.setText(R.string.del_mylocation);
 		delLocation.setBackgroundResource(R.drawable.btn_lbs_deleloc_selector);

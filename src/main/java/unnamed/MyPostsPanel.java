@@ -30,7 +30,7 @@ public class MyPostsPanel extends BasePage implements AdapterView.OnItemClickLis
 	private TextView refreshTipText;
 	MyThreadDataBean threadData;
 	/**
-	 * Page sent with the next request. First-page and load-more responses both overwrite it.
+	 * Last page loaded. First-page and load-more responses both overwrite it.
 	 */
 	String nowPage="1";//当前页面
 	
@@ -90,7 +90,7 @@ public class MyPostsPanel extends BasePage implements AdapterView.OnItemClickLis
 		MyPostsRequest request=new MyPostsRequest(context);
 		// Both pull refresh and the retry tip go through firstPageHandler, so a refresh replaces
 		// the adapter and reports errors inline.
-		request.loadPage(firstPageHandler, nowPage);
+		request.loadPage(firstPageHandler, "1");
 	}
 	
 	/**************************************************************

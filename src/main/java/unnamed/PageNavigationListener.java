@@ -46,8 +46,10 @@ class PageNavigationListener implements ThreadDetailListView.OnPageNavigationLis
 	public void onNextPage() {
 		if (checkPageInfo()) {
 			// The last page is found by string match with getTotalPage, e.g. "5" equals "5", so
-			// both must use the same format.
-			if (outer.pageNum.equals(pageInfo.getTotalPage())) {
+			// both must use the same format. An empty total counts as a single page, as in
+			// onJumpPage.
+			if (outer.pageNum.equals(pageInfo.getTotalPage())
+					|| "".equals(pageInfo.getTotalPage())) {
 				outer.showShortToast(R.string.no_next_page);
 				outer.listView.finishPageLoad();
 			} else {
@@ -78,12 +80,12 @@ class PageNavigationListener implements ThreadDetailListView.OnPageNavigationLis
 
 	/**
 	 * Returns true only when data with page info is loaded. With no data it reloads through
-	 * pageJumpHandler. Every false path calls finishPageLoad.
+	 * pageJumpHandler, in the current floor order. Every false path calls finishPageLoad.
 	 */
 	public boolean checkPageInfo() {
 		boolean isOk = false;
 		if (outer.postDetail == null) {
-			outer.loadThread(outer.pageJumpHandler, true);
+			outer.loadThread(outer.pageJumpHandler, outer.floorAscending);
 			outer.listView.finishPageLoad();
 		} else {
 			pageInfo = outer.postDetail.getPageinfo();

@@ -59,10 +59,8 @@ public class PicShowAdapter extends BaseAdapter {
 
 	public Object getItem(int position) {
 
-		// Only position == image count returns a placeholder Object. Every other position wraps to
-		// a real image.
-		return (position == getImgCount()) ? (new Object()) : imgList
-				.getImgList().get(position % getImgCount());
+		// Every position wraps to a real image.
+		return imgList.getImgList().get(position % getImgCount());
 	}
 
 	public long getItemId(int position) {

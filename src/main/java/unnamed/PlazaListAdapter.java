@@ -62,7 +62,8 @@ public class PlazaListAdapter extends BaseAdapter{
 	}
 
 	public Object getItem(int position) {
-		return items.get(position);
+		// Like getView, a row in nearby mode shows the item its NearbyItem points to.
+		return nearbyItems!=null?items.get(nearbyItems.get(position).getItemIndex()):items.get(position);
 	}
 
 	public long getItemId(int position) {

@@ -110,11 +110,10 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 		bitmapLoader.init(this.context);
 		
 		String floorNames = PrefsUtil.getFloorNames(this.context);
-		// Defaults are written for later reads, but the string parsed below is still the empty one
-		// read above. Parsing it throws JSONException, which is caught, so this adapter keeps an
-		// empty name list and uses the "N#" form.
+		// With no stored names the defaults are written and read back, so they are used at once.
 		if("".equals(floorNames)){
 			SettingsHelper.setDefaults(this.context.getApplicationContext(), true);
+			floorNames = PrefsUtil.getFloorNames(this.context);
 		}
 		try {
 			JSONArray jsonArray = new JSONArray(floorNames);
@@ -476,11 +475,11 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 				if(floorNames.size()<1) {
 					authorViewHolder.floorView.setText(floor+"#");
 				} else {
-					// Floors below size - 1 show the name at that index; others show the number
-					// followed by the first name. With five names, floor 3 shows entry 3 and floor
-					// 4 shows "4" followed by entry 0. With no names at all, the label is the
+					// Floors below size show the name at that index; others show the number
+					// followed by the first name. With five names, floor 4 shows entry 4 and floor
+					// 5 shows "5" followed by entry 0. With no names at all, the label is the
 					// number and "#".
-					if(floor<floorNames.size() - 1) {
+					if(floor<floorNames.size()) {
 						authorViewHolder.floorView.setText(floorNames.get(floor));
 					} else {
 						authorViewHolder.floorView.setText(floor+floorNames.get(0));

@@ -277,6 +277,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
             // and plateName.
             topLevel = true;
             titleText5.setText(plateName);
+            fid = initialFid;
             typeId = "";
             page = "1";
             loader.init(context, initialFid);

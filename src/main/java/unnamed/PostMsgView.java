@@ -93,7 +93,7 @@ public class PostMsgView extends BasePostMsgView {
 	 * 显示"帖子类型"
 	 */
 	private void showThemeType() {
-		if (postDetailInfo.getThemetype() != null && postDetailInfo.getThemetype().size() > 0) {
+		if (postDetailInfo != null && postDetailInfo.getThemetype() != null && postDetailInfo.getThemetype().size() > 0) {
 			themeText.setVisibility(View.VISIBLE);
 			themeText.setOnClickListener(this);
 			themeText.setText(((PostThemeType) postDetailInfo.getThemetype().get(0)).getTypeName());
@@ -244,6 +244,10 @@ public class PostMsgView extends BasePostMsgView {
 		sendLoading = rootView.findViewById(R.id.post_send_loading);
 		sendLoading.setVisibility(View.GONE);
 		sendLoading.setOnClickListener(this);
+		loadingView = rootView.findViewById(R.id.post_msg_view);
+		errorView = (TextView) rootView.findViewById(R.id.click_to_refresh);
+		loadErrorText = (TextView) rootView.findViewById(R.id.click_to_refresh_text);
+		hintText = (TextView) rootView.findViewById(R.id.login_hint);
 		// On 64-bit builds location and voice are hidden and xunfeiVoiceInput stays null. Every
 		// use of it checks the flag or null first.
 		if (TorvivexApplication.is64Bit) {
@@ -319,7 +323,7 @@ public class PostMsgView extends BasePostMsgView {
 			showLongToast(R.string.subject_hint);
 		} else if ("".equals(contentEdit.getText().toString())) {
 			showLongToast(R.string.message_hint);
-		} else if ("".equals(fid)) {
+		} else if (fid == null || "".equals(fid)) {
 			showLongToast(R.string.choose_theme);
 		} else {
 			postThread.setSubject(subjectEdit.getText().toString());
@@ -528,10 +532,10 @@ public class PostMsgView extends BasePostMsgView {
 				holder.selectMark.setVisibility(View.GONE);
 			}
 			String space = "";
-			// Indent is node - 1 steps of eight spaces. E.g. node 3 gives 16 spaces, and node 0 or
-			// 1 gives none.
+			// Indent is node - 1 steps of eight non-breaking spaces, which Html.fromHtml keeps. E.g.
+			// node 3 gives 16 spaces, and node 0 or 1 gives none.
 			for (int i = 1; i < node; i++) {
-				space += "        ";
+				space += "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
 			}
 			String text = space + home.getTitle();
 			// Leaf rows are labelled by type: "sub" and "" get a prefix, and any other type, or

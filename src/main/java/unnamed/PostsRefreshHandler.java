@@ -29,12 +29,13 @@ class PostsRefreshHandler extends Handler {
     		panel.listView.onRefreshComplete();
     		break;
     	case 4:
-    		panel.threadData = (MyThreadDataBean) msg.obj;
-    		List<PostsBean> addList=panel.threadData.getData();
-    		// nowPage and threadData are replaced even when the page is empty, while the old
-    		// adapter stays on screen.
-    		panel.nowPage = panel.threadData.getNowPage();
+    		MyThreadDataBean refreshed = (MyThreadDataBean) msg.obj;
+    		List<PostsBean> addList=refreshed.getData();
+    		// nowPage and threadData are replaced only by a page with posts, so an empty page
+    		// leaves them with the list on screen.
     		if(addList.size() > 0){
+				panel.threadData = refreshed;
+				panel.nowPage = refreshed.getNowPage();
 				panel.loadProgress.setVisibility(View.GONE);
 				panel.adapter=new PostsAdapter(panel.context,addList);
 				panel.listView.setPostsAdapter(panel.adapter);

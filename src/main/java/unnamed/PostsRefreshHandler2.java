@@ -47,7 +47,7 @@ class PostsRefreshHandler2 extends Handler {
                 }
                 page.postsListView.onRefreshComplete();
                 break;
-            // loadState is not set here, so tapping the hint keeps its previous action.
+            // A network failure: tapping the hint reloads, whatever an earlier failure set.
             case 5:
                 page.postsListView.onRefreshComplete();
                 if (page.postsData == null) {
@@ -56,6 +56,7 @@ class PostsRefreshHandler2 extends Handler {
                     page.clickToRefresh.setText(R.string.no_data_and_click);
                     page.clickToRefreshText.setVisibility(View.VISIBLE);
                     page.clickToRefreshText.setText(R.string.load_error_tv);
+                    page.loadState = 0;
                 } else {
                     // 如果之前有数据
                     page.showShortToast(R.string.no_net_and_check);

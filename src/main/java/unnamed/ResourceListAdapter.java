@@ -369,10 +369,11 @@ public class ResourceListAdapter extends BaseAdapter
 			groupViewHolder.groupTitle
 			.setText(resourceBean.getCategory());
 			int groupId = resourceBean.getGroupId();
-			// Wraps the group id onto the seven backgrounds, for example 8 % 7 = 1.
+			// Wraps the group id onto the seven backgrounds, for example 8 % 7 = 1. As in the
+			// header, a groupId of -1 has no background of its own.
 			groupId = groupId % 7;
 			groupViewHolder.groupTitle
-					.setBackgroundResource(groupBackgrounds[groupId]);
+					.setBackgroundResource(groupId != -1 ? groupBackgrounds[groupId] : 0);
 			groupViewHolder.groupTitle.setVisibility(View.VISIBLE);
 		}
 
@@ -386,6 +387,7 @@ public class ResourceListAdapter extends BaseAdapter
 			if( "".equals(apkVersionNumber)){
 				itemViewHolder.versionText.setVisibility(View.GONE);
 			}else{
+				itemViewHolder.versionText.setVisibility(View.VISIBLE);
 				itemViewHolder.versionText.setText("版本号："
 						+ apkVersionNumber);
 			}
@@ -465,6 +467,7 @@ public class ResourceListAdapter extends BaseAdapter
 				itemViewHolder.performText.setOnClickListener(new ItemClickListener(position,2,itemViewHolder.downloadText));
 			}
 			if ("3".equals(resType)) {
+				itemViewHolder.sizeText.setVisibility(View.VISIBLE);
 				itemViewHolder.sizeText.setText(resourceBean.getSize() + "M");
 				itemViewHolder.downloadText.setText(CountFormatter.format(resourceBean.getDownloads()) + "次下载");
 				itemViewHolder.performText.setText(R.string.btn_word_download);

@@ -111,6 +111,9 @@ public class RightListAdapter extends BaseAdapter {
 		String viewsStr = post.getViews(); 
 		String repliesStr = post.getReplies(); 
 		// Empty or null replies hide both counters. Empty views hides only the views counter.
+		// A recycled row may have hidden them for an earlier post, so both are shown first.
+		holder.replies.setVisibility(View.VISIBLE);
+		holder.views.setVisibility(View.VISIBLE);
 		if(repliesStr == null || "".equals(repliesStr)) {
 			holder.replies.setVisibility(View.GONE);
 			holder.views.setVisibility(View.GONE);

@@ -45,9 +45,7 @@ public class RssListAdapter extends BaseAdapter {
 	
 	public void setItems(List<RSSListBean> items) {
 		this.items = items;
-		if(items!=null){
-			notifyDataSetChanged();
-		}
+		notifyDataSetChanged();
 	}
 	
 	public int getCount() {
@@ -97,6 +95,8 @@ public class RssListAdapter extends BaseAdapter {
 			holder.image.setTag(imageUrl);
 			// The raw URL is stored under a keyed tag, separate from the lookup tag above.
 			holder.image.setTag(R.id.img_url_id, imgurl);
+			// A recycled row must not keep the previous item's thumbnail while this one loads.
+			holder.image.setImageDrawable(null);
 			Bitmap bitmap = imageLoader.loadBitmapWithCacheKey(imageUrl,imageId, imgurl,
 					ImageType.TYPE_3, "_rss_thumb", thumbWidth, thumbHeight, true, new RssImageCallback(this));
 			if(bitmap!=null){

@@ -45,9 +45,9 @@ class SearchLoadMoreHandler extends Handler {
                     // 40 posts.
                     owner.adapter.setPosts(owner.threadData.getData());
                 } else {
-                    // An empty extra page goes to searchHandler's code 8, which hides the whole
-                    // result list, including pages already loaded.
-                    owner.searchHandler.sendEmptyMessage(8);
+                    // An empty extra page goes to this handler's code 8: a toast, while the pages
+                    // already loaded stay shown.
+                    owner.loadMoreHandler.sendEmptyMessage(8);
                 }
             }
             break;

@@ -15,7 +15,7 @@ class SearchLoadMoreListener implements PullToRefreshPostsListView.OnLoadMoreLis
 
 	@Override
 	public void onLoadMore() {
-		// 已是最后一页时不再请求（最后一页之后的空页会让 SearchLoadMoreHandler 收起整个列表）
+		// 已是最后一页时不再请求（最后一页之后的空页只得到 SearchLoadMoreHandler 的一个提示）
 		if (page.threadData == null || Integer.parseInt(page.nowPage) >= Integer
 				.parseInt(page.threadData.getPageInfo().getTotalPage())) {
 			page.resultList.onNoMoreData();

@@ -82,6 +82,10 @@ public class SkinGridAdapter extends BaseAdapter {
 		}
 	}
 
+	public boolean isDownloading(String skinName) {
+		return downloadingSkins.contains(skinName);
+	}
+
 	public void addDownloading(String skinName) {
 		downloadingSkins.add(skinName);
 		notifyDataSetChanged();
@@ -140,6 +144,7 @@ public class SkinGridAdapter extends BaseAdapter {
 
 		skinViewHolder.skinImage.setImageResource(skinImages[position]);
 		skinViewHolder.selectedMark.setVisibility(View.GONE);
+		skinViewHolder.loadingShadow.setVisibility(View.GONE);
 
 		String skinName = skinNames[position];
 		skinViewHolder.loadingBar.setTag(skinName);

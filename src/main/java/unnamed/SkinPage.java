@@ -97,7 +97,7 @@ public class SkinPage extends BasePage {
 				if(skinAdapter.isSkinDownloaded(skinName)){ //进入应用皮肤
 					SkinManager.getInstance().applySkin(activity, 1, skinName);
 					skinAdapter.selectSkin(skinName);
-				}else{ //未下载皮肤
+				}else if(!skinAdapter.isDownloading(skinName)){ //未下载且不在下载中的皮肤
 					// The skin is marked as downloading before the download starts, so progress
 					// updates have an entry. SkinHandler removes the mark when the download ends.
 					skinAdapter.addDownloading(skinName);

@@ -306,7 +306,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	 * 根据当前页显示或隐藏页码提示
 	 */
 	final void updatePageTip() {
-		if (postDetail != null) {
+		if (postDetail != null && postDetail.getPageinfo() != null) {
 			// Compared as text, so the tip is hidden only when the page is exactly "1".
 			if ("1".equals(postDetail.getPageinfo().getNowPage())) {
 				pageTipLayout.setVisibility(View.GONE);
@@ -608,7 +608,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		// page 1.
 		reset();
 		titleView.setText(title);
-		openThread(id, pageNum, "", "推送帖", title);
+		openThread(id, pageNum, source, "推送帖", title);
 		postDetail = null;
 
 	}
@@ -668,7 +668,11 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		}
 		requestTime = (int) System.currentTimeMillis();
 		threadLoader = new ThreadLoader(context, threadId, refreshHandler);
-		threadLoader.loadPage(requestTime, pageNum);
+		if (floorAscending) {
+			threadLoader.loadPage(requestTime, pageNum);
+		} else {
+			threadLoader.loadPageReversed(requestTime, pageNum);
+		}
 	}
 
 	/**
@@ -700,6 +704,15 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		moreActionLayout.setVisibility(View.GONE);
 		replyButton.setEnabled(false);
 		imageSelector.clear();
+	}
+
+	/**
+	 * 界面销毁时停止还在等地址的定位
+	 */
+	public void stopLocation() {
+		if (locationHelper != null) {
+			locationHelper.stop();
+		}
 	}
 
 	/**
@@ -915,7 +928,8 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			textSizePopup.dismiss();
 			if (postDetail == null || "".equals(postDetail.toString())) {
 				showShortToast(R.string.get_data_before);
-			} else if ("".equals(postDetail.getPageinfo().getTotalPage())) {
+			} else if (postDetail.getPageinfo() != null
+					&& "".equals(postDetail.getPageinfo().getTotalPage())) {
 				showShortToast(R.string.current_only_1page);
 				listView.finishPageLoad();
 			} else {

@@ -155,8 +155,8 @@ public class UserInfoPage extends BasePage {
 		lastPostView.setText(user.getLastPost());
 		creditsView.setText(user.getCredits());
 
-		// Rows are appended to whatever extcreditsLayout already holds, one per entry for each
-		// call. An empty list adds none.
+		// Rows replace whatever extcreditsLayout held, one per entry. An empty list leaves none.
+		extcreditsLayout.removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		List<ExtcreditsBean> extcreditsBeans = user.getExtcreditsBeans();
 		for (int i = 0; i < extcreditsBeans.size(); i++) {

@@ -145,6 +145,7 @@ public class WeiXinDyAdapter extends BaseAdapter {
 		if (contentBean == null) {
 			holder.contentLayout.setVisibility(View.GONE);
 		} else {
+			holder.contentLayout.setVisibility(View.VISIBLE);
 			// Both branches set a color because a recycled row keeps the last one.
 			if (contentBean.getIsRead()) {
 				holder.contentTitle.setTextColor(context.getResources()
@@ -242,6 +243,7 @@ public class WeiXinDyAdapter extends BaseAdapter {
 			if (!isRead) {
 				contentTitle.setTextColor(context.getResources().getColor(
 						R.color.post_title_click));
+				content.setIsRead(true);
 			}
 
 			// 更新缓存

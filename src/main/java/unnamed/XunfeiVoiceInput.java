@@ -30,9 +30,9 @@ public class XunfeiVoiceInput implements View.OnClickListener {
 	private String xunfeiKey = null;
 
 	/**
-	 * The shared instance comes from the no-argument constructor, so its context, edit text and
-	 * recognizer stay null. login() and the null-checked pause and release methods use none of
-	 * them.
+	 * The shared instance comes from the no-argument constructor, so its edit text and recognizer
+	 * stay null, and its context stays null until login() sets it for the failure toast. login()
+	 * and the null-checked pause and release methods use neither the edit text nor the recognizer.
 	 */
 	private static final XunfeiVoiceInput instance = new XunfeiVoiceInput();
 	private static String appId = "YOUR_XUNFEI_APP_ID";
@@ -190,6 +190,7 @@ public class XunfeiVoiceInput implements View.OnClickListener {
 	}
 
 	public void login(Context context) {
+		this.context = context.getApplicationContext();
 		XunfeiLoginManager.getInstance().login(context, null, null, "appid=" + appId,
 				this.loginListener);
 	}
@@ -292,7 +293,7 @@ public class XunfeiVoiceInput implements View.OnClickListener {
 			// Marks the session confirmed, so the last result closes the popup. The input views
 			// are swapped for the progress bar while that result is awaited.
 			if (recognizer.isReady()) {
-				recognizer.start();
+				recognizer.stop();
 				confirmed = true;
 				inputLayout.setVisibility(View.GONE);
 				languageView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 返回键：主界面按一次只提示，两秒内再按一次离开；提示过了两秒作废；版块页开着搜索栏时先关搜索栏
+ * 返回键：主界面按一次只提示，两秒内再按一次离开；提示过了两秒作废；版块页开着搜索栏时返回键先关搜索栏，别的键不关
  */
 public class BackExitTest extends AppTest {
 	private static final String AGAIN = "再按一次退出程序";
@@ -42,6 +42,9 @@ public class BackExitTest extends AppTest {
 		home.findViewById(R.id.main_foot_bar_forum).performClick();
 		View page = ((ViewGroup) home.findViewById(R.id.main_content_layout)).getChildAt(1);
 		page.findViewById(R.id.main_forum_bar_search_btn).performClick();
+		// 别的键（音量键）不关搜索栏
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.main_forum_bar_search_layout).getVisibility());
 		back(home);
 		assertEquals(View.GONE, page.findViewById(R.id.main_forum_bar_search_layout).getVisibility());
 		assertEquals(0, ShadowToast.shownToastCount());

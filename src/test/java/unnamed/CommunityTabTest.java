@@ -1,8 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
 
@@ -16,6 +18,8 @@ import com.torvivex.client.activity.StarFortuneActivity;
 import com.torvivex.client.activity4648.R;
 import com.torvivex.server.ForumServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -88,5 +92,50 @@ public class CommunityTabTest extends ContentTest {
 				waitText(again, "社区周报：本周热帖回顾").getCurrentTextColor());
 		assertEquals(app.getResources().getColor(R.color.post_title_word),
 				waitText(again, "夏季饮食注意事项").getCurrentTextColor());
+	}
+
+	/** 打开发现页的阅读，等它读完（加载层不再转圈），返回它的列表 */
+	private ListView openRead() {
+		MainActivity home = launch(MainActivity.class, new Intent(app, MainActivity.class));
+		home.findViewById(R.id.main_foot_bar_community).performClick();
+		ListView reads = home.findViewById(R.id.weixin_reads_res_listview);
+		View progress = ((View) reads.getParent()).findViewById(R.id.plaza_load_data_progressBar);
+		waitFor("the read tab to load", () -> {
+			idle();
+			return progress.getVisibility() != View.VISIBLE;
+		});
+		settle();
+		return reads;
+	}
+
+	@Test
+	public void aRecommendWithoutCutePicturesStillShowsTheOtherSections() throws Exception {
+		// 今天的推荐里没有萌图
+		JSONArray pics = ForumServer.seed().getJSONArray("pics");
+		for (int i = pics.length() - 1; i >= 0; i--) {
+			if ("12".equals(pics.getJSONObject(i).getString("cid"))) {
+				pics.remove(i);
+			}
+		}
+		ListView reads = openRead();
+		assertNotNull(find(reads.getAdapter().getView(0, null, reads), "老师：小明"));
+		assertEquals(2, ListKit.adapter(reads).getCount());
+	}
+
+	@Test
+	public void aSubscriptionWithoutArticlesIsListedAndItsRowReusedShowsTheNextArticle() throws Exception {
+		ForumServer.seed().getJSONArray("rss").put(new JSONObject().put("id", "3").put("name", "新开的订阅号")
+				.put("mark", "xinkai").put("articles", new JSONArray()));
+		ListView reads = openRead();
+		toEnd(reads);
+		View row = find(reads, "新开的订阅号");
+		assertNotNull(row);
+		while (row.getParent() != reads) {
+			row = (View) row.getParent();
+		}
+		assertEquals(View.GONE, row.findViewById(R.id.list_content_layout).getVisibility());
+		// 像列表滚动时那样，把这一行交给第一个订阅号复用
+		ListKit.adapter(reads).getView(0, row, reads);
+		assertNotNull(find(row, "社区周报：本周热帖回顾"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity4648.R;
 import com.torvivex.server.ForumServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -115,5 +117,50 @@ public class DealsTest extends ContentTest {
 		assertEquals(View.GONE, released.contentLayout.getVisibility());
 		assertEquals("", released.promptText.getText().toString());
 		assertNull(shadowOf(released.webView).getLastLoadDataWithBaseURL());
+	}
+
+	/** 等到这个页面显示出标题为 title 的信息 */
+	private static void waitPage(View page, String title) {
+		waitFor(title + " on its page", () -> {
+			idle();
+			return page.findViewById(R.id.deals_content_linearLayout).getVisibility() == View.VISIBLE
+					&& title.equals(text(page, R.id.deals_content_prompt));
+		});
+	}
+
+	@Test
+	public void aReusedPageShowsOnlyTheRowsOfItsNewDeal() throws Exception {
+		// 一条只有标题的信息：没有副标题、时间、地址、商家、电话和内容
+		JSONObject bare = new JSONObject(ForumServer.seed().getJSONArray("deals").getJSONObject(3).toString());
+		for (String key : new String[] { "deputytitle", "starttime", "endtime", "addr", "author", "phone", "content" }) {
+			bare.put(key, "");
+		}
+		ForumServer.seed().getJSONArray("deals").put(bare.put("id", "307").put("title", "甜品店新品试吃"));
+		Intent intent = new Intent(app, DealsContentActivity.class);
+		intent.putStringArrayListExtra("ids", new ArrayList<String>(Arrays.asList("301", "302", "304", "307")));
+		intent.putStringArrayListExtra("titles", new ArrayList<String>(Arrays.asList("老街面馆全场八折", "川菜馆午市套餐 29 元", "奶茶第二杯半价", "甜品店新品试吃")));
+		intent.putExtra("position", 0);
+		DealsContentActivity detail = launch(DealsContentActivity.class, intent);
+		ViewPager pager = detail.findViewById(R.id.torvivexViewPager);
+		// 第 0 条和第 3 条用同一个页面：滑到第 3 条再滑回来，它先后重置给这两条
+		View page = pager.getChildAt(0);
+		waitPage(page, "老街面馆全场八折");
+		for (int i = 1; i <= 3; i++) {
+			pager.setCurrentItem(i);
+		}
+		waitPage(page, "甜品店新品试吃");
+		assertEquals(View.GONE, page.findViewById(R.id.deals_content_nc_deadline).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.deals_content_address).getVisibility());
+		for (int i = 2; i >= 0; i--) {
+			pager.setCurrentItem(i);
+		}
+		waitPage(page, "老街面馆全场八折");
+		for (int id : new int[] { R.id.deals_content_nc_deadline, R.id.deals_content_deadline, R.id.deals_content_deadline_content,
+				R.id.deals_content_address, R.id.deals_content_address_content, R.id.deals_content_author,
+				R.id.deals_content_author_content, R.id.deals_content_phone, R.id.deals_content_phone_content_1,
+				R.id.deals_content_webview_layout, R.id.deals_content_webView }) {
+			assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
+		}
+		assertEquals("老街 12 号", text(page, R.id.deals_content_address_content));
 	}
 }

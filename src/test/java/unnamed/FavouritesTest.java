@@ -10,12 +10,14 @@ import android.widget.ListView;
 import com.torvivex.client.activity.MainActivity;
 import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity4648.R;
+import com.torvivex.server.ForumServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * 收藏：“我”页的我的收藏列出收藏的帖子，分页到底，点开帖子
@@ -59,5 +61,49 @@ public class FavouritesTest extends AccountTest {
 		login();
 		me.savedLayout.findViewById(R.id.click_to_refresh).performClick();
 		waitFor("the empty list text", () -> "你还没有收藏".equals(text(me.savedLayout, R.id.click_to_refresh_text)));
+	}
+
+	@Test
+	public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+		login();
+		String auth = PrefsUtil.getAuth(app);
+		for (int tid = 1; tid <= 11; tid++) {
+			api("POST", "api/fav/add", "type=thread&id=" + tid + "&auth=" + auth);
+		}
+		List<String> first = ListKit.subjects("data", "api/fav/threads", "auth", auth, "page", "1");
+		List<String> second = ListKit.subjects("data", "api/fav/threads", "auth", auth, "page", "2");
+		MainActivity home = launch(MainActivity.class, new Intent());
+		PersonCenterView me = meTab(home);
+		home.findViewById(R.id.person_center_mySave).performClick();
+		ListView list = me.savedLayout.findViewById(R.id.myinfo_list);
+		waitFor("the first page", () -> titles(list).equals(first));
+
+		// 没有网络：加载更多失败；网络回来后再滑到底，接上的是第二页
+		setBaseUrl(NO_NETWORK);
+		ListKit.toEnd(list);
+		waitFor("the failure", () -> app.getString(R.string.no_net_and_check).equals(ShadowToast.getTextOfLatestToast()));
+		setBaseUrl(ForumServer.getBaseUrl());
+		waitFor("the second page", () -> {
+			list.scrollListBy(-list.getHeight() / 2);
+			ListKit.toEnd(list);
+			return titles(list).equals(ListKit.plus(first, second));
+		});
+	}
+
+	@Test
+	public void aPullAfterTheFavouritesWereRemovedEmptiesTheList() throws Exception {
+		login();
+		String auth = PrefsUtil.getAuth(app);
+		api("POST", "api/fav/add", "type=thread&id=3&auth=" + auth);
+		MainActivity home = launch(MainActivity.class, new Intent());
+		PersonCenterView me = meTab(home);
+		home.findViewById(R.id.person_center_mySave).performClick();
+		ListView list = me.savedLayout.findViewById(R.id.myinfo_list);
+		waitFor("the favourite", () -> titles(list).equals(Arrays.asList("大家每天几点起床？")));
+
+		api("POST", "api/fav/delete", "favids=3&type=thread&auth=" + auth);
+		ListKit.pull(list);
+		waitFor("the answer", () -> "你还没有收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList(), titles(list));
 	}
 }

@@ -94,6 +94,44 @@ public class FocusFeedTest extends AppTest {
 	}
 
 	@Test
+	public void aTypeChosenOnASecondHomeIsTakenUpWhenTheFirstComesBackToTheFeed() throws Exception {
+		openHome();
+		MainActivity first = home;
+		ListView firstList = list;
+		waitForRows("the picture threads", focus("pic", 1));
+		// 推送的帖子返回时又开了一个首页，在那里换成“新帖”
+		openHome();
+		waitForRows("the picture threads on the second home", focus("pic", 1));
+		((TextView) home.findViewById(R.id.main_focus_type)).performClick();
+		ListKit.pickMenu(0);
+		waitForRows("the new threads on the second home", focus("new", 1));
+
+		// 先前的首页换个页签再回来：按保存的“新帖”读取，下拉刷新也是新帖
+		first.findViewById(R.id.main_foot_bar_forum).performClick();
+		first.findViewById(R.id.main_foot_bar_focus).performClick();
+		ListKit.waitForRows("the new threads on the first home", firstList, focus("new", 1));
+		String auth = ((JSONObject) server("api/login", "username", "小明", "password", "654321")).getString("auth");
+		server("api/thread/new", "auth", auth, "fid", "4", "subject", "刚出锅的包子", "message", "热乎的");
+		ListKit.pull(firstList);
+		ListKit.waitForRows("the refreshed new threads on the first home", firstList, focus("new", 1));
+		openHome();
+		assertEquals("新帖", ((TextView) home.findViewById(R.id.main_focus_type)).getText().toString());
+	}
+
+	@Test
+	public void backOnTheFeedAfterLoadingMoreTheListStartsAgainFromPageOne() throws Exception {
+		PrefsUtil.save(app, "focus_currentType", "0");
+		openHome();
+		List<String> first = focus("new", 1);
+		waitForRows("page 1", first);
+		ListKit.toEnd(list);
+		waitForRows("page 2 appended", ListKit.plus(first, focus("new", 2)));
+		home.findViewById(R.id.main_foot_bar_forum).performClick();
+		home.findViewById(R.id.main_foot_bar_focus).performClick();
+		waitForRows("page 1 again", first);
+	}
+
+	@Test
 	public void theBannerLoopsThroughTheServersAdsAndATapOpensTheAdsThread() throws Exception {
 		openHome();
 		JSONArray ads = ((JSONObject) server("api/ads", "pos", "2")).getJSONArray("data");

@@ -50,7 +50,7 @@ abstract class JobFlowTest extends AppTest {
 	public void thirtyTwoBitDevice() {
 		// Robolectric 的系统属性里有 64 位 ABI 列表，应用会当作 64 位设备，藏起定位和语音输入
 		TorvivexApplication.is64Bit = false;
-		// 第一次打开帖子后应用写下的默认楼层名称（楼主、沙发、板凳，之后是“N楼”）
+		// 第一次打开帖子后应用写下的默认楼层名称（楼主、沙发、板凳、地板，之后是“N楼”）
 		SettingsHelper.setDefaults(app, true);
 	}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.torvivex.client.activity.JokeActivity;
 import com.torvivex.client.activity4648.R;
 import com.torvivex.server.ForumServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,25 @@ public class JokeTest extends ContentTest {
 		waitText(jokes, "说好的早睡，最后变成了早上才睡。");
 		settle();
 		assertEquals(7, list.getCount());
+	}
+
+	@Test
+	public void aRowReusedFromAJokeWithoutTitleOrSourceShowsTheNextJokesTitleAndSource() throws Exception {
+		// 第二条笑话没有标题，也没有来源
+		JSONObject untitled = ForumServer.seed().getJSONArray("jokes").getJSONObject(1);
+		untitled.put("title", "").put("sourceFrom", "");
+		JokeActivity jokes = open();
+		View row = waitText(jokes, "我决定明天开始减肥");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		// 像列表滚动时那样，把这一行交给第一条笑话复用
+		ListView list = jokes.findViewById(R.id.joke_list);
+		list.getAdapter().getView(0, row, list);
+		assertNotNull(find(row, "数学老师"));
+		assertNotNull(find(row, "托维社区"));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.joke_divider_below_title).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.joke_divider_below_content).getVisibility());
 	}
 
 	@Test

@@ -69,6 +69,8 @@ public class MapLocationTest extends JobFlowTest {
 		Activity bad = Robolectric.buildActivity(MapActivity.class, geo("广州塔,珠江")).create().get();
 		assertTrue(bad.isFinishing());
 		assertTrue(ShadowToast.showedToast(app.getString(R.string.sj_location_error)));
+		// 没有逗号分开经纬度也一样
+		assertTrue(Robolectric.buildActivity(MapActivity.class, geo("23.135")).create().get().isFinishing());
 		Activity none = Robolectric.buildActivity(MapActivity.class, new Intent(app, MapActivity.class)).create().get();
 		assertTrue(none.isFinishing());
 	}

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * “我”页：我的帖子（分页到底）、我的足迹（看过的帖子）、我的消息（回帖提醒、系统消息和公告）
@@ -65,6 +66,29 @@ public class PersonCenterTest extends AccountTest {
 		thread = nextStarted(home);
 		assertEquals(ThreadDetailActivity.class.getName(), thread.getComponent().getClassName());
 		assertEquals("我的足迹", thread.getStringExtra("plateName"));
+	}
+
+	@Test
+	public void aPullAfterLoadingMoreOfMyPostsBringsPageOneBack() throws Exception {
+		login();
+		String auth = PrefsUtil.getAuth(app);
+		for (int i = 1; i <= 2; i++) {
+			server("api/thread/new", "auth", auth, "fid", "2", "subject", "新帖" + i, "message", "内容");
+		}
+		List<String> first = ListKit.subjects("data", "api/my/threads", "auth", auth, "page", "1");
+		List<String> second = ListKit.subjects("data", "api/my/threads", "auth", auth, "page", "2");
+		MainActivity home = launch(MainActivity.class, new Intent());
+		PersonCenterView me = meTab(home);
+		ListView posts = me.postLayout.findViewById(R.id.myinfo_list);
+		waitFor("my first page", () -> titles(posts).equals(first));
+		ListKit.toEnd(posts);
+		waitFor("my second page", () -> titles(posts).equals(ListKit.plus(first, second)));
+
+		ListKit.pull(posts);
+		waitFor("my first page again", () -> {
+			ListKit.idle();
+			return titles(posts).equals(first);
+		});
 	}
 
 	@Test

@@ -3,8 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,8 +25,12 @@ import com.torvivex.client.bean.AddPicItemListBean;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * 选图、编辑、描述：从图片栏打开选图页，选三张，下一步进编辑页，旋转、删除一张、给一张写描述，结果交回
@@ -98,6 +106,48 @@ public class PicEditTest extends JobFlowTest {
 		assertEquals("周末的晚霞", pics.get(second).getImgDesc());
 		assertEquals(1, pics.get(third).getPosition());
 		assertEquals(-1, pics.get("add_pic").getPosition());
+	}
+
+	/** 外部存储上的一个图片目录，放 n 张小图 */
+	static String folder(String name, int n) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), name);
+		dir.mkdirs();
+		for (int i = 0; i < n; i++) {
+			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "P_" + i + ".png"));
+		}
+		return dir.getPath();
+	}
+
+	/** 在图库里选了 path 这个目录，结果交回选图页 */
+	static void chooseFolder(PicSelectActivity select, String path) {
+		select.findViewById(R.id.send).performClick();
+		ShadowActivity.IntentForResult req = shadowOf(select).getNextStartedActivityForResult();
+		assertEquals(502, req.requestCode);
+		shadowOf(select).receiveResult(req.intent, Activity.RESULT_OK, new Intent().putExtra("pic_file_path", path));
+	}
+
+	@Test
+	public void theLastChosenFolderFillsTheGridFromTheMainThread() throws Exception {
+		cameraPictures(3, 8, 8);
+		String first = folder("Pictures/A", 2), second = folder("Pictures/B", 2);
+		PicSelectActivity select = openPicker();
+		GridView grid = select.findViewById(R.id.grid_view);
+		waitFor("the camera pictures", () -> grid.getAdapter().getCount() == 4);
+
+		// 第一个目录还在扫描时又选了第二个
+		chooseFolder(select, first);
+		chooseFolder(select, second);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof PicSelectActivity.PicFileScanThread) {
+				t.join();
+			}
+		}
+		// 扫描线程不动格子的数据，主线程处理了它的结果才换
+		assertEquals(1, grid.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, grid.getAdapter().getCount());
+		assertTrue(path(grid, 1).startsWith(second + "/"));
+		assertTrue(path(grid, 2).startsWith(second + "/"));
 	}
 
 	@Test

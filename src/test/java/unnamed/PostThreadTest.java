@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.torvivex.client.activity.LoginActivity;
 import com.torvivex.client.activity.MainActivity;
 import com.torvivex.client.activity.PicEditActivity;
+import com.torvivex.client.activity.PostMsgActivity;
+import com.torvivex.client.activity.PostsListActivity;
 import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity4648.R;
 import com.torvivex.client.bean.HomeChildren;
@@ -22,6 +24,8 @@ import com.torvivex.client.bean.HomeChildren;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -143,9 +147,26 @@ public class PostThreadTest extends JobFlowTest {
 		assertEquals(app.getString(R.string.message_hint), toast());
 		type(main, R.id.post_content_et, "也没选版块");
 		main.findViewById(R.id.post_send_tv).performClick();
-		waitFor("the refusal", () -> "请选择发帖的版块".equals(toast()));
+		assertEquals(app.getString(R.string.choose_theme), toast());
 		assertTrue(main.findViewById(R.id.post_send_tv).isEnabled());
 		assertEquals("没有内容", ((TextView) main.findViewById(R.id.post_title_et)).getText().toString());
 		assertEquals(0, ((JSONObject) server("api/search?keyword=" + java.net.URLEncoder.encode("没有内容", "UTF-8"))).getJSONArray("data").length());
+	}
+
+	/** 版块帖子列表的“写帖子”打开发帖页；界面重建（如转屏）后版块和写了的标题都还在 */
+	@Test
+	public void aForumsPostPageOutlivesBeingRecreated() {
+		login();
+		PostsListActivity forum = launch(PostsListActivity.class, new Intent(app, PostsListActivity.class).putExtra("fid", "2").putExtra("title", "灌水乐园"));
+		ListView threads = forum.findViewById(R.id.posts_listview);
+		waitFor("the forum's threads", () -> !ListKit.rows(threads).isEmpty());
+		forum.findViewById(R.id.post_list_write_post).performClick();
+		ShadowActivity.IntentForResult write = shadowOf(forum).getNextStartedActivityForResult();
+		assertEquals(PostMsgActivity.class.getName(), write.intent.getComponent().getClassName());
+		ActivityController<PostMsgActivity> post = Robolectric.buildActivity(PostMsgActivity.class, write.intent).setup();
+		((EditText) post.get().findViewById(R.id.post_title_et)).setText("转屏之前");
+		post.recreate();
+		assertEquals("灌水乐园", text(post.get().getWindow().getDecorView(), R.id.post_theme_tv));
+		assertEquals("转屏之前", text(post.get().getWindow().getDecorView(), R.id.post_title_et));
 	}
 }

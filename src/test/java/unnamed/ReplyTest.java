@@ -1,10 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,6 +104,30 @@ public class ReplyTest extends JobFlowTest {
 	}
 
 	@Test
+	public void leavingTheThreadBeforeAnAddressArrivesStopsTheLocationLookup() throws Exception {
+		// 选过位置之后，帖子页一打开就开始定位；还没有位置时它继续等着
+		PrefsUtil.put(app, "location", "yes");
+		ThreadDetailActivity a = openThread3();
+		assertEquals(app.getString(R.string.get_location_error), toast());
+		ThreadDetailController page = (ThreadDetailController) shadowOf((View) a.findViewById(R.id.thread_detail_footerbar_reply)).getOnClickListener();
+		assertTrue(locationClient(page).isStarted());
+
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+		new Instrumentation().callActivityOnDestroy(a);
+		assertFalse(locationClient(page).isStarted());
+	}
+
+	/** 帖子页的定位用的（替身）百度定位客户端 */
+	static com.baidu.location.LocationClient locationClient(ThreadDetailController page) throws Exception {
+		Field helper = ThreadDetailController.class.getDeclaredField("locationHelper");
+		helper.setAccessible(true);
+		Field client = LocationHelper.class.getDeclaredField("locationClient");
+		client.setAccessible(true);
+		return (com.baidu.location.LocationClient) client.get(helper.get(page));
+	}
+
+	@Test
 	public void anEmptyReplyIsNotSentAndWithoutLoginTheLoginScreenOpens() throws Exception {
 		ThreadDetailActivity a = openThread3();
 		a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
@@ -111,6 +139,25 @@ public class ReplyTest extends JobFlowTest {
 		assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(315, next.requestCode);
 		assertEquals(12, replies());
+	}
+
+	@Test
+	public void afterLoggingInToReplyThePageComesBackInTheChosenOrder() throws Exception {
+		ThreadDetailActivity a = openThread3();
+		ListView list = floorList(a, 0);
+		a.findViewById(R.id.thread_detail_headerbar_floor).performClick();
+		waitFor("newest floors first", () -> rows(list).get(0).equals("13楼"));
+		write(a, "倒着看也能回复");
+		a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
+		ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(315, next.requestCode);
+
+		login();
+		ThreadDetailController page = (ThreadDetailController) shadowOf((View) a.findViewById(R.id.thread_detail_footerbar_reply)).getOnClickListener();
+		Object shown = page.postDetail;
+		shadowOf(a).receiveResult(next.intent, android.app.Activity.RESULT_OK, null);
+		waitFor("the page again", () -> page.postDetail != shown && page.postDetail != null);
+		assertEquals("13楼", rows(list).get(0));
 	}
 
 	@Test

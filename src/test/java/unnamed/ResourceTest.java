@@ -100,4 +100,13 @@ public class ResourceTest extends ContentTest {
 		assertEquals(ForumServer.getBaseUrl() + "api/resources/file/3", nextStarted(home).getDataString());
 		waitDownloads("3", "89");
 	}
+
+	@Test
+	public void aGroupWithoutItsOwnColourIsListed() throws Exception {
+		// 组号 -1：这一组没有自己的底色
+		ForumServer.seed().getJSONArray("resources").getJSONObject(1).put("groupId", -1);
+		MainActivity home = openResources();
+		toEnd(home.findViewById(R.id.community_res_reslistview));
+		waitText(home, "社区版规（文本）");
+	}
 }

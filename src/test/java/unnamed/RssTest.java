@@ -1,19 +1,27 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.torvivex.client.activity.RSSDetailActivity;
 import com.torvivex.client.activity.RSSListActivity;
 import com.torvivex.client.activity.wxapi.WXEntryActivity;
 import com.torvivex.client.activity4648.R;
+import com.torvivex.client.bean.RSSListBean;
 import com.torvivex.server.ForumServer;
 
 import org.junit.Test;
@@ -95,6 +103,32 @@ public class RssTest extends ContentTest {
 		settle();
 		assertNull(shadowOf(web(detail, 0)).getLastLoadDataWithBaseURL());
 		assertEquals(View.GONE, web(detail, 0).getVisibility());
+	}
+
+	private static Bitmap bitmap(ImageView image) {
+		Drawable d = image.getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+	}
+
+	@Test
+	public void aRowReusedForAnArticleWhoseThumbnailIsNotReadyDropsTheOldThumbnail() {
+		RSSListActivity list = openList();
+		View row = waitText(list, "社区周报：本周热帖回顾");
+		ListView rows = list.findViewById(R.id.rss_list_view);
+		while (row.getParent() != rows) {
+			row = (View) row.getParent();
+		}
+		ImageView image = row.findViewById(R.id.img);
+		waitFor("the first thumbnail", () -> {
+			idle();
+			return bitmap(image) != null;
+		});
+		Bitmap first = bitmap(image);
+		// 第二篇的缩略图已不在内存缓存里（被挤出），像列表滚动时那样把第一篇的行交给它复用
+		ListAdapter adapter = ListKit.adapter(rows);
+		ImageLoader.getInstance().remove(((RSSListBean) adapter.getItem(1)).getImgurl() + "_rss_list");
+		adapter.getView(1, row, rows);
+		assertNotSame(first, bitmap(image));
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -102,6 +104,28 @@ public class SearchTest extends AppTest {
 		((EditText) search.findViewById(io.rong.app.R.id.title)).setText("晚霞");
 		search.findViewById(R.id.btn_right).performClick();
 		waitForRows("the new word's matches", found("晚霞", 1));
+	}
+
+	@Test
+	public void aTouchCancelledWhileTheNextPageLoadsAsksForThatPageOnce() throws Exception {
+		open(new Intent(app, SearchActivity.class).putExtra("keywords", "，"));
+		List<String> first = found("，", 1);
+		waitForRows("page 1", first);
+		// 推到底（不处理主线程消息，下一页的结果还没到），这时上层界面取消了手势，列表又动了一下
+		for (int i = 0; i < 50 && results.getLastVisiblePosition() < results.getCount() - 1; i++) {
+			results.scrollListBy(results.getHeight() / 2);
+		}
+		long t = SystemClock.uptimeMillis();
+		results.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 50, 50, 0));
+		results.scrollListBy(-5);
+		List<String> both = ListKit.plus(first, found("，", 2));
+		waitForRows("page 2 appended", both);
+		long end = System.currentTimeMillis() + 500;
+		while (System.currentTimeMillis() < end) {
+			ListKit.idle();
+			Thread.sleep(10);
+		}
+		assertEquals(both, ListKit.rows(results));
 	}
 
 	@Test

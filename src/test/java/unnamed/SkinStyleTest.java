@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * 皮肤与风格：皮肤页按意图打开；没下载的皮肤先从服务器下载 zip，再点应用，标题栏（本页与发现页）换成包里的颜色；风格盖在皮肤上
@@ -43,6 +46,12 @@ public class SkinStyleTest extends AppTest {
 		return ((ColorDrawable) v.getBackground()).getColor();
 	}
 
+	/** 表格重新画过之后，第 position 格上的暗影 */
+	private static int shadow(GridView grid, int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.skin_loadind_shadow).getVisibility();
+	}
+
 	/** 点一下格子，等下载的提示 */
 	private static void download(GridView grid, int position, String toast) {
 		ShadowToast.reset();
@@ -64,7 +73,11 @@ public class SkinStyleTest extends AppTest {
 		download(skinGrid, 1, "主题下载成功");
 		assertTrue(new File(ImagePathHelper.getPath("/theme/skin"), "pink.zip").exists());
 		assertEquals(yellow, color(bar));
+		// 下载完、没选中的格子不盖暗影；选中的盖着
+		assertEquals(View.GONE, shadow(skinGrid, 1));
 		skinGrid.performItemClick(null, 1, 1);
+		assertEquals(View.VISIBLE, shadow(skinGrid, 1));
+		assertEquals(View.GONE, shadow(skinGrid, 0));
 		int pink = color(bar);
 		assertNotEquals(yellow, pink);
 		assertEquals(pink, color(communityBar));

@@ -170,6 +170,27 @@ public class ThreadReadTest extends JobFlowTest {
 	}
 
 	@Test
+	public void aPageTapAfterAFailedPageLoadReloadsInTheChosenOrder() throws Exception {
+		ThreadDetailActivity a = openFromList(1);
+		ListView list = floorList(a, 1);
+		waitFor("page 1", () -> "1/2页".equals(pageText(list)));
+		a.findViewById(R.id.thread_detail_headerbar_floor).performClick();
+		waitFor("newest floors first", () -> rows(list).get(0).equals("13楼"));
+		jumpTo(list, "2");
+		waitFor("page 2 of the reversed thread", () -> "2/2页".equals(pageText(list)));
+
+		// 上一页没能载入，网络恢复后再点翻页栏：重新载入的仍是倒序
+		ForumServer.stop();
+		pageBar(list).findViewById(R.id.page_up).performClick();
+		waitFor("the failed page", () -> app.getString(R.string.no_net_and_check).equals(toast()));
+		ForumServer.start(0);
+		setBaseUrl(ForumServer.getBaseUrl());
+		pageBar(list).findViewById(R.id.page_up).performClick();
+		waitFor("page 1 again", () -> "1/2页".equals(pageText(list)));
+		assertEquals("13楼", rows(list).get(0));
+	}
+
+	@Test
 	public void aMissingThreadSaysSoAndAnUnreachableOneOffersARetry() throws Exception {
 		// 像搜索结果那样只带一个 tid 打开
 		Intent intent = new Intent(app, ThreadDetailActivity.class);

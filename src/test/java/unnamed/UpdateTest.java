@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,24 @@ public class UpdateTest extends AppTest {
 		try (InputStream in = new URL(ForumServer.getBaseUrl() + "api/apk").openStream()) {
 			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
 		}
+	}
+
+	@Test
+	public void confirmingAgainWhileDownloadingStartsNoSecondDownload() {
+		PrefsUtil.saveVersionInfo(app, "true", "新版本");
+		UpdateDialogActivity first = launch(UpdateDialogActivity.class, new Intent(app, UpdateDialogActivity.class));
+		UpdateDialogActivity second = launch(UpdateDialogActivity.class, new Intent(app, UpdateDialogActivity.class));
+		UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+		shadowOf(app).clearStartedServices();
+		first.findViewById(R.id.update_dialog_button_ok).performClick();
+		second.findViewById(R.id.update_dialog_button_ok).performClick();
+		service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+		Notification progress = shadowOf(notifications()).getNotification(NOTIFY_ID);
+		// 第一个还在下载：第二个确定不再开始下载（开始下载会换上新的进度通知）
+		service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+		assertSame(progress, shadowOf(notifications()).getNotification(NOTIFY_ID));
+		waitFor("the downloaded apk", () -> Intent.ACTION_VIEW.equals(
+				shadowOf(shadowOf(notifications()).getNotification(NOTIFY_ID).contentIntent).getSavedIntent().getAction()));
 	}
 
 	@Test

@@ -8,7 +8,8 @@
  *
  * Start: java -cp <classes>:<android-all jar, for org.json> com.torvivex.server.ForumServer [port]
  * (port 8080 when none is given, the baseUrl that ships in torvivex.properties).
- * Tests: ForumServer.start(0) picks a free port (getPort(), getBaseUrl()), ForumServer.stop().
+ * Tests: ForumServer.start(0) picks a free port (getPort(), getBaseUrl()), ForumServer.stop();
+ * seed() is the running server's copy of seed.json, which a test may change before the app asks.
  *
  * QQ login page (qqLoginPath = api/qqlogin): a form; on success it redirects to
  * api/qqlogin/done?uid=..&auth=..&username=..&avtUrl=..&im_name=..&im_token=..&ry_token=.. (uid and auth
@@ -89,6 +90,11 @@ public class ForumServer {
 
 	public static String getBaseUrl() {
 		return "http://127.0.0.1:" + getPort() + "/";
+	}
+
+	/** 这次启动读入的种子数据：测试可以在应用请求之前改它，下次启动又从 seed.json 重新开始 */
+	public static JSONObject seed() {
+		return store.seed;
 	}
 
 	// ---------- 请求与应答 ----------
@@ -927,11 +933,14 @@ public class ForumServer {
 		JSONArray childs = new JSONArray(), feeds = store.seed.getJSONArray("rss");
 		for (int i = 0; i < feeds.length(); i++) {
 			JSONObject f = feeds.getJSONObject(i);
-			JSONObject art = f.getJSONArray("articles").getJSONObject(0);
-			childs.put(o("id", f.getString("id"), "name", f.getString("name"), "mark", f.getString("mark"), "sourceurl", rssUrl(r, f, null),
-					"imageUrl", img(r, "rss_" + f.getString("mark")), "content", o("id", art.getString("id"), "title", art.getString("title"),
-							"publishtime", ago(art), "imgUrl", img(r, art.getString("img")),
-							"sourceurl", rssUrl(r, f, art))));
+			JSONObject child = o("id", f.getString("id"), "name", f.getString("name"), "mark", f.getString("mark"), "sourceurl", rssUrl(r, f, null),
+					"imageUrl", img(r, "rss_" + f.getString("mark")));
+			// 还没有文章的订阅号没有 content
+			JSONObject art = f.getJSONArray("articles").optJSONObject(0);
+			if (art != null)
+				child.put("content", o("id", art.getString("id"), "title", art.getString("title"), "publishtime", ago(art),
+						"imgUrl", img(r, art.getString("img")), "sourceurl", rssUrl(r, f, art)));
+			childs.put(child);
 		}
 		return new JSONArray().put(mjtj).put(mrbx).put(o("mark", "xzys", "title", "星座运势")).put(o("mark", "dy", "childs", childs));
 	}
@@ -1243,7 +1252,10 @@ public class ForumServer {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		ZipOutputStream zo = new ZipOutputStream(bo);
 		for (int i = 0; i < entries.length; i += 2) {
-			zo.putNextEntry(new ZipEntry((String) entries[i]));
+			ZipEntry entry = new ZipEntry((String) entries[i]);
+			// 条目时间固定，同一个文件每次下载的字节都一样
+			entry.setTime(0);
+			zo.putNextEntry(entry);
 			zo.write((byte[]) entries[i + 1]);
 			zo.closeEntry();
 		}

@@ -50,9 +50,10 @@ public class BaseTagActivity extends BaseActivity {
 				new AlertDialog.Builder(BaseTagActivity.this).setMessage(getText(R.string.exit).toString())
 						.setPositiveButton(R.string.confirm, new ExitConfirmListener(this)).setNegativeButton(R.string.cancle, new ExitCancelListener(this)).create()
 						.show();
+				return true;
 			}
 		}
-		// Reached for non-back keys, and on special devices after the exit dialog is shown.
+		// Reached for non-back keys.
 		return super.onKeyDown(keyCode, event);
 	}
 }

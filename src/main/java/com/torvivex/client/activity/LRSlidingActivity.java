@@ -100,8 +100,11 @@ public abstract class LRSlidingActivity extends BaseActivity {
 	protected synchronized void attachItem(Object item) {
 		// When full, the oldest item is dropped and released unless it is the item being attached.
 		// For example, with [A, B], attaching C releases A and gives [B, C]. Attaching A gives [B,
-		// A] without releasing A.
+		// A] without releasing A. Re-attaching the current item (B) changes nothing.
 		if (recentItems.size() >= 2) {
+			if (item == recentItems.get(1)) {
+				return;
+			}
 			Object releaseItem = recentItems.remove(0);
 			if (item != releaseItem) {
 				releaseItem(releaseItem);

@@ -170,9 +170,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean reVal = true;
-		// While tab 1 is showing and the forum page can go back, any key press steps back in the
-		// forum and is consumed, not only BACK.
-		if (mainController!=null&&mainController.getForumController()!=null&&mainController.getCurrentTab()==1&&mainController.getForumController().isSearchOpen()) {
+		// While tab 1 is showing and the forum search bar is open, BACK closes it and is consumed.
+		if (keyCode == KeyEvent.KEYCODE_BACK&&mainController!=null&&mainController.getForumController()!=null&&mainController.getCurrentTab()==1&&mainController.getForumController().isSearchOpen()) {
 			mainController.getForumController().closeSearch();
 		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			reVal = handleBackPress(keyCode, event);

@@ -45,12 +45,12 @@ public class MapActivity extends BaseActivity {
 				/** 获取地图上标注点的经纬度 */
 				String location = uri.getSchemeSpecificPart();
 				int segmentOfLoc = location.indexOf(",");
-				String lat = location.substring(0, segmentOfLoc).trim();
-				String lon = location.substring(segmentOfLoc + 1).trim();
 				try {
+					String lat = location.substring(0, segmentOfLoc).trim();
+					String lon = location.substring(segmentOfLoc + 1).trim();
 					latitude = Double.parseDouble(lat);
 					longitude = Double.parseDouble(lon);
-				} catch (NumberFormatException e) {
+				} catch (NumberFormatException | IndexOutOfBoundsException e) {
 					Toast.makeText(this, R.string.sj_location_error,
 							Toast.LENGTH_SHORT).show();
 					finish();

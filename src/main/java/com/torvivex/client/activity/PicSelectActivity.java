@@ -84,6 +84,8 @@ public class PicSelectActivity extends BaseActivity implements
 	private String tmpPicPath = null;
 
 	private FileFilter imageFilter = new ImageFileFilter(this);
+	/** 最近开始的扫描，只有它的结果进格子 */
+	private PicFileScanThread scanThread = null;
 
 	/***
 	 * 
@@ -101,7 +103,8 @@ public class PicSelectActivity extends BaseActivity implements
 			picItems.clear();
 			HashMap<String, String> item = new HashMap<String, String>();
 			picItems.add(item);
-			PicFileScanThread scanThread = new PicFileScanThread(path);
+			gridAdapter.notifyDataSetChanged();
+			scanThread = new PicFileScanThread(path);
 			scanThread.start();
 		}
 
@@ -278,7 +281,7 @@ public class PicSelectActivity extends BaseActivity implements
 		gridView.setAdapter(gridAdapter);
 		// An empty stored path makes the scan thread fall back to the camera folders.
 		String path = PrefsUtil.getString(this, "pic_path");
-		PicFileScanThread scanThread = new PicFileScanThread(path);
+		scanThread = new PicFileScanThread(path);
 		scanThread.start();
 	}
 
@@ -494,6 +497,8 @@ public class PicSelectActivity extends BaseActivity implements
 	public class PicFileScanThread extends Thread {
 
 		private String path = null;
+		/** 扫到的格子，在主线程里才加进 picItems */
+		private List<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 
 		public PicFileScanThread(String path) {
 
@@ -531,9 +536,10 @@ public class PicSelectActivity extends BaseActivity implements
 					fPath = new File(path);
 
 				}
-				// Returns without posting ScanCompleteRunnable, so the grid is not told about this
-				// scan.
+				// Returns without posting ScanCompleteRunnable, so the grid keeps only the camera cell;
+				// a missing folder is forgotten, so the next scan uses the camera folders.
 				if (!fPath.exists()) {
+					PrefsUtil.putString(PicSelectActivity.this, "pic_path", "");
 					return;
 				}
 				List<File> fileList = new ArrayList<File>();
@@ -559,7 +565,7 @@ public class PicSelectActivity extends BaseActivity implements
 							item.put("fPath", fpath);
 							item.put("select", "t");
 						}
-						picItems.add(item);
+						items.add(item);
 					}
 				}
 
@@ -570,7 +576,15 @@ public class PicSelectActivity extends BaseActivity implements
 			}
 			long end = System.currentTimeMillis();
 			System.out.println("PicSelectActivity=>" + (end - start));
-			// The completion runnable is posted to the handler created with the activity.
+			// The items and the completion runnable are posted to the handler created with the
+			// activity; a scan started later replaces this one, so its items are dropped.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (scanThread == PicFileScanThread.this)
+						picItems.addAll(items);
+				}
+			});
 			handler.post(new ScanCompleteRunnable(this));
 		}
 

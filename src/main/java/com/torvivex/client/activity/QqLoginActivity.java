@@ -1,6 +1,7 @@
 package com.torvivex.client.activity;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -141,8 +142,10 @@ public class QqLoginActivity extends BaseActivity implements View.OnClickListene
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-		// Page JavaScript sees this as "local_obj"; LocalJsBridge declares no methods.
-		webView.addJavascriptInterface(new LocalJsBridge(), "local_obj");
+		// Page JavaScript sees this as "local_obj"; LocalJsBridge declares no methods. Before 4.2 page
+		// scripts could reach every public method of an added object, so it is added only from 4.2 on.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(new LocalJsBridge(), "local_obj");
 
 		// Both clients are attached before cookies are cleared and the URL loaded, so the first
 		// load already reports to them.

@@ -95,6 +95,9 @@ public class ThreadDetailActivity extends ThreadDetailLRSlidingActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		for (Object controller : pageHolders) {
+			((ThreadDetailController) controller).stopLocation();
+		}
 		System.gc();
 	}
 

@@ -72,8 +72,8 @@ public class UpdateService extends Service implements UpdateCallback {
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
-				// A missing "op" reads as 0 and does nothing. Ops 1 and 3 are skipped while
-				// updateState is 1, but op 2 always starts a new download.
+				// A missing "op" reads as 0 and does nothing. Ops 1, 2 and 3 are skipped while
+				// updateState is 1, so a second download never starts during the first.
 				int op = bundle.getInt("op");
 				switch (op) {
 				case 1:// 0x001
@@ -87,8 +87,10 @@ public class UpdateService extends Service implements UpdateCallback {
 				case 2:// 0x002
 					Logger.debug("Torvivex",
 							"UpdateService-------0x002--------------------------");
-					UpdateTask ut2 = new UpdateTask(this, this);
-					ut2.downloadApk();
+					if (updateState != 1) {
+						UpdateTask ut2 = new UpdateTask(this, this);
+						ut2.downloadApk();
+					}
 					break;
 				case 3:// 0x003
 					Logger.debug("Torvivex",
@@ -195,8 +197,7 @@ public class UpdateService extends Service implements UpdateCallback {
 		// The APK MIME type lets the package installer open the file.
 		intent.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		pendingIntent = PendingIntent.getActivity(this, 0, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+		pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		notification.contentView = remoteViews;
 		notification.contentIntent = pendingIntent;
 		notificationManager.notify(notificationId, notification);

@@ -225,6 +225,43 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	}
 
 	/**
+	 * Registering a refresh listener turns the pull-to-refresh handling on.
+	 */
+	public void setRefreshListener(RefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
+		canLoadMore = true;
+	}
+
+	public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+		this.loadMoreListener = loadMoreListener;
+	}
+
+	/**
+	 * Registering a direction listener turns the drag-direction reporting on.
+	 */
+	public void setScrollDirectionListener(ScrollDirectionListener scrollListener) {
+		this.scrollListener = scrollListener;
+		enablePull = true;
+	}
+
+	/**
+	 * Ends a refresh: the head is hidden and the next pull can start another one.
+	 */
+	public void onRefreshComplete() {
+		state = DONE;
+		updateHeaderState();
+	}
+
+	/**
+	 * Ends a load: the footer is reset and the next tap can start another one.
+	 */
+	public void onLoadMoreComplete() {
+		isLoading = false;
+		footerProgress.setVisibility(View.GONE);
+		loadMoreText.setText(context.getResources().getString(R.string.loading_next_page));
+	}
+
+	/**
 	 * Does nothing without a listener or while a load is running, so onLoadMore is not called
 	 * twice for one load.
 	 */

@@ -321,7 +321,7 @@ public class PullToRefreshRightListView extends ListView implements
 
 		footProgressBar.setVisibility(View.GONE);
 		loadMoreText.setText(context.getResources().getString(
-				R.string.load_ing));
+				R.string.loading_next_page));
 	}
 	
 	/**
@@ -458,10 +458,13 @@ public class PullToRefreshRightListView extends ListView implements
 					}
 				}
 				break;
-			// A cancelled gesture goes through onRefreshComplete, which also ends a refresh in
-			// progress and clears isLoadingMore.
+			// A cancelled gesture only hides an unfinished pull; a refresh or a page load in
+			// progress goes on until its own result ends it.
 			case MotionEvent.ACTION_CANCEL:
-				onRefreshComplete();
+				if (state != REFRESHING && state != LOADING) {
+					state = DONE;
+					updateHeaderState();
+				}
 				pulling = false;
 				isBack = false;
 				break;

@@ -67,6 +67,9 @@ public class ResListView extends ListView implements AbsListView.OnScrollListene
 				// The first visible row must be a ViewGroup with a child at index 1, since that
 				// child is toggled below.
 				View fitstView = getChildAt(0);
+				// 没有可见的行时不更新
+				if (fitstView == null)
+					break;
 				// 第一个子view，是headView
 				// 捕捉headView的底部坐标，决定是否覆盖显示headView
 				int bottom = fitstView.getBottom();
@@ -101,6 +104,8 @@ public class ResListView extends ListView implements AbsListView.OnScrollListene
 			case 2: {
 				View firstView = getChildAt(0);
 				View secondeView = getChildAt(1);
+				if (firstView == null)
+					break;
 				if (secondeView != null)
 					((ViewGroup) secondeView).getChildAt(1).setVisibility(
 							View.VISIBLE);

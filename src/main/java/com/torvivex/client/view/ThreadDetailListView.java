@@ -554,9 +554,12 @@ public class ThreadDetailListView extends ListView implements View.OnClickListen
 				}
 				break;
 			case MotionEvent.ACTION_CANCEL:
-				// A cancelled gesture resets the header to DONE even during a refresh, and also
-				// clears isLoadingPage.
-				onRefreshComplete();
+				// A cancelled gesture hides a pulled header; a refresh or page load in progress
+				// keeps its header and isLoadingPage until it completes.
+				if (state != REFRESHING && state != LOADING) {
+					state = DONE;
+					updateHeaderState();
+				}
 				pulling = false;
 				isBack = false;
 				break;

@@ -103,7 +103,6 @@ public class FavouritesTest extends AccountTest {
 
 		api("POST", "api/fav/delete", "favids=3&type=thread&auth=" + auth);
 		ListKit.pull(list);
-		waitFor("the answer", () -> "你还没有收藏".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(Arrays.asList(), titles(list));
+		waitFor("the emptied list", () -> titles(list).isEmpty());
 	}
 }

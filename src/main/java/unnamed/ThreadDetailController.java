@@ -663,16 +663,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	}
 
 	public void reloadPage() {
-		if (threadLoader != null) {
-			threadLoader.cancel(true);
-		}
-		requestTime = (int) System.currentTimeMillis();
-		threadLoader = new ThreadLoader(context, threadId, refreshHandler);
-		if (floorAscending) {
-			threadLoader.loadPage(requestTime, pageNum);
-		} else {
-			threadLoader.loadPageReversed(requestTime, pageNum);
-		}
+		loadThread(refreshHandler, floorAscending);
 	}
 
 	/**

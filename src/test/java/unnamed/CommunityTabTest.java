@@ -130,9 +130,7 @@ public class CommunityTabTest extends ContentTest {
 		toEnd(reads);
 		View row = find(reads, "新开的订阅号");
 		assertNotNull(row);
-		while (row.getParent() != reads) {
-			row = (View) row.getParent();
-		}
+		row = row(row);
 		assertEquals(View.GONE, row.findViewById(R.id.list_content_layout).getVisibility());
 		// 像列表滚动时那样，把这一行交给第一个订阅号复用
 		ListKit.adapter(reads).getView(0, row, reads);

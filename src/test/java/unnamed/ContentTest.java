@@ -85,6 +85,14 @@ abstract class ContentTest extends AppTest {
 		}
 	}
 
+	/** 列表里包着这个视图的那一行 */
+	static View row(View view) {
+		while (!(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
 	/** 点在这个视图上：交给它或外层第一个有点击监听的视图（或单选钮）；在列表的一行里时按列表的行点击 */
 	static void tap(View view) {
 		for (View v = view;; v = (View) v.getParent()) {

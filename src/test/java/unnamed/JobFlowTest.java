@@ -124,6 +124,11 @@ abstract class JobFlowTest extends AppTest {
 		returnResult(host, req[0], picker);
 	}
 
+	/** 帖子页当前页面的控制器（回复按钮的点击监听） */
+	static ThreadDetailController controller(ThreadDetailActivity a) {
+		return (ThreadDetailController) shadowOf((View) a.findViewById(R.id.thread_detail_footerbar_reply)).getOnClickListener();
+	}
+
 	/** 第 position 个帖子的楼层列表（三个页面轮流用） */
 	static ListView floorList(ThreadDetailActivity a, int position) {
 		ViewGroup pager = a.findViewById(R.id.torvivexViewPager);

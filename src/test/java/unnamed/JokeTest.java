@@ -54,10 +54,7 @@ public class JokeTest extends ContentTest {
 		JSONObject untitled = ForumServer.seed().getJSONArray("jokes").getJSONObject(1);
 		untitled.put("title", "").put("sourceFrom", "");
 		JokeActivity jokes = open();
-		View row = waitText(jokes, "我决定明天开始减肥");
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
+		View row = row(waitText(jokes, "我决定明天开始减肥"));
 		// 像列表滚动时那样，把这一行交给第一条笑话复用
 		ListView list = jokes.findViewById(R.id.joke_list);
 		list.getAdapter().getView(0, row, list);

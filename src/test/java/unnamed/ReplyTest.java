@@ -109,7 +109,7 @@ public class ReplyTest extends JobFlowTest {
 		PrefsUtil.put(app, "location", "yes");
 		ThreadDetailActivity a = openThread3();
 		assertEquals(app.getString(R.string.get_location_error), toast());
-		ThreadDetailController page = (ThreadDetailController) shadowOf((View) a.findViewById(R.id.thread_detail_footerbar_reply)).getOnClickListener();
+		ThreadDetailController page = controller(a);
 		assertTrue(locationClient(page).isStarted());
 
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -153,7 +153,7 @@ public class ReplyTest extends JobFlowTest {
 		assertEquals(315, next.requestCode);
 
 		login();
-		ThreadDetailController page = (ThreadDetailController) shadowOf((View) a.findViewById(R.id.thread_detail_footerbar_reply)).getOnClickListener();
+		ThreadDetailController page = controller(a);
 		Object shown = page.postDetail;
 		shadowOf(a).receiveResult(next.intent, android.app.Activity.RESULT_OK, null);
 		waitFor("the page again", () -> page.postDetail != shown && page.postDetail != null);
@@ -178,7 +178,7 @@ public class ReplyTest extends JobFlowTest {
 		assertEquals(12, replies());
 
 		// 发送状态已结束：可以换个回复对象（正在回复时会被拒绝）
-		ThreadDetailController page = (ThreadDetailController) shadowOf((View) a.findViewById(R.id.thread_detail_footerbar_reply)).getOnClickListener();
+		ThreadDetailController page = controller(a);
 		assertEquals(BasePage.LoadState.FREE, page.replyState);
 	}
 

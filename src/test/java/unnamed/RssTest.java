@@ -113,11 +113,8 @@ public class RssTest extends ContentTest {
 	@Test
 	public void aRowReusedForAnArticleWhoseThumbnailIsNotReadyDropsTheOldThumbnail() {
 		RSSListActivity list = openList();
-		View row = waitText(list, "社区周报：本周热帖回顾");
+		View row = row(waitText(list, "社区周报：本周热帖回顾"));
 		ListView rows = list.findViewById(R.id.rss_list_view);
-		while (row.getParent() != rows) {
-			row = (View) row.getParent();
-		}
 		ImageView image = row.findViewById(R.id.img);
 		waitFor("the first thumbnail", () -> {
 			idle();

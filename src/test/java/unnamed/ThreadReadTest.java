@@ -152,7 +152,7 @@ public class ThreadReadTest extends JobFlowTest {
 		ThreadDetailActivity a = openFromList(1);
 		ListView list = floorList(a, 1);
 		waitFor("page 1", () -> "1/2页".equals(pageText(list)));
-		ThreadDetailController page = (ThreadDetailController) shadowOf((View) a.findViewById(R.id.thread_detail_footerbar_reply)).getOnClickListener();
+		ThreadDetailController page = controller(a);
 
 		// 下一页的结果已经送到主线程、还没处理时，用户又切换了楼层顺序，而这次加载失败了
 		pageBar(list).findViewById(R.id.page_down).performClick();

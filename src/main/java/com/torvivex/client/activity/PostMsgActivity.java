@@ -48,7 +48,7 @@ public class PostMsgActivity extends BasePostThreadActivity {
 	}
 
 	@Override
-	protected boolean isReady() {
+	protected boolean handleBack() {
 		if (postController != null) {
 			return postController.handleBack();
 		}

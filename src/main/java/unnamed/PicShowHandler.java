@@ -21,12 +21,12 @@ public class PicShowHandler extends Handler {
 		case 4:
 			PicShowAdapter adapter = new PicShowAdapter(activity, PicShowActivity.getImgList(activity),
 					PicShowActivity.getGallery(activity));
-			PicShowActivity.setImgLoader(activity, adapter);
+			PicShowActivity.setImgAdapter(activity, adapter);
 			PicShowActivity.getGallery(activity).setAdapter(adapter);
 			PicShowActivity.getGallery(activity).setSelection((Integer) msg.obj);
 			break;
 		case 4097:
-			int count = PicShowActivity.getImgLoader(activity).getImgCount();
+			int count = PicShowActivity.getImgAdapter(activity).getImgCount();
 			PicShowActivity.getPageText(activity).setText(((Integer) msg.obj % count + 1) + "/" + count);
 			break;
 		default:

@@ -31,7 +31,7 @@ public class PicShowActivity extends Activity implements
 	/** 贴子的图片列表 */
 	private ImgListBean imgList = null;
 	private AdGallery gallery = null;
-	private PicShowAdapter imgLoader = null;
+	private PicShowAdapter imgAdapter = null;
 	private TextView pageText = null;
 
 	/**
@@ -73,9 +73,9 @@ public class PicShowActivity extends Activity implements
 	}
 
 	private void loadImages() {
-		PicLoadTask imgLock = new PicLoadTask(this, handler);
-		imgLock.setCallback(new PicLoadCallback(this));
-		imgLock.start(new Integer[] { 0 });
+		PicLoadTask loadTask = new PicLoadTask(this, handler);
+		loadTask.setCallback(new PicLoadCallback(this));
+		loadTask.start(new Integer[] { 0 });
 	}
 
 	@Override
@@ -103,17 +103,17 @@ public class PicShowActivity extends Activity implements
 	 * Static accessors let the handler and load classes read and set this activity's private
 	 * fields.
 	 */
-	public static void setImgLoader(PicShowActivity picShowActivity,
-			PicShowAdapter imgLoader2) {
-		picShowActivity.imgLoader = imgLoader2;
+	public static void setImgAdapter(PicShowActivity picShowActivity,
+			PicShowAdapter imgAdapter) {
+		picShowActivity.imgAdapter = imgAdapter;
 	}
 
 	public static AdGallery getGallery(PicShowActivity picShowActivity) {
 		return picShowActivity.gallery;
 	}
 
-	public static PicShowAdapter getImgLoader(PicShowActivity picShowActivity) {
-		return picShowActivity.imgLoader;
+	public static PicShowAdapter getImgAdapter(PicShowActivity picShowActivity) {
+		return picShowActivity.imgAdapter;
 	}
 
 	public static TextView getPageText(PicShowActivity picShowActivity) {

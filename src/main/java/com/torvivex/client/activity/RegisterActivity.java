@@ -80,9 +80,9 @@ public class RegisterActivity extends BaseActivity {
 					.show();
 			return;
 		}
-		RegisterTask registerLock = new RegisterTask(this);
+		RegisterTask registerTask = new RegisterTask(this);
 		// The task gets both the password and its confirmation.
-		registerLock.register(handler, userName, password, checkPassword, email);
+		registerTask.register(handler, userName, password, checkPassword, email);
 
 	}
 }

@@ -22,12 +22,12 @@ public class PicFilesHandler extends Handler {
 		// obj must be a PicFileBean or null. Null shows a toast instead of setting a list adapter,
 		// and any other type fails the cast.
 		case 4:
-			PicFilesSelectActivity.setSelectedPic(activity,
+			PicFilesSelectActivity.setPicFolders(activity,
 					(PicFileBean) msg.obj);
-			if (PicFilesSelectActivity.getSelectedPic(activity) != null) {
+			if (PicFilesSelectActivity.getPicFolders(activity) != null) {
 				PicFileAdapter courseAdapter = new PicFileAdapter(
 						activity, PicFilesSelectActivity.getListView(activity),
-						PicFilesSelectActivity.getSelectedPic(activity).getPicFileList());
+						PicFilesSelectActivity.getPicFolders(activity).getPicFileList());
                 PicFilesSelectActivity.getListView(activity).setAdapter(courseAdapter);
 			} else {
 				this.activity.showShortToast(R.string.no_pic_files);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.torvivex.client.activity4648.R;
 import com.torvivex.client.bean.PicFileBean;
-import com.torvivex.client.bean.PicFileDetailBean;
 
 import unnamed.PicFileManager;
 import unnamed.PicFilesHandler;
@@ -27,9 +26,9 @@ import unnamed.ThemeManager2;
 public class PicFilesSelectActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, SkinObserver {
 
-	private ThemeManager2 sessionManager = null;
+	private ThemeManager2 skinManager = null;
 	private ListView listView = null;
-	private PicFileBean selectedPic = null;
+	private PicFileBean picFolders = null;
 	/**
 	 * Registered with PicFileManager in onCreate and handed this activity.
 	 */
@@ -38,13 +37,13 @@ public class PicFilesSelectActivity extends BaseActivity implements
 	/**
 	 * Static accessors let outside classes read and set the folder shown and reach the list.
 	 */
-	public static PicFileBean getSelectedPic(PicFilesSelectActivity activity) {
-		return activity.selectedPic;
+	public static PicFileBean getPicFolders(PicFilesSelectActivity activity) {
+		return activity.picFolders;
 	}
 
-	public static void setSelectedPic(PicFilesSelectActivity activity,
-			PicFileBean selectedPic) {
-		activity.selectedPic = selectedPic;
+	public static void setPicFolders(PicFilesSelectActivity activity,
+			PicFileBean picFolders) {
+		activity.picFolders = picFolders;
 	}
 
 	public static ListView getListView(PicFilesSelectActivity activity) {
@@ -74,18 +73,18 @@ public class PicFilesSelectActivity extends BaseActivity implements
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setBackgroundResource(R.drawable.titlebar_backbut_selector);
 		backButton.setOnClickListener(this);
-		sessionManager = ThemeManager2.getInstance(getApplicationContext());
-		sessionManager.getSkinHelper().addObserver(this);
+		skinManager = ThemeManager2.getInstance(getApplicationContext());
+		skinManager.getSkinHelper().addObserver(this);
 		// 设置皮肤
 		backButton
-				.setBackgroundDrawable(sessionManager.getDrawable(this, "barbut_selector"));
+				.setBackgroundDrawable(skinManager.getDrawable(this, "barbut_selector"));
 		registerHandler();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		sessionManager.getSkinHelper().removeObserver(this);// 删除监听
+		skinManager.getSkinHelper().removeObserver(this);// 删除监听
 		// Flushes statistics when the screen is destroyed.
 		StatisticsUtil.flush();
 	}
@@ -93,9 +92,9 @@ public class PicFilesSelectActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// position indexes the file list of selectedPic. selectedPic must be set before any row is
+		// position indexes the file list of picFolders. picFolders must be set before any row is
 		// clicked.
-		String pic_file_path = ((PicFileDetailBean) selectedPic.getPicFileList().get(position))
+		String pic_file_path = picFolders.getPicFileList().get(position)
 				.getFilePath();
 		Intent intent = new Intent();
 		// PicSelectActivity reads this key when request 502 returns.

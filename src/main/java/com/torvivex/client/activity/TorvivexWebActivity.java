@@ -30,8 +30,8 @@ public class TorvivexWebActivity extends BaseActivity  implements android.view.V
 	private WebView webView;
 	private ProgressBar progressBar;
 	private View titleBar = null;
-	private ThemeManager2 sessionManager = null;
-	TextView backButton2 = null;
+	private ThemeManager2 skinManager = null;
+	TextView webBackButton = null;
 	TextView titleName = null;
 
 	/**
@@ -50,10 +50,10 @@ public class TorvivexWebActivity extends BaseActivity  implements android.view.V
 		// process before loading.
 		CookieManager.getInstance().removeAllCookie();
 		String url=UrlConfig.getWebUrl();
-		backButton2 = (TextView) findViewById(R.id.web_btn_left);
-		backButton2.setBackgroundResource(R.drawable.titlebar_backbut_selector);
-		backButton2.setOnClickListener(this);
-		titleBar = (View) findViewById(R.id.title_bar);
+		webBackButton = (TextView) findViewById(R.id.web_btn_left);
+		webBackButton.setBackgroundResource(R.drawable.titlebar_backbut_selector);
+		webBackButton.setOnClickListener(this);
+		titleBar = findViewById(R.id.title_bar);
 		titleName = (TextView) findViewById(R.id.web_name);
 		progressBar = (ProgressBar)findViewById(R.id.web_title_bar_progressBar);
 		// The progress bar is shown before loading starts.
@@ -74,9 +74,9 @@ public class TorvivexWebActivity extends BaseActivity  implements android.view.V
 		webView.setWebViewClient(new TorvivexWebViewClient(this));
 		webView.loadUrl(url);
 		
-		sessionManager = ThemeManager2.getInstance(
+		skinManager = ThemeManager2.getInstance(
 				getApplicationContext());
-		sessionManager.getSkinHelper().addObserver(this);
+		skinManager.getSkinHelper().addObserver(this);
 		// Called once so the current skin applies without waiting for a change.
 		onThemeChanged();
 	}
@@ -89,7 +89,7 @@ public class TorvivexWebActivity extends BaseActivity  implements android.view.V
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with addObserver in onCreate, so the skin helper stops holding this activity.
-		sessionManager.getSkinHelper().removeObserver(this);//删除监听
+		skinManager.getSkinHelper().removeObserver(this);//删除监听
 	}
 	
 	@Override

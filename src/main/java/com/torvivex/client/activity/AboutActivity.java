@@ -21,11 +21,6 @@ public class AboutActivity extends BaseActivity implements SkinObserver {
 	private ThemeManager2 skinManager = null;
 	
 	/**
-	 * 标题文字视图
-	 */
-	TextView titleText2 = null;
-	
-	/**
 	 * 标题栏视图
 	 */
 	View titleBar = null;
@@ -54,8 +49,8 @@ public class AboutActivity extends BaseActivity implements SkinObserver {
 		titleBar = this.findViewById(R.id.include1);
 		backButton = (ImageView) findViewById(R.id.btn_left);
 		backButton.setVisibility(View.VISIBLE);
-		titleText2 = (TextView)findViewById(R.id.title_text);
-		titleText2.setText(R.string.about_us);
+		titleText = (TextView) findViewById(R.id.title_text);
+		titleText.setText(R.string.about_us);
 		((TextView) findViewById(R.id.app_version)).setText(versionName);
 		backButton.setBackgroundResource(R.drawable.titlebar_backbut_selector);
 		backButton.setOnClickListener(this);

@@ -40,11 +40,6 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 	private ThemeManager2 skinManager = null;
 	
 	/**
-	 * 标题文字视图
-	 */
-	TextView titleText3 = null;
-	
-	/**
 	 * 标题栏视图
 	 */
 	View titleBar = null;

@@ -63,7 +63,7 @@ public class PostsListActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back calls onBackPressed, and super still receives the same key event.
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			onBackPressed();
 		}

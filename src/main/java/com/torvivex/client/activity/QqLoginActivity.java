@@ -170,7 +170,7 @@ public class QqLoginActivity extends BaseActivity implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back stops any page still loading and finishes with no result; super still receives the
 		// event.
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			webView.stopLoading();
 			finish();
 		}

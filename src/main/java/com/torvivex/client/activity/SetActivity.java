@@ -26,7 +26,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back sets RESULT_OK and consumes the key by returning true; other keys go to super.
 		boolean result  = false;
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(RESULT_OK);
 			finish();
 			onBackPressed();

@@ -53,14 +53,14 @@ public class ThreadDetailActivity extends ThreadDetailLRSlidingActivity {
 		// 设定主题名称
 		plateName = (plateName == null || plateName.length() == 0) ? "详情"
 				: plateName;
-		LayoutInflater inFlater = LayoutInflater.from(this);
-		View currentView1 = inFlater.inflate(R.layout.thread_detail_view, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View currentView1 = inflater.inflate(R.layout.thread_detail_view, null);
 		ThreadDetailController currentController1 = new ThreadDetailController(
 				this, currentView1);
-		View currentView2 = inFlater.inflate(R.layout.thread_detail_view, null);
+		View currentView2 = inflater.inflate(R.layout.thread_detail_view, null);
 		ThreadDetailController currentController2 = new ThreadDetailController(
 				this, currentView2);
-		View currentView3 = inFlater.inflate(R.layout.thread_detail_view, null);
+		View currentView3 = inflater.inflate(R.layout.thread_detail_view, null);
 		ThreadDetailController currentController3 = new ThreadDetailController(
 				this, currentView3);
 		// Three controllers are reused in turn, picked by position % 3; position 4 uses index 1.
@@ -142,7 +142,7 @@ public class ThreadDetailActivity extends ThreadDetailLRSlidingActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 如果当前activity是通过推送启动的，需要启动主Activity
 			if ("push".equals(action)) {
 				// Opened from a push: back starts MainActivity, closes this page and consumes the

@@ -143,13 +143,13 @@ public class PicSelectActivity extends BaseActivity implements
 			showShortToast(R.string.no_sdcard);
 			return;
 		}
-		File tempDir = StorageManager.getInstance().createImageFile(this);
-		if (tempDir == null) {
+		File tempFile = StorageManager.getInstance().createImageFile(this);
+		if (tempFile == null) {
 			showShortToast(R.string.no_sdcard);
 		} else {
 			// The photo file is named after the created temp file plus ".jpeg". For example,
 			// "IMG_1" gives "IMG_1.jpeg".
-			String path = tempDir.getName() + ".jpeg";
+			String path = tempFile.getName() + ".jpeg";
 			File file = StorageManager.getInstance().createFile(path);
 			if (file == null) {
 				showShortToast(R.string.no_sdcard);
@@ -321,12 +321,12 @@ public class PicSelectActivity extends BaseActivity implements
 					Map.Entry entry = (Map.Entry) iterator.next();
 					Object key = entry.getKey();
 					AddPicItemBean addPicItem = this.selectedPics.get(key);
-					int position2 = addPicItem.getPosition();
-					if (position2 < clickPosition) {
+					int itemPosition = addPicItem.getPosition();
+					if (itemPosition < clickPosition) {
 						newPicHashMap.put((String) key, addPicItem);
-					} else if (position2 > clickPosition) {
-						position2 = position2 - 1;
-						addPicItem.setPosition(position2);
+					} else if (itemPosition > clickPosition) {
+						itemPosition = itemPosition - 1;
+						addPicItem.setPosition(itemPosition);
 						newPicHashMap.put((String) key, addPicItem);
 					}
 				}

@@ -60,17 +60,17 @@ public class SkinActivity extends BaseActivity {
 		// 创建多页的容器对象
 		viewPager = (TorvivexViewPager) findViewById(R.id.torvivexViewPager);
 		// 实例化两个PAGE
-		LayoutInflater from = LayoutInflater.from(this);
-		skinPage = from.inflate(R.layout.skin_gridview, null);
-		stylePage = from.inflate(R.layout.skin_gridview, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		skinPage = inflater.inflate(R.layout.skin_gridview, null);
+		stylePage = inflater.inflate(R.layout.skin_gridview, null);
 		/* 设置显示 */
 		SkinPickerPage skinPickerPage = new SkinPickerPage();
 		// Both pages inflate the same grid layout; they differ only in the controller bound to
 		// them.
 		skinPickerPage.initView(this, stylePage);
 		View rootViewSet = findViewById(R.id.main);
-		SkinPage skinPage2 = new SkinPage();
-		skinPage2.initView(this, skinPage, rootViewSet);
+		SkinPage skinController = new SkinPage();
+		skinController.initView(this, skinPage, rootViewSet);
 		// 放到集合里面
 		final ArrayList<View> pages = new ArrayList<View>();
 		pages.add(skinPage);

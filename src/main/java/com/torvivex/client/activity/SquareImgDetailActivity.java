@@ -33,17 +33,17 @@ public class SquareImgDetailActivity extends LRSlidingActivity {
 		// A missing ids list gives a page count of 0.
 		int length = ids == null ? 0 : ids.size();
 		setPageCount(length);
-		LayoutInflater inFlater1 = LayoutInflater.from(this);
-		View currentView1 = inFlater1.inflate(R.layout.square_img_detail, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View currentView1 = inflater.inflate(R.layout.square_img_detail, null);
 		// All three controllers share the one optionId taken from the intent.
 		ImageDetailPage currentController1 = new ImageDetailPage(this,
 				currentView1, optionId);
 		
-		View currentView2 = inFlater1.inflate(R.layout.square_img_detail, null);
+		View currentView2 = inflater.inflate(R.layout.square_img_detail, null);
 		ImageDetailPage currentController2 = new ImageDetailPage(this,
 				currentView2, optionId);
 		
-		View currentView3 = inFlater1.inflate(R.layout.square_img_detail, null);
+		View currentView3 = inflater.inflate(R.layout.square_img_detail, null);
 		ImageDetailPage currentController3 = new ImageDetailPage(this,
 				currentView3, optionId);
 		

@@ -173,12 +173,12 @@ public class UpdateService extends Service implements UpdateCallback {
 		updateState = 1;
 		// Whole percent done. 512 of 2048 bytes gives 25. A length of 0 throws
 		// ArithmeticException.
-		int process = (int) (readlength * 100 / length);
+		int percent = (int) (readlength * 100 / length);
 		// Re-posts only when the percent changes, so at most about 101 updates per download.
-		if (process != progress) {
-			updateProgress(process);
+		if (percent != progress) {
+			updateProgress(percent);
 		}
-		progress = process;
+		progress = percent;
 	}
 
 	/** * 升级成功 */

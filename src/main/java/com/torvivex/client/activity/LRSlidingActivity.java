@@ -41,11 +41,11 @@ public abstract class LRSlidingActivity extends BaseActivity {
 	class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -62,7 +62,7 @@ public abstract class LRSlidingActivity extends BaseActivity {
 	 */
 	class SlidingPagerAdapter extends PagerAdapter {
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View container, int position, Object object) {
 		}
 
 		@Override
@@ -71,14 +71,14 @@ public abstract class LRSlidingActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			int pageIndex = arg1 % 3;
+		public Object instantiateItem(View container, int position) {
+			int pageIndex = position % 3;
 			return pageViews.get(pageIndex);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 

@@ -68,16 +68,16 @@ public abstract class ThreadDetailLRSlidingActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			showPage(arg0);
+		public void onPageSelected(int position) {
+			showPage(position);
 		}
 	}
 	
@@ -91,24 +91,23 @@ public abstract class ThreadDetailLRSlidingActivity extends BaseActivity{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 
 			// instantiateItem returns the view itself as the page key.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View container, int position, Object object) {
 			//do nothing
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
+		public Object instantiateItem(View container, int position) {
 			// Only three views exist, so positions reuse them in turn. Position 4 gets view 1.
 			// destroyItem leaves them attached.
-			int idx = arg1 % 3;
-			View v = pageViews.get(idx);
-			return v;
+			int idx = position % 3;
+			return pageViews.get(idx);
 		}
 		
 		

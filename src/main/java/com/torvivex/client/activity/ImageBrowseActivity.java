@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torvivex.client.bean.ImgListBean;
-import com.torvivex.client.bean.PostDetailTypeBean;
 import com.torvivex.client.image.browse.TorvivexViewPager;
 
 import io.rong.app.R;
@@ -164,7 +163,7 @@ public class ImageBrowseActivity extends BaseActivity implements SkinObserver {
 		ImageSaveUtil.getInstance().init(this);
 		// Saves the msg of the bean at the pager's current position. imgList must be non-null, and
 		// the current item must be in range of its list.
-		ImageSaveUtil.getInstance().save(handler, ((PostDetailTypeBean) imgList.getImgList().get(imagePager.getCurrentItem())).getMsg());
+		ImageSaveUtil.getInstance().save(handler, imgList.getImgList().get(imagePager.getCurrentItem()).getMsg());
 	}
 
 	/**
@@ -194,12 +193,12 @@ public class ImageBrowseActivity extends BaseActivity implements SkinObserver {
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 

@@ -218,14 +218,14 @@ public class PicSelectActivity extends BaseActivity implements
 			animateRightIn();
 			break;
 		case R.id.count:
-			Intent intent2 = new Intent(this, PicEditActivity.class);
-			Bundle bundle2 = new Bundle();
+			Intent editIntent = new Intent(this, PicEditActivity.class);
+			Bundle editBundle = new Bundle();
 			this.picItemList.setPicsHashMap(selectedPics);
-			bundle2.putSerializable("addPicItemList", picItemList);
-			intent2.putExtras(bundle2);
+			editBundle.putSerializable("addPicItemList", picItemList);
+			editIntent.putExtras(editBundle);
 			// The edit screen opens on the first picture.
-			intent2.putExtra("click_pic_position", 0);
-			startActivityForResult(intent2, 503);
+			editIntent.putExtra("click_pic_position", 0);
+			startActivityForResult(editIntent, 503);
 			animateLeftIn();
 			break;
 			case R.id.send:
@@ -427,14 +427,14 @@ public class PicSelectActivity extends BaseActivity implements
 				// Thumbnails are square, one column wide for a 3-column grid. The size is computed
 				// only when a new cell view is inflated.
 				thumbSize = DisplayUtils.getColumnWidth(gridView, context, 3);
-				ViewGroup.LayoutParams params = ((ViewGroup.LayoutParams) holder.image
-						.getLayoutParams());
-				params.width = thumbSize;
-				params.height = thumbSize;
-				ViewGroup.LayoutParams params2 = ((ViewGroup.LayoutParams) holder.cover
-						.getLayoutParams());
-				params2.width = thumbSize;
-				params2.height = thumbSize;
+				ViewGroup.LayoutParams imageParams = holder.image
+						.getLayoutParams();
+				imageParams.width = thumbSize;
+				imageParams.height = thumbSize;
+				ViewGroup.LayoutParams coverParams = holder.cover
+						.getLayoutParams();
+				coverParams.width = thumbSize;
+				coverParams.height = thumbSize;
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

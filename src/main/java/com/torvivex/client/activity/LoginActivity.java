@@ -126,13 +126,13 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 			animateLeftIn();
 			break;
 		case R.id.web_template:
-			Intent it = new Intent(this, TorvivexWebActivity.class);
-			startActivity(it);
+			Intent webIntent = new Intent(this, TorvivexWebActivity.class);
+			startActivity(webIntent);
 			animateLeftIn();
 			break;
 		case R.id.to_register:
-			Intent it2 = new Intent(this,RegisterActivity.class);
-			startActivity(it2);
+			Intent registerIntent = new Intent(this,RegisterActivity.class);
+			startActivity(registerIntent);
 			animateLeftIn();
 			break;
 		default:

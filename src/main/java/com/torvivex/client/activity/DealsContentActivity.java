@@ -55,14 +55,14 @@ public class DealsContentActivity extends LRSlidingActivity {
 		setPageCount(ids != null ? ids.size() : 0);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View page1 = inflater.inflate(R.layout.deals_content_view, null);
-		DealsDetailPage holder = new DealsDetailPage(this, page1);
+		DealsDetailPage holder1 = new DealsDetailPage(this, page1);
 		View page2 = inflater.inflate(R.layout.deals_content_view, null);
 		DealsDetailPage holder2 = new DealsDetailPage(this, page2);
 		View page3 = inflater.inflate(R.layout.deals_content_view, null);
 		DealsDetailPage holder3 = new DealsDetailPage(this, page3);
 		// The add order must match the order in addPages, so holder i and page view i share the
 		// same index % 3.
-		holders.add(holder);
+		holders.add(holder1);
 		holders.add(holder2);
 		holders.add(holder3);
 		this.addPages(page1, page2, page3);

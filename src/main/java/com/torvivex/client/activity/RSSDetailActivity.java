@@ -81,7 +81,7 @@ public class RSSDetailActivity extends LRSlidingActivity {
 	 * Released controllers are reset, so reuse for another position starts from a blank page.
 	 */
 	@Override
-	protected void releaseItem(Object currView) {
-		((RssDetailPage) currView).reset();
+	protected void releaseItem(Object item) {
+		((RssDetailPage) item).reset();
 	}
 }

@@ -76,8 +76,8 @@ public class SquareImgDetailActivity extends LRSlidingActivity {
 	 * Released controllers are reset so their next use starts blank.
 	 */
 	@Override
-	protected void releaseItem(Object currView) {
-		((ImageDetailPage) currView).reset();
+	protected void releaseItem(Object item) {
+		((ImageDetailPage) item).reset();
 	}
 
 }

@@ -130,8 +130,8 @@ public class ThreadDetailActivity extends ThreadDetailLRSlidingActivity {
 	}
 
 	@Override
-	protected void releaseItem(Object currView) {
-		((ThreadDetailController) currView).reset();
+	protected void releaseItem(Object item) {
+		((ThreadDetailController) item).reset();
 	}
 
 	/*

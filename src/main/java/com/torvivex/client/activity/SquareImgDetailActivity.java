@@ -34,24 +34,24 @@ public class SquareImgDetailActivity extends LRSlidingActivity {
 		int length = ids == null ? 0 : ids.size();
 		setPageCount(length);
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View currentView1 = inflater.inflate(R.layout.square_img_detail, null);
+		View pageView1 = inflater.inflate(R.layout.square_img_detail, null);
 		// All three controllers share the one optionId taken from the intent.
-		ImageDetailPage currentController1 = new ImageDetailPage(this,
-				currentView1, optionId);
+		ImageDetailPage pageController1 = new ImageDetailPage(this,
+				pageView1, optionId);
 		
-		View currentView2 = inflater.inflate(R.layout.square_img_detail, null);
-		ImageDetailPage currentController2 = new ImageDetailPage(this,
-				currentView2, optionId);
+		View pageView2 = inflater.inflate(R.layout.square_img_detail, null);
+		ImageDetailPage pageController2 = new ImageDetailPage(this,
+				pageView2, optionId);
 		
-		View currentView3 = inflater.inflate(R.layout.square_img_detail, null);
-		ImageDetailPage currentController3 = new ImageDetailPage(this,
-				currentView3, optionId);
+		View pageView3 = inflater.inflate(R.layout.square_img_detail, null);
+		ImageDetailPage pageController3 = new ImageDetailPage(this,
+				pageView3, optionId);
 		
 		// Three controllers are reused in turn, picked by position % 3; position 5 uses index 2.
-		holders.add(currentController1);
-		holders.add(currentController2);
-		holders.add(currentController3);
-		addPages(currentView1, currentView2, currentView3); 
+		holders.add(pageController1);
+		holders.add(pageController2);
+		holders.add(pageController3);
+		addPages(pageView1, pageView2, pageView3); 
 	
 		setPage(id); 
 	}

@@ -54,20 +54,20 @@ public class ThreadDetailActivity extends ThreadDetailLRSlidingActivity {
 		plateName = (plateName == null || plateName.length() == 0) ? "详情"
 				: plateName;
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View currentView1 = inflater.inflate(R.layout.thread_detail_view, null);
-		ThreadDetailController currentController1 = new ThreadDetailController(
-				this, currentView1);
-		View currentView2 = inflater.inflate(R.layout.thread_detail_view, null);
-		ThreadDetailController currentController2 = new ThreadDetailController(
-				this, currentView2);
-		View currentView3 = inflater.inflate(R.layout.thread_detail_view, null);
-		ThreadDetailController currentController3 = new ThreadDetailController(
-				this, currentView3);
+		View pageView1 = inflater.inflate(R.layout.thread_detail_view, null);
+		ThreadDetailController pageController1 = new ThreadDetailController(
+				this, pageView1);
+		View pageView2 = inflater.inflate(R.layout.thread_detail_view, null);
+		ThreadDetailController pageController2 = new ThreadDetailController(
+				this, pageView2);
+		View pageView3 = inflater.inflate(R.layout.thread_detail_view, null);
+		ThreadDetailController pageController3 = new ThreadDetailController(
+				this, pageView3);
 		// Three controllers are reused in turn, picked by position % 3; position 4 uses index 1.
-		pageHolders.add(currentController1);
-		pageHolders.add(currentController2);
-		pageHolders.add(currentController3);
-		addPageViews(currentView1, currentView2, currentView3);
+		pageHolders.add(pageController1);
+		pageHolders.add(pageController2);
+		pageHolders.add(pageController3);
+		addPageViews(pageView1, pageView2, pageView3);
 		showPage(position);
 	}
 

@@ -22,7 +22,7 @@ public class RSSDetailActivity extends LRSlidingActivity {
 	ArrayList<String> ids = new ArrayList<String>();
 	String mark = null;
 	String title = null;
-	int id = 0;
+	int position = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,30 +32,25 @@ public class RSSDetailActivity extends LRSlidingActivity {
 		mark = intent.getStringExtra("mark");
 		title = intent.getStringExtra("title");
 		// Defaults to 0, the first page.
-		id = intent.getIntExtra("id", 0);
+		position = intent.getIntExtra("id", 0);
 		// A missing idsList gives a page count of 0.
 		int length = ids == null ? 0 : ids.size();
 		setPageCount(length);
-		View currentView1 = LayoutInflater.from(this).inflate(
+		View pageView1 = LayoutInflater.from(this).inflate(
 				R.layout.rss_detail, null);
-		RssDetailPage currentController1 = new RssDetailPage(this, currentView1);
-		View currentView2 = LayoutInflater.from(this).inflate(
+		RssDetailPage pageController1 = new RssDetailPage(this, pageView1);
+		View pageView2 = LayoutInflater.from(this).inflate(
 				R.layout.rss_detail, null);
-		RssDetailPage currentController2 = new RssDetailPage(this, currentView2);
-		View currentView3 = LayoutInflater.from(this).inflate(
+		RssDetailPage pageController2 = new RssDetailPage(this, pageView2);
+		View pageView3 = LayoutInflater.from(this).inflate(
 				R.layout.rss_detail, null);
-		RssDetailPage currentController3 = new RssDetailPage(this, currentView3);
+		RssDetailPage pageController3 = new RssDetailPage(this, pageView3);
 		// Three controllers are reused in turn, picked by position % 3; position 7 uses index 1.
-		holders.add(currentController1);
-		holders.add(currentController2);
-		holders.add(currentController3);
-		addPages(currentView1, currentView2, currentView3);
-		setPage(id);
-	}
-
-	@Override
-	public void addPages(View currentView, View leftView, View rightView) {
-		super.addPages(currentView, leftView, rightView);
+		holders.add(pageController1);
+		holders.add(pageController2);
+		holders.add(pageController3);
+		addPages(pageView1, pageView2, pageView3);
+		setPage(position);
 	}
 
 	@Override

@@ -80,16 +80,16 @@ public class UpdateService extends Service implements UpdateCallback {
 					Logger.debug("Torvivex",
 							"UpdateService--------0x001--------------------------");
 					if (updateState != 1) {
-						UpdateTask ut = new UpdateTask(this, this);
-						ut.checkUpdate();
+						UpdateTask checkTask = new UpdateTask(this, this);
+						checkTask.checkUpdate();
 					}
 					break;
 				case 2:// 0x002
 					Logger.debug("Torvivex",
 							"UpdateService-------0x002--------------------------");
 					if (updateState != 1) {
-						UpdateTask ut2 = new UpdateTask(this, this);
-						ut2.downloadApk();
+						UpdateTask downloadTask = new UpdateTask(this, this);
+						downloadTask.downloadApk();
 					}
 					break;
 				case 3:// 0x003
@@ -104,8 +104,8 @@ public class UpdateService extends Service implements UpdateCallback {
 							"UpdateService-------0x004--------------------------");
 					Throwable throwable = (Throwable) bundle
 							.getSerializable("Throwable");
-					UpdateTask ut3 = new UpdateTask(this, this);
-					ut3.handleException(throwable);
+					UpdateTask exceptionTask = new UpdateTask(this, this);
+					exceptionTask.handleException(throwable);
 					break;
 				case 5:// 0x005
 					Logger.debug("Torvivex",

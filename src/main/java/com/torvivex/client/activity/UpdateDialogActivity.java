@@ -19,11 +19,11 @@ import unnamed.PrefsUtil;
  */
 public class UpdateDialogActivity extends Activity implements View.OnClickListener {
 	private TextView contentView, okButton, cancelButton;
-	int messageType;
+	int messageId;
 	@Override
 	public void onClick(View v) {
 		// Only type 0 is an update prompt. For any other type both buttons just close.
-		if(messageType==0){
+		if(messageId==0){
 			if (v == okButton) {
 				//确认后自动下载
 				Intent intent = new Intent(this, UpdateService.class);
@@ -47,23 +47,23 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
 		// 去掉标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent intent=getIntent();
-		messageType=intent.getIntExtra("message", 0);
+		messageId=intent.getIntExtra("message", 0);
 		this.setContentView(R.layout.btn2_update_dialog_layout);
 		contentView = (TextView) findViewById(R.id.update_dialog_content);
 		okButton = (TextView) findViewById(R.id.update_dialog_button_ok);
 		cancelButton = (TextView) findViewById(R.id.update_dialog_button_cancle);
 		okButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
-		if(intent!=null&&messageType!=0){
+		if(intent!=null&&messageId!=0){
 			// A nonzero message is passed to setText as a string resource id and shown in place of
 			// the update text.
-			contentView.setText(messageType);
+			contentView.setText(messageId);
 			contentView.setGravity(Gravity.CENTER);
 			okButton.setText(R.string.understanding);
 			cancelButton.setText(R.string.incomprehension);
 		}else{
-			PrefsUtil mPrefsUtil = PrefsUtil.getInstance(this);
-			String content = mPrefsUtil.getContent();
+			PrefsUtil prefsUtil = PrefsUtil.getInstance(this);
+			String content = prefsUtil.getContent();
 			if (null != content && !"".equals(content)) {
 
 				// Lines starting with "&nbsp;" are turned into an ideographic space and two

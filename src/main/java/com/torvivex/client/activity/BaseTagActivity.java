@@ -40,10 +40,10 @@ public class BaseTagActivity extends BaseActivity {
 			// On other devices back opens the home screen instead of finishing, so this activity
 			// stays in its task.
 			if (!isSpecialDevice()) {
-				Intent im = new Intent(Intent.ACTION_MAIN);
-				im.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				im.addCategory(Intent.CATEGORY_HOME);
-				startActivity(im);
+				Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+				homeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				homeIntent.addCategory(Intent.CATEGORY_HOME);
+				startActivity(homeIntent);
 				animateLeftIn();
 				return false;
 			} else {

@@ -79,8 +79,8 @@ public class WXEntryActivity extends BaseActivity implements WxEventListener{
 		switch(v.getId()){
 			case R.id.copy_thread_url:{
 				// This is the android.content clipboard class, which needs API 11 or later.
-				ClipboardManager cbm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-				cbm.setText(shareUrl);
+				ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+				clipboard.setText(shareUrl);
 				showShortToast(R.string.copy_link_url_done);
 				finish();
 				break;
@@ -116,8 +116,8 @@ public class WXEntryActivity extends BaseActivity implements WxEventListener{
 	}
 	
 	public void registerShareHandler(){
-		ShareHelper sh = new ShareHelper(WXEntryActivity.this);
-		sh.load(handler);
+		ShareHelper shareHelper = new ShareHelper(WXEntryActivity.this);
+		shareHelper.load(handler);
 	}
 
 	/**

@@ -195,13 +195,13 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 		String userCustomAvatarUrl = PrefsUtil.getString(this, "userinfo_avtUrl");
 		// Only an exactly empty URL skips loading.
 		if (!"".equals(userCustomAvatarUrl)) {
-			ImageLoader iLoader = ImageLoader.getInstance();
-			iLoader.init(this);
-			Bitmap userIcon = iLoader.loadBitmap(userCustomAvatarUrl, userCustomAvatarUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, false, new UserIconCallback(this));
+			ImageLoader imageLoader = ImageLoader.getInstance();
+			imageLoader.init(this);
+			Bitmap loadedIcon = imageLoader.loadBitmap(userCustomAvatarUrl, userCustomAvatarUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, false, new UserIconCallback(this));
 			// A bitmap returned at once is shown now. Otherwise UserIconCallback receives it
 			// later.
-			if (userIcon != null) {
-				setUserIcon(userIcon);
+			if (loadedIcon != null) {
+				setUserIcon(loadedIcon);
 			}
 		}
 	}

@@ -115,8 +115,8 @@ public class MainActivity extends BaseActivity {
 			mainController.checkLogin();
 		}
 		// Defaults to 0 when the extra is absent, which falls through to the default branch.
-		int action_id = this.getIntent().getIntExtra("action_id", 0);
-		switch (action_id) {
+		int actionId = this.getIntent().getIntExtra("action_id", 0);
+		switch (actionId) {
 		// Action 4098 opens the update dialog with the uncaught-exception message, then
 		// re-initializes AppConfig.
 		case 4098:
@@ -143,10 +143,10 @@ public class MainActivity extends BaseActivity {
 				kickedOfflineReceiver,
 				new IntentFilter(this.getPackageName()
 						+ ".MoChat.KICKED_OFFLINE"));
-		Handler dmHandler = new Handler();
+		Handler delayHandler = new Handler();
 		// Created on the main thread, so the delayed init runs on the main looper 1000 ms after
 		// onCreate.
-		dmHandler.postDelayed(new DelayedInitTask(this), 1000);
+		delayHandler.postDelayed(new DelayedInitTask(this), 1000);
 		startService (new Intent(this,IMInfoService.class));
 	}
 

@@ -94,11 +94,11 @@ public class PicFilesSelectActivity extends BaseActivity implements
 			long id) {
 		// position indexes the file list of picFolders. picFolders must be set before any row is
 		// clicked.
-		String pic_file_path = picFolders.getPicFileList().get(position)
+		String picFilePath = picFolders.getPicFileList().get(position)
 				.getFilePath();
 		Intent intent = new Intent();
 		// PicSelectActivity reads this key when request 502 returns.
-		intent.putExtra("pic_file_path", pic_file_path);
+		intent.putExtra("pic_file_path", picFilePath);
 		this.setResult(Activity.RESULT_OK, intent);
 		finish();
 		onBackPressed();

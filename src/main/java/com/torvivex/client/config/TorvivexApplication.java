@@ -21,7 +21,7 @@ import unnamed.MapNetworkListener;
 import unnamed.PrefsUtil;
 
 public class TorvivexApplication extends Application{
-	static ChatManager appStats = ChatManager.getInstance();
+	static ChatManager chatManager = ChatManager.getInstance();
 	public BMapManager mapManager = null;
 	
 	public static boolean is64Bit = false;
@@ -57,7 +57,7 @@ public class TorvivexApplication extends Application{
 			initMapManager(this.getApplicationContext());
 		}
 		
-		appStats.init(this);
+		chatManager.init(this);
 	}
 	
 	/**

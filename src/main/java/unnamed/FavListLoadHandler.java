@@ -31,7 +31,7 @@ class FavListLoadHandler extends Handler {
                 List<FavsBean> favList = owner.favData.getData();
                 if (favList.size() > 0) {
                     owner.adapter = new FavsAdapter(owner.context, favList);
-                    owner.listView.setFavsAdapter(owner.adapter);
+                    owner.listView.setPostsAdapter(owner.adapter);
                     owner.loadProgress.setVisibility(View.GONE);
                 } else {
                     owner.showStatusRes(R.string.myfav_nothing);

@@ -28,7 +28,7 @@ class FavListRefreshHandler extends Handler {
                 List<FavsBean> favList = owner.favData.getData();
                 if (favList.size() > 0) {
                     owner.adapter = new FavsAdapter(owner.context, favList);
-                    owner.listView.setFavsAdapter(owner.adapter);
+                    owner.listView.setPostsAdapter(owner.adapter);
                 } else {
                     // 服务器上已没有收藏：列表跟着清空
                     if (owner.adapter != null) owner.adapter.setFavs(favList);

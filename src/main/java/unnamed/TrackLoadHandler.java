@@ -28,7 +28,7 @@ class TrackLoadHandler extends Handler {
 			if (posts != null) {
 				fragment.loadProgress.setVisibility(View.GONE);
 				fragment.adapter = new PostsAdapter(fragment.context, posts);
-				fragment.listView.setListAdapter(fragment.adapter);
+				fragment.listView.setPostsAdapter(fragment.adapter);
 			}
 			// Called even when posts is null, so the refresh indicator stops either way.
 			fragment.listView.onRefreshComplete();

@@ -32,7 +32,7 @@ class TrackMessageHandler extends Handler {
 			if (posts != null) {
 				fragment.loadProgress.setVisibility(View.GONE);
 				fragment.adapter = new PostsAdapter(fragment.context, posts);
-				fragment.listView.setListAdapter(fragment.adapter);
+				fragment.listView.setPostsAdapter(fragment.adapter);
 			}
 			break;
 		// 加载失败

@@ -82,7 +82,7 @@ public class RssListPage extends BasePage implements AdapterView.OnItemClickList
         // The adapter starts on the current rssList. RssListHandler later replaces that reference
         // and passes the new list through setItems.
         adapter = new RssListAdapter(context, rssList, listView);
-        listView.bindAdapter(adapter);
+        listView.setAdapter(adapter);
 
         loader = new RssLoader(context);
         loader.loadList(loadHandler, rssId, plateId);

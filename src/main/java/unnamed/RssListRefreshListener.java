@@ -18,7 +18,7 @@ class RssListRefreshListener implements TorvivexListView.RefreshListener {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onReload() {
 		page.loader.loadList(page.refreshHandler, page.rssId, page.plateId);
 	}
 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -54,7 +53,7 @@ public class TorvivexListView extends ListView implements AbsListView.OnScrollLi
 
 	public interface RefreshListener { 
 		public void onRefresh(); 
-		public void onLoadMore();
+		public void onReload();
 	}
 	
 	public TorvivexListView(Context context) { 
@@ -81,7 +80,7 @@ public class TorvivexListView extends ListView implements AbsListView.OnScrollLi
 		tipsText = (TextView) headView.findViewById(R.id.head_tipsTextView); 
 		reloadText = (TextView) headView.findViewById(R.id.reload);
 		reloadText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-		// Tapping reload opens the head and requests data through onLoadMore.
+		// Tapping reload opens the head and requests data through onReload.
 		reloadText.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v){
@@ -182,14 +181,14 @@ public class TorvivexListView extends ListView implements AbsListView.OnScrollLi
 		}
 	}
 	
-	private void triggerLoadMore() {
+	private void triggerReload() {
 		if (refreshListener != null) { 
-			refreshListener.onLoadMore();
+			refreshListener.onReload();
 		}
 	}
 	
 	/**
-	 * Opens the head in REFRESHING state before calling onLoadMore. Pulls are ignored until
+	 * Opens the head in REFRESHING state before calling onReload. Pulls are ignored until
 	 * finishLoad resets the state.
 	 */
 	public void startLoadData(){
@@ -198,11 +197,7 @@ public class TorvivexListView extends ListView implements AbsListView.OnScrollLi
 		reloadText.setVisibility(View.GONE);
 		tipsText.setVisibility(View.VISIBLE);
 		tipsText.setText(R.string.get_data_ing);
-		triggerLoadMore();
-	}
-	
-	public void bindAdapter(BaseAdapter adapter){
-		super.setAdapter(adapter);
+		triggerReload();
 	}
 	
 	/**
@@ -215,7 +210,7 @@ public class TorvivexListView extends ListView implements AbsListView.OnScrollLi
 	
 	/**
 	 * Returns the head to hidden DONE and clears isLoading. Call it after both refresh and
-	 * load-more finish.
+	 * reload finish.
 	 */
 	public void finishLoad() { 
 		state = DONE; 

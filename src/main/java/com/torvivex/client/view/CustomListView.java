@@ -38,7 +38,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	private int headHeight; 
 	private int headWidth;
 	private int startY;
-	private int first;
+	private int firstVisibleItem;
 	private int state; 
 	private boolean isBack;
 	private static final int DONE = 3; 
@@ -57,7 +57,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	/**
 	 * The pull-to-refresh handling in onTouchEvent runs only while this is true.
 	 */
-	private boolean canLoadMore;
+	private boolean canRefresh;
 	private boolean isLoading = false;
 	/**
 	 * Drag-direction reporting in onTouchEvent runs only while this is true.
@@ -184,7 +184,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		flipDownAnimation.setDuration(200); 
 		flipDownAnimation.setFillAfter(true); 
 		state = DONE; 
-		canLoadMore = false; 
+		canRefresh = false; 
 		
 		// add footer view to the end
 		footerView = LayoutInflater.from(context).inflate(R.layout.listfooter_more, null);
@@ -220,16 +220,12 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		child.measure(childWidthSpec, childHeightSpec); 
 	} 
 	
-	public static void triggerLoadMore(CustomListView ls) {
-		ls.startLoadMore();
-	}
-
 	/**
 	 * Registering a refresh listener turns the pull-to-refresh handling on.
 	 */
 	public void setRefreshListener(RefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
-		canLoadMore = true;
+		canRefresh = true;
 	}
 
 	public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
@@ -302,13 +298,13 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	}
 	
 	@Override 
-	public void onScroll(AbsListView arg0, int firstVisiableItem, int arg2,int arg3) { 
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,int totalItemCount) { 
 		// Index of the first visible row, headers included. A pull can start only when this is 0.
-		first = firstVisiableItem; 
+		this.firstVisibleItem = firstVisibleItem; 
 	} 
 	
 	@Override 
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 	
 	@Override 
@@ -336,12 +332,12 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 			}
 		}
 		
-		if (canLoadMore) {
+		if (canRefresh) {
 			switch (event.getAction()) { 
 				case MotionEvent.ACTION_DOWN:
 					// The start point is taken once per gesture and only while the list is at the
 					// top.
-					if (first == 0 && !isRecorded) {
+					if (firstVisibleItem == 0 && !isRecorded) {
 						isRecorded = true;
 						startY = (int) event.getY(); // touch down Y
 					} 
@@ -367,7 +363,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 					int tempY = (int) event.getY(); 
 					// If the list reaches the top during a drag, distance is counted from that
 					// point.
-					if(!isRecorded && first == 0){
+					if(!isRecorded && firstVisibleItem == 0){
 						isRecorded = true;
 						startY = tempY;
 					}

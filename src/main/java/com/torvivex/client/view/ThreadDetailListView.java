@@ -35,7 +35,7 @@ public class ThreadDetailListView extends ListView implements View.OnClickListen
 	// 下拉距离与头部位移的比例
 	private static final int RATIO = 3;
 	// 切换翻页模式所需的最小滑动距离
-	private static final int TouchSlop = 5;
+	private static final int TOUCH_SLOP = 5;
 
 	private LayoutInflater inflater;
 
@@ -242,7 +242,7 @@ public class ThreadDetailListView extends ListView implements View.OnClickListen
 	 */
 	private void loadNextPage() {
 		// All three navigation paths share isLoadingPage, which blocks further navigation until
-		// finishPageLoad, cancelPageLoad or onRefreshComplete clears it.
+		// finishPageLoad or onRefreshComplete clears it.
 		if (pageListener != null && !isLoadingPage) {
 			isLoadingPage = true;
 			pageListener.onNextPage();
@@ -396,13 +396,6 @@ public class ThreadDetailListView extends ListView implements View.OnClickListen
 		isLoadingPage = false;
 	}
 
-	/**
-	 * 取消加载某一页的操作
-	 */
-	public void cancelPageLoad() {
-		isLoadingPage = false;
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -438,15 +431,15 @@ public class ThreadDetailListView extends ListView implements View.OnClickListen
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int tempY = (int) ev.getY();
-				// An upward drag of at least TouchSlop away from the top leaves page mode through
+				// An upward drag of at least TOUCH_SLOP away from the top leaves page mode through
 				// selectPage(1, false), and a downward drag of the same size re-enters it.
-				// lastTouchY moves on each switch, so every switch needs a fresh TouchSlop of
+				// lastTouchY moves on each switch, so every switch needs a fresh TOUCH_SLOP of
 				// travel.
-				if (pageMode && TouchSlop <= (lastTouchY - tempY)
+				if (pageMode && TOUCH_SLOP <= (lastTouchY - tempY)
 						&& firstVisibleItem != 0) {
 					lastTouchY = tempY;
 					selectPage(1, false);
-				} else if (!pageMode && (tempY - lastTouchY) >= TouchSlop) {
+				} else if (!pageMode && (tempY - lastTouchY) >= TOUCH_SLOP) {
 					lastTouchY = tempY;
 					selectPage(0, true);
 				}

@@ -66,21 +66,21 @@ public class ResListView extends ListView implements AbsListView.OnScrollListene
 			case 0: {
 				// The first visible row must be a ViewGroup with a child at index 1, since that
 				// child is toggled below.
-				View fitstView = getChildAt(0);
+				View firstView = getChildAt(0);
 				// 没有可见的行时不更新
-				if (fitstView == null)
+				if (firstView == null)
 					break;
 				// 第一个子view，是headView
 				// 捕捉headView的底部坐标，决定是否覆盖显示headView
-				int bottom = fitstView.getBottom();
+				int bottom = firstView.getBottom();
 				// 如果headView显示的不多,就先隐藏文字
 				if (bottom < headPadding - 1) {
-					((ViewGroup) fitstView).getChildAt(1).setVisibility(
+					((ViewGroup) firstView).getChildAt(1).setVisibility(
 							View.INVISIBLE);
 					// headView的覆盖方式
 					callback.setHeaderOffset(firstVisibleItem, 0);
 				} else {
-					((ViewGroup) fitstView).getChildAt(1).setVisibility(
+					((ViewGroup) firstView).getChildAt(1).setVisibility(
 							View.VISIBLE);
 					// 将headView和文字考虑在一个view内
 					if (bottom < headHeightBottom) {
@@ -103,11 +103,11 @@ public class ResListView extends ListView implements AbsListView.OnScrollListene
 			// 随机布局
 			case 2: {
 				View firstView = getChildAt(0);
-				View secondeView = getChildAt(1);
+				View secondView = getChildAt(1);
 				if (firstView == null)
 					break;
-				if (secondeView != null)
-					((ViewGroup) secondeView).getChildAt(1).setVisibility(
+				if (secondView != null)
+					((ViewGroup) secondView).getChildAt(1).setVisibility(
 							View.VISIBLE);
 
 				int bottom = firstView.getBottom();
@@ -127,14 +127,14 @@ public class ResListView extends ListView implements AbsListView.OnScrollListene
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		if (callback != null)
 			updateHeader(firstVisibleItem);
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 

@@ -21,7 +21,7 @@ public void handleMessage(Message msg) {
     switch (msg.what) {
         case 2:
             owner.showShortToast(R.string.load_data_error);
-            owner.listView.onLoadMoreComplete();
+            owner.listView.resetLoadMoreFooter();
             break;
         case 4:
             FavDataBean fav = (FavDataBean) msg.obj;
@@ -33,28 +33,28 @@ public void handleMessage(Message msg) {
             } else {
                 owner.showShortToast(R.string.myfav_nothing);
             }
-            owner.listView.onLoadMoreComplete();
+            owner.listView.resetLoadMoreFooter();
             break;
         case 5:
             owner.showShortToast(R.string.no_net_and_check);
-            owner.listView.onLoadMoreComplete();
+            owner.listView.resetLoadMoreFooter();
             break;
         case 6:
             owner.showShortToast(R.string.load_data_error);
-            owner.listView.onLoadMoreComplete();
+            owner.listView.resetLoadMoreFooter();
             break;
         case 7:
             owner.showShortToast(R.string.myfav_nothing);
-            owner.listView.onLoadMoreComplete();
+            owner.listView.resetLoadMoreFooter();
             break;
         case 8:
             String error = (String) msg.obj;
             owner.showShortToast(error);
-            owner.listView.onLoadMoreComplete();
+            owner.listView.resetLoadMoreFooter();
             break;
         case 16:
             owner.showShortToast(R.string.login_tip);
-            owner.listView.onLoadMoreComplete();
+            owner.listView.resetLoadMoreFooter();
             break;
         default:
             break;

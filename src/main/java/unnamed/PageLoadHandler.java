@@ -29,23 +29,23 @@ class PageLoadHandler extends Handler {
 				page.postsData = more;
 				page.page = more.getPageinfo().getNowPage();
 				page.adapter.setItems(more.getForumlist());
-				page.postsListView.onLoadMoreComplete();
+				page.postsListView.resetLoadMoreFooter();
 				break;
 			case 2:
 			case 5:
 			case 6:
 				page.page = String.valueOf(Integer.parseInt(page.page) - 1);
-				page.postsListView.onLoadMoreFailed();
+				page.postsListView.resetLoadMoreFooter();
 				page.showShortToast(R.string.no_net_and_check);
 				break;
 			case 7:
 				page.page = String.valueOf(Integer.parseInt(page.page) - 1);
-				page.postsListView.onLoadMoreFailed();
+				page.postsListView.resetLoadMoreFooter();
 				page.showShortToast((String) msg.obj);
 				break;
 			case 16:
 				page.page = String.valueOf(Integer.parseInt(page.page) - 1);
-				page.postsListView.onLoadMoreFailed();
+				page.postsListView.resetLoadMoreFooter();
 				page.showShortToast(R.string.login_tip);
 				break;
 			default:

@@ -27,11 +27,11 @@ class PicDataHandler extends Handler {
 			next.getData().addAll(0, page.picListBean.getData());
 			page.picListBean = next;
 			page.picAdapter.setItems(next.getData(), page.secondRadio.isChecked() ? 1 : 0);
-			page.listView.onLoadMoreComplete();
+			page.listView.resetLoadMoreFooter();
 			page.checkLoadMore();
 			break;
 		case 2:
-			page.listView.onLoadMoreFailed();
+			page.listView.resetLoadMoreFooter();
 			page.showShortToast(R.string.load_data_error);
 			break;
 		default:

@@ -25,7 +25,7 @@ class PostsLoadMoreHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			panel.showShortToast(R.string.load_data_error);
-			panel.listView.onLoadMoreComplete();
+			panel.listView.resetLoadMoreFooter();
 			break;
 		case 4:
 			MyThreadDataBean tData = (MyThreadDataBean) msg.obj;
@@ -41,24 +41,24 @@ class PostsLoadMoreHandler extends Handler {
 			} else {
 				panel.showShortToast(R.string.mypos_nothing);
 			}
-			panel.listView.onLoadMoreComplete();
+			panel.listView.resetLoadMoreFooter();
 			break;
 		case 5:
 			panel.showShortToast(R.string.no_net_and_check);
-			panel.listView.onLoadMoreComplete();
+			panel.listView.resetLoadMoreFooter();
 			break;
 		case 6:
 			String text = (String) msg.obj;
 			panel.showShortToast(text);
-			panel.listView.onLoadMoreComplete();
+			panel.listView.resetLoadMoreFooter();
 			break;
 		case 7:
 			panel.showShortToast(R.string.no_post_threads_yet);
-			panel.listView.onLoadMoreComplete();
+			panel.listView.resetLoadMoreFooter();
 			break;
 		case 16:
 			panel.showShortToast(R.string.login_tip);
-			panel.listView.onLoadMoreComplete();
+			panel.listView.resetLoadMoreFooter();
 			break;
 		default:
 			break;

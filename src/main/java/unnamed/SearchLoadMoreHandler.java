@@ -27,11 +27,11 @@ class SearchLoadMoreHandler extends Handler {
         switch (msg.what) {
             case 2:
                 // 加载错误
-                owner.resultList.onLoadMoreFailed();
+                owner.resultList.resetLoadMoreFooter();
                 break;
             case 4: {
                 // 加载数据结束
-                owner.resultList.onLoadMoreComplete();
+                owner.resultList.resetLoadMoreFooter();
                 // 加载新数据
                 MyThreadDataBean newData = (MyThreadDataBean) msg.obj;
                 List<PostsBean> beans = newData.getData();
@@ -52,27 +52,27 @@ class SearchLoadMoreHandler extends Handler {
             }
             break;
             case 5:
-                owner.resultList.onLoadMoreComplete();
+                owner.resultList.resetLoadMoreFooter();
                 // 没有刷新出新数据
                 owner.showShortToast(R.string.search_no_result);
                 owner.threadData = null;
                 break;
             case 6:
                 // 加载错误
-                owner.resultList.onLoadMoreComplete();
+                owner.resultList.resetLoadMoreFooter();
                 // 没有刷新出新数据
                 owner.showShortToast(R.string.search_no_result);
                 break;
             case 7: {
                 // 加载错误
-                owner.resultList.onLoadMoreComplete();
+                owner.resultList.resetLoadMoreFooter();
                 // 没有刷新出新数据
                 String errorMsg = (String) msg.obj;
                 owner.showShortToast(errorMsg);
             }
             break;
             case 8:
-                owner.resultList.onLoadMoreComplete();
+                owner.resultList.resetLoadMoreFooter();
                 owner.showShortToast(R.string.search_no_result);
                 break;
         }

@@ -85,14 +85,6 @@ public class PullToRefreshPostsListView extends PullToRefreshRightListView {
 		notifyRefresh();
 	}
 
-	public void onLoadMoreComplete() {
-		resetLoadMoreFooter();
-	}
-
-	public void onLoadMoreFailed() {
-		resetLoadMoreFooter();
-	}
-
 	@Override
 	public void onNoMoreData() {
 		noMoreData = true;

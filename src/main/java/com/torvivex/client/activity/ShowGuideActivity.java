@@ -2,7 +2,7 @@ package com.torvivex.client.activity;
 
 import android.os.Bundle;
 
-import unnamed.GuideActivity2;
+import unnamed.FeatureGuidePanel;
 
 /**
  * 新功能引导
@@ -12,6 +12,6 @@ public class ShowGuideActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		new GuideActivity2().attach(this);
+		new FeatureGuidePanel().attach(this);
 	}
 }

@@ -10,7 +10,7 @@ import com.torvivex.client.activity4648.R;
 /**
  * Guide screen that only sets its layout and a title bar whose back button leaves through goBack.
  */
-public class GuideActivity2 extends BasePanel {
+public class FeatureGuidePanel extends BasePanel {
 
 	@Override
 	public void attach(Context activity) {

@@ -86,12 +86,12 @@ public class EmoticonGridAdapter extends BaseAdapter {
 		emoticonViewHolder.faceView.setTag(emoticons.get(position));
 		emoticonViewHolder.faceView.setTag(R.id.img_url_id,
 				emoticons.get(position).getImgurl());
-		// A non-null result is shown at once. Otherwise GridImageCallback2 receives the image
+		// A non-null result is shown at once. Otherwise EmoticonImageCallback receives the image
 		// later.
 		Bitmap iconBitmap = imageLoader.loadEmoticon(
 				emoticons.get(position), emoticons.get(position)
 						.getImgurl(), ImageLoader.ImageType.TYPE_0,
-				null, 0, 0, true, new GridImageCallback2(this));
+				null, 0, 0, true, new EmoticonImageCallback(this));
 		if (iconBitmap != null) {
 			imageCache.display(iconBitmap, emoticonViewHolder.faceView);
 		}

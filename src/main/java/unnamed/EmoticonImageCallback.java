@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 /**
  * 签到表情格子的加载回调。图片已进内存缓存，刷新格子时 getView 直接拿到它
  */
-class GridImageCallback2 extends ImageLoadCallback {
+class EmoticonImageCallback extends ImageLoadCallback {
 
 	final EmoticonGridAdapter adapter;
 
-	GridImageCallback2(EmoticonGridAdapter adapter) {
+	EmoticonImageCallback(EmoticonGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -62,14 +62,10 @@ public class CacheStore extends SQLiteOpenHelper {
 		db(context).insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
-	public static void saveCache(Context context, CacheBean bean) {
-		save(context, bean);
-	}
-
 	/**
 	 * 按 cid 取，没有时为 null
 	 */
-	public static CacheBean load(Context context, String cid) {
+	public static CacheBean find(Context context, String cid) {
 		if (cid == null) {
 			return null;
 		}
@@ -79,18 +75,6 @@ public class CacheStore extends SQLiteOpenHelper {
 		} finally {
 			c.close();
 		}
-	}
-
-	public static CacheBean get(Context context, String cid) {
-		return load(context, cid);
-	}
-
-	public static CacheBean find(Context context, String cid) {
-		return load(context, cid);
-	}
-
-	public static CacheBean getCachedFile(Context context, String cid) {
-		return load(context, cid);
 	}
 
 	/**
@@ -118,10 +102,6 @@ public class CacheStore extends SQLiteOpenHelper {
 			db.execSQL("DELETE FROM " + TABLE + " WHERE type = ? AND cid NOT IN (SELECT cid FROM " + TABLE
 					+ " WHERE type = ? ORDER BY time DESC LIMIT ?)", new Object[] { type, type, max });
 		}
-	}
-
-	public static void updateCache(Context context, int max, String[] types) {
-		trim(context, max, types);
 	}
 
 	private static CacheBean toBean(Cursor c) {

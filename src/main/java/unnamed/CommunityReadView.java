@@ -475,7 +475,7 @@ public class CommunityReadView extends BasePage {
 								continue;
 							}
 							// 有缓存即视为已读（读过的文章记为订阅号的 mark 加文章 id）
-							if (CacheStore.getCachedFile(context, item.getMark()
+							if (CacheStore.find(context, item.getMark()
 									+ item.getContent().getId()) != null) {
 								item.getContent().setIsRead(true);
 							} else {

@@ -182,7 +182,7 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 		for (PlazaItemBean bean : list) {
 			String cid = new StringBuilder(String.valueOf(UrlConfig.getValue("plazaListPath"))).append(bean.getId())
 					.toString();
-			if (CacheStore.get(context, cid) != null) {
+			if (CacheStore.find(context, cid) != null) {
 				bean.setIsRead(true);
 				continue;
 			}

@@ -525,8 +525,8 @@ public class ForumFragment extends BasePage implements
 			cb.setJsonData(post.toString());
 			cb.setCacheTime(String.valueOf(System.currentTimeMillis()));
 			cb.setType("read");
-			CacheStore.saveCache(context, cb);
-			CacheStore.updateCache(context, 21, new String[] { "read" });
+			CacheStore.save(context, cb);
+			CacheStore.trim(context, 21, new String[] { "read" });
 			ArrayList<String> tids = new ArrayList<String>();
 			ArrayList<String> subjects = new ArrayList<String>();
 			// All loaded thread ids and subjects go to the detail screen with the clicked index,

@@ -117,7 +117,7 @@ public class PushNotificationManager {
 					// The remark is the dedup key. A notification goes out only if no cache entry
 					// exists for it, and the entry is written right after, so each remark is shown
 					// once.
-					CacheBean cacheBean=CacheStore.load(context, data.getRemark());
+					CacheBean cacheBean=CacheStore.find(context, data.getRemark());
 					if(cacheBean==null){
 						int what = SHOW_NOTIFICATION_MSG;
 						if(1==pushType){

@@ -17,7 +17,7 @@ class AvatarLoadCallback extends ImageLoadCallback {
 
 	@Override
 	public void onLoadSuccess(Object tag, String url, Bitmap bitmap) {
-		Bitmap avatar = BitmapUtil.scaleBitmap(page.avatarView.getContext(), bitmap, 180);
+		Bitmap avatar = BitmapUtil.toRoundedBitmap(page.avatarView.getContext(), bitmap, 180);
 		display.display(avatar, page.avatarView);
 	}
 }

@@ -31,18 +31,6 @@ public final class BitmapUtil {
 		return output;
 	}
 
-	public static Bitmap zoom(Context context, Bitmap bitmap, int size) {
-		return toRoundedBitmap(context, bitmap, size);
-	}
-
-	public static Bitmap scaleBitmap(Context context, Bitmap bitmap, int size) {
-		return toRoundedBitmap(context, bitmap, size);
-	}
-
-	public static Bitmap createIconBitmap(Context context, Bitmap bitmap, int size) {
-		return toRoundedBitmap(context, bitmap, size);
-	}
-
 	public static Bitmap scale(Bitmap bitmap, int width, int height) {
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}

@@ -307,7 +307,7 @@ public class PersonCenterView extends BaseFragment {
 
 
 	public void setUserIcon(Bitmap bitmap) {
-		Bitmap bmp = BitmapUtil.createIconBitmap(context, bitmap, 180);
+		Bitmap bmp = BitmapUtil.toRoundedBitmap(context, bitmap, 180);
 		userIcon.setImageBitmap(bmp);
 	}
 

@@ -110,7 +110,7 @@ public class UserInfoPage extends BasePage {
 		Drawable icon = res.getDrawable(R.drawable.default_user_icon);
 		Bitmap bitmap;
 		bitmap = ((BitmapDrawable) icon).getBitmap();
-		bitmap = BitmapUtil.scaleBitmap(this.context, bitmap, 180);
+		bitmap = BitmapUtil.toRoundedBitmap(this.context, bitmap, 180);
 		avatarView.setImageBitmap(bitmap);
 		this.onThemeChanged();
 		chatButton = (Button) activity.findViewById(R.id.user_chat);
@@ -133,12 +133,12 @@ public class UserInfoPage extends BasePage {
 		// A null bitmap falls back to the scaled default icon, so the avatar view is never left
 		// empty here.
 		if (bitmap != null) {
-			bitmap = BitmapUtil.scaleBitmap(context, bitmap, 180);
+			bitmap = BitmapUtil.toRoundedBitmap(context, bitmap, 180);
 		} else {
 			Resources res = context.getResources();
 			Drawable icon = res.getDrawable(R.drawable.default_user_icon);
 			bitmap = ((BitmapDrawable) icon).getBitmap();
-			bitmap = BitmapUtil.scaleBitmap(context, bitmap, 180);
+			bitmap = BitmapUtil.toRoundedBitmap(context, bitmap, 180);
 		}
 		display.display(bitmap, avatarView);
 

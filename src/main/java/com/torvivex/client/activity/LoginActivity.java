@@ -212,8 +212,8 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 	}
 
 	public void setUserIcon(Bitmap userIcon) {
-		// Every icon, default or loaded, passes through BitmapUtil.zoom with 180 before display.
-		Bitmap zoomedIcon = BitmapUtil.zoom(this, userIcon, 180);
+		// Every icon, default or loaded, passes through BitmapUtil.toRoundedBitmap with 180 before display.
+		Bitmap zoomedIcon = BitmapUtil.toRoundedBitmap(this, userIcon, 180);
 		this.userIcon.setImageBitmap(zoomedIcon);
 	}
 }

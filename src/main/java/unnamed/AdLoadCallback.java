@@ -19,7 +19,7 @@ class AdLoadCallback implements AdManager.Callback {
 
 	@Override
 	public void onAdsLoaded(List<AdBean> ads) {
-		fragment.adGalleryAdapter = new AdGalleryAdapter(fragment.recommendGallery.getContext(),
+		fragment.adGalleryAdapter = new GalleryAdapter(fragment.recommendGallery.getContext(),
 				ads, fragment.recommendGallery, 0.6f);
 		fragment.recommendGallery.setAdapter(fragment.adGalleryAdapter);
 		fragment.recommendLayout.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ class AdLoadListener implements AdManager.Callback {
 		if (adapter.adGalleryAdapter != null) {
 			adapter.adGalleryAdapter.stopAutoScroll();
 		}
-		adapter.adGalleryAdapter = new AdGalleryAdapter(adapter.adGallery.getContext(), ads,
+		adapter.adGalleryAdapter = new GalleryAdapter(adapter.adGallery.getContext(), ads,
 				adapter.adGallery, 1f / 6);
 		adapter.adGallery.setAdapter(adapter.adGalleryAdapter);
 		adapter.adGallery.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class ForumFragment extends BasePage implements
 	 */
 	String currentPage = "1"; // 当前索引的posts页
 	
-	AdGalleryAdapter adGalleryAdapter = null; // 广告适配器
+	GalleryAdapter adGalleryAdapter = null; // 广告适配器
 
 	ForumPostsLoader postsLoader; // 帖子请求
 

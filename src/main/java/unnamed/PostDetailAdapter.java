@@ -48,7 +48,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 	
 	Context context = null;
 	PostDetialListBean postDetail = null;
-	AdGalleryAdapter adGalleryAdapter = null;
+	GalleryAdapter adGalleryAdapter = null;
 	AdGallery adGallery = null;
 	
 	private boolean showImages = true; // 是否加载图片

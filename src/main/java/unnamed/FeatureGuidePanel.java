@@ -10,7 +10,7 @@ import com.torvivex.client.activity4648.R;
 /**
  * Guide screen that only sets its layout and a title bar whose back button leaves through goBack.
  */
-public class FeatureGuidePanel extends BasePanel {
+public class FeatureGuidePanel extends BasePage {
 
 	@Override
 	public void attach(Context activity) {

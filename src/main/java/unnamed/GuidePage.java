@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Three-page intro. Tapping the last page opens MainActivity.
  */
-public class GuidePage extends BaseFragment {
+public class GuidePage extends BasePage {
 	public GuidePage(Context context) {
 		super.attach(context);
 	}

@@ -40,7 +40,7 @@ import java.util.Map;
  * switch between all forums and favourite forums. Touch events drive the pull-to-refresh. Scroll
  * events record the first visible row so a pull only starts at the top of the list.
  */
-public class HomeForumPage extends BaseFragment implements OnTouchListener,AbsListView.OnScrollListener {
+public class HomeForumPage extends BasePage implements OnTouchListener,AbsListView.OnScrollListener {
 	TextView clickToRefreshView,clickToRefreshText;
 	RelativeLayout selectedChildView;
 	private int touchStartY;

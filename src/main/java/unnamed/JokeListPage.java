@@ -19,7 +19,7 @@ import java.util.List;
  * Paged joke list. Pages below 2 go to the first-load handler, and later pages go to the load-more
  * handler.
  */
-public class JokeListPage extends BaseFragment {
+public class JokeListPage extends BasePage {
 	ListView jokeListView;
 
 	int currentPage = 0;

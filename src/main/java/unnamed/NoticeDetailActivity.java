@@ -19,7 +19,7 @@ import com.torvivex.client.bean.NoticeBean;
 /**
  * Shows one notice loaded by id. Results come back through NoticeMessageHandler on this handler.
  */
-public class NoticeDetailActivity extends BasePanel {
+public class NoticeDetailActivity extends BasePage {
 
 	private String noticeId;
 
@@ -34,7 +34,7 @@ public class NoticeDetailActivity extends BasePanel {
 
 	public void handleActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// -1 is Activity.RESULT_OK and 505 matches requestLogin(505) in onClick, so a successful
+		// -1 is Activity.RESULT_OK and 505 matches startLoginForResult(505) in onClick, so a successful
 		// login hides the hint and reloads the same notice.
 		if (resultCode == -1 && requestCode == 505) {
 			hintText.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class NoticeDetailActivity extends BasePanel {
 			loadNotice(noticeId);
 			break;
 		case R.id.login_hint:
-			requestLogin(505);
+			startLoginForResult(505);
 			break;
 		}
 	}

@@ -32,7 +32,7 @@ import io.rong.app.activity.MainActivity;
 
 import java.util.ArrayList;
 
-public class PersonCenterView extends BaseFragment {
+public class PersonCenterView extends BasePage {
 
 	View rootView = null;
 	Button chatButton;

@@ -23,7 +23,7 @@ import java.util.List;
  * Profile screen fed by UserInfoHandler2. authorized records whether the user's own info arrived
  * through code 4100.
  */
-public class PersonalInfoActivity2 extends BasePanel {
+public class PersonalInfoActivity2 extends BasePage {
 
 	private TextView nameView;
 	private TextView creditView;
@@ -43,7 +43,7 @@ public class PersonalInfoActivity2 extends BasePanel {
 
 	public void handleActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// 321 matches requestLogin(321). After a successful login the hint is hidden, the info
+		// 321 matches startLoginForResult(321). After a successful login the hint is hidden, the info
 		// layout is shown and the user's own profile is reloaded.
 		if (resultCode == -1 && requestCode == 321) {
 			hintText.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class PersonalInfoActivity2 extends BasePanel {
 			loadUser();
 			break;
 		case R.id.login_hint:
-			requestLogin(321);
+			startLoginForResult(321);
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ class UserInfoHandler2 extends Handler {
 			host.showLoading();
 			break;
 		case 2:
-			host.showLoadFailed();
+			host.showLoadError();
 			break;
 		case 4:
 			host.hideLoading();

@@ -13,10 +13,10 @@ import android.widget.Toast;
 import com.torvivex.client.activity.BaseActivity;
 import com.torvivex.client.activity4648.R;
 
-import unnamed.CidUtil;
 import unnamed.ShareHandler;
 import unnamed.ShareHelper;
 import unnamed.ShareTargetAdapter;
+import unnamed.UrlConfig;
 import unnamed.WxApi;
 import unnamed.WxApiFactory;
 import unnamed.WxBaseReq;
@@ -65,7 +65,7 @@ public class WXEntryActivity extends BaseActivity implements WxEventListener{
 	/**
 	 * Read when the activity is constructed, before onCreate runs.
 	 */
-	private String weixinId = CidUtil.getConfigValue("weiXinID");//被分享的网站的微信id
+	private String weixinId = UrlConfig.getValue("weiXinID");//被分享的网站的微信id
 	  
 	 private Handler handler = new ShareHandler(WXEntryActivity.this);
 

@@ -5,6 +5,4 @@ package unnamed;
  */
 public class BaseConfig {
 	public static final int NOTIFY_ID_BASE = 0x1000;
-	/** 与 NOTIFY_ID_BASE 同值 */
-	public static final int baseNotificationId = NOTIFY_ID_BASE;
 }

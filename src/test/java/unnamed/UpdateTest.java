@@ -38,7 +38,7 @@ import java.util.List;
  * 检查更新：设置里的“检测新版本” → CacheUpdater → UpdateReceiver（4097）→ 升级提示 → UpdateService（op 2）下载安装包
  */
 public class UpdateTest extends AppTest {
-	private static final int NOTIFY_ID = BaseConfig.baseNotificationId + 123;
+	private static final int NOTIFY_ID = BaseConfig.NOTIFY_ID_BASE + 123;
 
 	@After
 	public void stopPushTimer() {

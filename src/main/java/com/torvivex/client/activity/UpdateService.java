@@ -32,7 +32,7 @@ public class UpdateService extends Service implements UpdateCallback {
 	/**
 	 * One fixed id, so the hint, the progress and the result replace the same status-bar entry.
 	 */
-	private static final int notificationId = BaseConfig.baseNotificationId + 123;
+	private static final int notificationId = BaseConfig.NOTIFY_ID_BASE + 123;
 	/** Notification进度的管理 */
 	private NotificationManager notificationManager = null;
 	/** 状态条显示的通知 */

@@ -15,10 +15,6 @@ public class AccountManager {
 		ThemeManager2.getInstance().register(observer);
 	}
 
-	public void addListener(SkinObserver observer) {
-		ThemeManager2.getInstance().register(observer);
-	}
-
 	public void unregister(SkinObserver observer) {
 		ThemeManager2.getInstance().unregister(observer);
 	}

@@ -97,7 +97,7 @@ public class SearchPage extends BasePage implements
         titleBar = activity.findViewById(R.id.title_bar);
 
         // 注册到全局监听
-        AccountManager.getInstance().addListener(this);
+        AccountManager.getInstance().register(this);
 
         // 加载主题
         onThemeChanged();

@@ -22,7 +22,7 @@ public class AccountManager {
 	/**
 	 * 当前风格的名字（yellow、blue）
 	 */
-	public String getThemeIndex() {
+	public String getStyleName() {
 		return ThemeManager2.getInstance().getStyle();
 	}
 

@@ -45,7 +45,7 @@ public class SkinPickerPage extends BasePage {
 		skinGrid = (GridView) this.rootView.findViewById(R.id.skin_grid);
 		// The stored theme index is passed in so the current skin shows as selected when the page
 		// opens.
-		skinAdapter = new StyleAdapter(context, themeDrawables, themeColorNames, AccountManager.getInstance().getThemeIndex());
+		skinAdapter = new StyleAdapter(context, themeDrawables, themeColorNames, AccountManager.getInstance().getStyleName());
 		skinGrid.setAdapter(skinAdapter);
 		skinGrid.setOnItemClickListener(new SkinItemClickListener());
 	}

@@ -24,13 +24,13 @@ import java.util.List;
 
 public class DealsListPage extends BasePage implements AdapterView.OnItemClickListener {
 	View rootView = null;
-	View titleBar2 = null;
-	TextView titleText4 = null;
-	ImageView backButton3 = null;
+	View dealsTitleBar = null;
+	TextView dealsTitleText = null;
+	ImageView dealsBackButton = null;
 	ImageView searchButton = null;
 	ImageView locationButton = null;
 	View searchBar = null;
-	EditText searchInput2 = null;
+	EditText dealsSearchInput = null;
 	ImageView searchSubmitButton = null;
 	ListView listView = null;
 	private TextView loadResultText;
@@ -45,7 +45,7 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 	 * True while a load or locate is running; location and search taps are ignored while it is
 	 * true.
 	 */
-	boolean idle = true;
+	boolean busy = true;
 	boolean destroyed = false;
 	List<PlazaItemBean> items = null;
 	List<PlazaItemBean> searchItems = null;
@@ -67,24 +67,24 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 	 */
 	void showError(String s) {
 		searchButton.setEnabled(true);
-		idle = false;
-		statusBar.setVisibility(8);
-		refreshText.setVisibility(0);
+		busy = false;
+		statusBar.setVisibility(View.GONE);
+		refreshText.setVisibility(View.VISIBLE);
 		refreshText.setText(s);
-		refreshHint.setVisibility(0);
+		refreshHint.setVisibility(View.VISIBLE);
 	}
 
 	/**
-	 * Enters the busy state; every caller must later reach showList or showError to clear idle.
+	 * Enters the busy state; every caller must later reach showList or showError to clear busy.
 	 */
 	private void showLoading(String s) {
 		disableSearchButton();
-		idle = true;
-		statusBar.setVisibility(0);
+		busy = true;
+		statusBar.setVisibility(View.VISIBLE);
 		loadResultText.setText(s);
-		listView.setVisibility(8);
-		refreshHint.setVisibility(8);
-		refreshText.setVisibility(8);
+		listView.setVisibility(View.GONE);
+		refreshHint.setVisibility(View.GONE);
+		refreshText.setVisibility(View.GONE);
 	}
 
 	private void disableSearchButton() {
@@ -93,17 +93,17 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 
 	final void showList() {
 		searchButton.setEnabled(true);
-		idle = false;
-		listView.setVisibility(0);
-		statusBar.setVisibility(8);
+		busy = false;
+		listView.setVisibility(View.VISIBLE);
+		statusBar.setVisibility(View.GONE);
 	}
 
 	private void startLocating() {
 		showLoading("\u6b63\u5728\u67e5\u770b\u9644\u8fd1\u7684\u4fe1\u606f...");
-		// 4 is INVISIBLE, so the buttons keep their space in the title bar while hidden.
-		locationButton.setVisibility(4);
-		searchButton.setVisibility(4);
-		searchBar.setVisibility(8);
+		// INVISIBLE, so the buttons keep their space in the title bar while hidden.
+		locationButton.setVisibility(View.INVISIBLE);
+		searchButton.setVisibility(View.INVISIBLE);
+		searchBar.setVisibility(View.GONE);
 		locationTask = new LocationHelper(context, locationListener);
 		locationTask.start();
 	}
@@ -112,14 +112,13 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 	 * Opening the bar puts the cursor after any text already typed.
 	 */
 	private void toggleSearchBar() {
-		int i = 0;
-		if (searchBar.getVisibility() == 0) {
-			searchBar.setVisibility(8);
+		if (searchBar.getVisibility() == View.VISIBLE) {
+			searchBar.setVisibility(View.GONE);
 		} else {
-			searchBar.setVisibility(0);
-			int length = searchInput2.getText().toString() != null ? searchInput2.getText().toString().length() : i;
-			searchInput2.setSelection(length);
-			searchInput2.requestFocus();
+			searchBar.setVisibility(View.VISIBLE);
+			int length = dealsSearchInput.getText().toString() != null ? dealsSearchInput.getText().toString().length() : 0;
+			dealsSearchInput.setSelection(length);
+			dealsSearchInput.requestFocus();
 		}
 	}
 
@@ -127,11 +126,11 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 		rootView = view;
 		plateId = id;
 		plateName = name;
-		titleBar2 = rootView.findViewById(R.id.deals_list_title_bar);
-		titleText4 = (TextView) rootView.findViewById(R.id.deals_list_title_text);
-		titleText4.setText(name);
-		backButton3 = (ImageView) rootView.findViewById(R.id.deals_list_title_back);
-		backButton3.setOnClickListener(this);
+		dealsTitleBar = rootView.findViewById(R.id.deals_list_title_bar);
+		dealsTitleText = (TextView) rootView.findViewById(R.id.deals_list_title_text);
+		dealsTitleText.setText(name);
+		dealsBackButton = (ImageView) rootView.findViewById(R.id.deals_list_title_back);
+		dealsBackButton.setOnClickListener(this);
 		searchButton = (ImageView) rootView.findViewById(R.id.deals_list_title_search);
 		searchButton.setOnClickListener(this);
 		locationButton = (ImageView) rootView.findViewById(R.id.deals_list_title_location);
@@ -141,13 +140,13 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 		refreshHint.setOnClickListener(this);
 		loadResultText = (TextView) rootView.findViewById(R.id.deals_list_load_data_result);
 		searchBar = rootView.findViewById(R.id.deals_list_search_bar_view);
-		searchBar.setVisibility(8);
-		searchInput2 = (EditText) rootView.findViewById(R.id.deals_list_search_bar_input);
-		searchInput2.addTextChangedListener(searchWatcher);
+		searchBar.setVisibility(View.GONE);
+		dealsSearchInput = (EditText) rootView.findViewById(R.id.deals_list_search_bar_input);
+		dealsSearchInput.addTextChangedListener(searchWatcher);
 		searchSubmitButton = (ImageView) rootView.findViewById(R.id.deals_list_search_bar_tosearch);
 		searchSubmitButton.setOnClickListener(this);
 		listView = (ListView) rootView.findViewById(R.id.deals_list_listView);
-		listView.setVisibility(8);
+		listView.setVisibility(View.GONE);
 		statusBar = rootView.findViewById(R.id.deals_list_load_data_status_bar);
 		// Paired with unregisterListener, which also sets destroyed so late list results are
 		// dropped.
@@ -165,7 +164,7 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 	}
 
 	public void loadList() {
-		idle = true;
+		busy = true;
 		dataLoader.loadDeals(handler, plateId);
 		showLoading(context.getResources().getString(R.string.load_ing));
 		disableSearchButton();
@@ -205,26 +204,26 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.deals_list_title_location:
-			if (!idle) {
+			if (!busy) {
 				startLocating();
 			}
 			break;
 		case R.id.deals_list_title_search:
-			if (!idle) {
+			if (!busy) {
 				toggleSearchBar();
 			}
 			break;
 		// Runs the same loading path as the first load in bindViews.
 		case R.id.click_to_refresh:
-			refreshHint.setVisibility(8);
-			refreshText.setVisibility(8);
+			refreshHint.setVisibility(View.GONE);
+			refreshText.setVisibility(View.GONE);
 			showLoading(context.getResources().getString(R.string.load_ing));
 			loadList();
 			break;
 		// The bar is open when its submit button is tapped, so toggleSearchBar closes it. A blank
 		// or whitespace-only keyword only closes the bar.
 		case R.id.deals_list_search_bar_tosearch: {
-			String keyword = searchInput2.getText().toString();
+			String keyword = dealsSearchInput.getText().toString();
 			toggleSearchBar();
 			if (keyword != null && keyword.trim().length() > 0) {
 				showLoading(context.getResources().getString(R.string.search_ing));
@@ -238,9 +237,9 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 			if (nearbyMode) {
 				nearbyMode = false;
 				nearbyItems = null;
-				titleText4.setText(plateName);
-				locationButton.setVisibility(0);
-				searchButton.setVisibility(0);
+				dealsTitleText.setText(plateName);
+				locationButton.setVisibility(View.VISIBLE);
+				searchButton.setVisibility(View.VISIBLE);
 				if (items != null && items.size() > 0) {
 					adapter.setItems(items, null);
 					showList();

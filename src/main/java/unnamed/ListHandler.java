@@ -54,7 +54,7 @@ public void handleMessage(Message msg)
 		case 769:
 			page.showList();
 			page.nearbyMode = true;
-			page.titleText4.setText("\u9644\u8fd1\u4fe1\u606f");
+			page.dealsTitleText.setText("\u9644\u8fd1\u4fe1\u606f");
 			// These entries index into page.items, so the adapter needs both lists.
 			page.nearbyItems = (List<NearbyItem>)msg.obj;
 			if(page.nearbyItems != null && page.nearbyItems.size() != 0)

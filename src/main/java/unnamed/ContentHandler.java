@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.torvivex.client.activity4648.R;
 import com.torvivex.client.bean.PlazaContentBean;
@@ -28,7 +29,7 @@ class ContentHandler extends Handler {
 				break;
 			case 261:
 				page.hideLoading();
-				page.contentLayout.setVisibility(0);
+				page.contentLayout.setVisibility(View.VISIBLE);
 				page.content = (PlazaContentBean) msg.obj;
 				page.fillContent();
 				// Caches only after fillContent, so a result that fails to render is never stored.
@@ -38,9 +39,9 @@ class ContentHandler extends Handler {
 				page.hideLoading();
 				// 8 is GONE, meaning no content was ever shown, so show the refresh controls;
 				// otherwise keep the stale content and only toast.
-				if (page.contentLayout.getVisibility() == 8) {
-					page.refreshButton.setVisibility(0);
-					page.refreshText.setVisibility(0);
+				if (page.contentLayout.getVisibility() == View.GONE) {
+					page.refreshButton.setVisibility(View.VISIBLE);
+					page.refreshText.setVisibility(View.VISIBLE);
 					page.refreshText.setText(R.string.load_error_tv);
 					break;
 				}

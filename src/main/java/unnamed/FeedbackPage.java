@@ -47,7 +47,7 @@ public class FeedbackPage extends BasePage implements View.OnClickListener {
 		titleText = (TextView) activity.findViewById(R.id.title_text);
 		titleText.setText(R.string.feedback);
 		sendButton = (TextView) activity.findViewById(R.id.send);
-		sendButton.setVisibility(0);
+		sendButton.setVisibility(View.VISIBLE);
 		sendButton.setText(R.string.send);
 		sendButton.setOnClickListener(this);
 		subjectInput = (EditText) activity.findViewById(R.id.subject);

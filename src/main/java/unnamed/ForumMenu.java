@@ -75,7 +75,8 @@ public class ForumMenu {
 		ListView listView = new ListView(context);
 		listView.setBackgroundResource(R.drawable.common_ic_pulldown);
 		listView.setPadding(10, 0, 10, 0);
-		listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		listView.setSelector(R.drawable.pulldown_list_menu_selector);
         listView.setDivider(context.getResources().getDrawable(R.drawable.common_ic_pulldown_line));  
         listView.setDividerHeight(2); 

@@ -79,9 +79,8 @@ class FavoriteListHandler extends Handler{
             case 16:
                 this.page.hideLoading();
                 this.page.showShortToast(R.string.login_tip);
-                // Must match REQ_CODE_LOGIN_FOR_RESULT1 so a successful login runs loadFavorites
-                // again.
-                this.page.startLoginForResult(203);
+                // A successful login runs loadFavorites again.
+                this.page.startLoginForResult(HomeForumPage.REQ_CODE_LOGIN_FOR_FAVORITES);
                 this.page.forumList = null;
                 this.page.forumListView.setVisibility(View.GONE);
                 return;

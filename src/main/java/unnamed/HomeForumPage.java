@@ -71,7 +71,7 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 	View searchBarLayout = null;
 	TextView typeText = null;
 	ImageView searchBtn = null;
-	EditText searchInput3 = null;
+	EditText forumSearchInput = null;
 	ImageView searchBackBtn = null;
 	ImageView voiceBtn = null;
 	TextView searchWindow = null;
@@ -152,7 +152,7 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 		searchBtn.setOnClickListener(this);
 		typeText = (TextView) rootView.findViewById(R.id.main_forum_bar_type_text);
 		typeText.setOnClickListener(this);
-		searchInput3 = (EditText) rootView.findViewById(R.id.main_forum_bar_search_input_text);
+		forumSearchInput = (EditText) rootView.findViewById(R.id.main_forum_bar_search_input_text);
 		searchBackBtn = (ImageView) rootView.findViewById(R.id.main_forum_bar_search_back);
 		searchBackBtn.setOnClickListener(this);
 		voiceBtn = (ImageView) rootView.findViewById(R.id.main_forum_bar_search_voice);
@@ -175,7 +175,7 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 			voiceBtn.setVisibility(View.GONE);
 		}
 		else {
-			voiceInputHelper = new XunfeiVoiceInput(context, searchInput3);
+			voiceInputHelper = new XunfeiVoiceInput(context, forumSearchInput);
 		}
 		// showSearchBar and closeSearch use these animations, so they must exist before the search
 		// buttons can be tapped.
@@ -211,7 +211,7 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 		currentTabIndex = 0;
 		typeText.setText(typeNames.get(currentTabIndex));
 		lastLoadTime = System.currentTimeMillis();
-		new ForumListApi(context).loadForumList(refreshHandler);
+		new ForumListApi(context).loadForumList(forumListHandler);
 		// Stores which list was last opened: "forum" here, "fav" in loadFavorites.
 		PrefsUtil.putString(context, "forum_type", "forum");
 	}
@@ -220,14 +220,14 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 	 * Run when a pull is released. refreshPending makes the success message also reset the pull
 	 * header.
 	 */
-	public void cancelForumLoad(){
-		new ForumListApi(context).refreshForumList(refreshHandler);
+	public void refreshForumList(){
+		new ForumListApi(context).refreshForumList(forumListHandler);
 		refreshPending = true;
 	}
 	/**
 	 * 首页加载论坛列表时的处理函数
 	 */
-	private Handler refreshHandler = new ForumListHandler(this);
+	private Handler forumListHandler = new ForumListHandler(this);
 
 	public long getLastLoadTime() {
 		return lastLoadTime;
@@ -243,7 +243,7 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 		forumListView.setVisibility(View.GONE);
 		//没有登录，跳转登录界面
 		if ("".equals(PrefsUtil.getLoginToken(context))) {
-			startLoginForResult(REQ_CODE_LOGIN_FOR_RESULT1);
+			startLoginForResult(REQ_CODE_LOGIN_FOR_FAVORITES);
 		} else {
 			lastLoadTime = System.currentTimeMillis();
 			new ForumListApi(context).loadFavoriteForums(favoriteHandler, "1");
@@ -277,9 +277,9 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 	private static final int REQ_CODE_LOGIN_FOR_RESULT = 316;
 	private static final int REQ_CODE_SEARCH = 601;
 	/**
-	 * FavoriteListHandler passes the literal 203, so it must stay equal to this value.
+	 * FavoriteListHandler also asks for a login with this code.
 	 */
-	private static final int REQ_CODE_LOGIN_FOR_RESULT1 = 203;
+	static final int REQ_CODE_LOGIN_FOR_FAVORITES = 203;
 
 	//测量View尺寸
 	@SuppressWarnings("deprecation")
@@ -304,7 +304,7 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
     //搜索
 	private void openSearch(){
 		Intent intent = new Intent();
-		intent.putExtra("keywords", searchInput3.getText().toString());
+		intent.putExtra("keywords", forumSearchInput.getText().toString());
 		intent.setClass(context, SearchActivity.class);
 		activity.startActivityForResult(intent, REQ_CODE_SEARCH);
 		playLeftTransition();
@@ -398,7 +398,7 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 			loadForumList();
 		}else if(resultCode==Activity.RESULT_OK&&requestCode==REQ_CODE_SEARCH){
 			closeSearch();
-		}else if(resultCode==Activity.RESULT_OK&&requestCode==REQ_CODE_LOGIN_FOR_RESULT1){ //收藏
+		}else if(resultCode==Activity.RESULT_OK&&requestCode==REQ_CODE_LOGIN_FOR_FAVORITES){ //收藏
 			loadFavorites();
 		}
 	}
@@ -407,14 +407,14 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 	 * 关闭搜索对话框
 	 */
 	public void closeSearch(){
-			searchInput3.setText("");
+			forumSearchInput.setText("");
 			searchOpen = false;
 			searchBarLayout.setVisibility(View.GONE);
 			typeText.setVisibility(View.VISIBLE);
 			searchWindow.setVisibility(View.GONE);
 			searchBarLayout.startAnimation(slideOutAnimation);
 			searchWindow.startAnimation(slideOutAnimation);
-			ViewUtil.hideSoftInput(context, searchInput3);
+			ViewUtil.hideSoftInput(context, forumSearchInput);
 	}
 
 	ForumMenu.OnMenuSelectListener forumTypeListener = new ForumTypeSelectedListener(this);
@@ -492,7 +492,7 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 					pullState = PULL_DOWN_REFRESHING;
 					updatePullHeader();
 					//执行刷新操作
-					cancelForumLoad();
+					refreshForumList();
 				}
 			}
 			// Reset for the next gesture.

@@ -241,12 +241,11 @@ public class ForumFragment extends BasePage implements
 	/**
 	 * 初始化各个控件基本参数
 	 */
-	@SuppressWarnings("static-access")
-	public void initViews(Context context, ViewPager ma, View view) {
+	public void initViews(Context context, ViewPager pager, View view) {
 		super.attach(context);
-		focusPager = ma;
+		focusPager = pager;
 		// 帖子类型
-		focusBar = (View) view.findViewById(R.id.main_focus_bar);
+		focusBar = view.findViewById(R.id.main_focus_bar);
 		focusTypeText = (TextView) view.findViewById(R.id.main_focus_type);
 		focusTypeText.setOnClickListener(this);
 		unreadMark = (ImageView) view.findViewById(R.id.unread_msg_mark);
@@ -255,13 +254,13 @@ public class ForumFragment extends BasePage implements
 		moChatButton.setOnClickListener(this);
 		if(!AppConfig.imEnabled)
 		{
-			moChatButton.setVisibility(moChatButton.GONE);
-			unreadMark.setVisibility(unreadMark.GONE);	
+			moChatButton.setVisibility(View.GONE);
+			unreadMark.setVisibility(View.GONE);	
 		}
 		// 游戏中心按钮
 		gameCenterButton = (Button) view.findViewById(R.id.btn_gamecenter);
 		gameCenterButton.setOnClickListener(this);
-		gameCenterButton.setVisibility(gameCenterButton.GONE);
+		gameCenterButton.setVisibility(View.GONE);
 		// 主布局
 		rightHeaderLayout = (LinearLayout) LayoutInflater.from(this.context)
 				.inflate(R.layout.right_list_header, null);
@@ -398,17 +397,17 @@ public class ForumFragment extends BasePage implements
 			// turned off.
 			if(!AppConfig.imEnabled)
 			{
-				moChatButton.setVisibility(moChatButton.GONE);
+				moChatButton.setVisibility(View.GONE);
 				break;
 			}
 			// An empty user id takes the login branch below.
 			if (AppConfig.imEnabled && !"".equals(PrefsUtil.getUserId(context))) {
 				String name = PrefsUtil.getString(context, "im_name");
-				String email = PrefsUtil.getString(context, "im_token");
+				String imToken = PrefsUtil.getString(context, "im_token");
 				String token = PrefsUtil.getString(context, "ry_token");
 				// Any missing IM credential clears the saved login and asks for a new one with
 				// request code 101. context must be an Activity for the cast.
-				if (TextUtils.isEmpty(name) || TextUtils.isEmpty(email)
+				if (TextUtils.isEmpty(name) || TextUtils.isEmpty(imToken)
 						|| TextUtils.isEmpty(token)) {
 					PrefsUtil.clearLogin(context);
 					Intent intent = new Intent(context, LoginActivity.class);

@@ -56,9 +56,8 @@ public class AddPicAdapter extends BaseAdapter {
 		Iterator<Entry<String, AddPicItemBean>> it = items.entrySet()
 				.iterator();
 		while (it.hasNext()) {
-			Entry<String, AddPicItemBean> entry = (Entry<String, AddPicItemBean>) it
-					.next();
-			AddPicItemBean bean = items.get((String) entry.getKey());
+			Entry<String, AddPicItemBean> entry = it.next();
+			AddPicItemBean bean = items.get(entry.getKey());
 			int position = bean.getPosition();
 			// Each remove is paired with an add at the same index, so the list size always equals
 			// the map size. A position must lie in 0..size-1. When two beans share a slot, the one
@@ -89,9 +88,8 @@ public class AddPicAdapter extends BaseAdapter {
 		Iterator<Entry<String, AddPicItemBean>> it = items.entrySet()
 				.iterator();
 		while (it.hasNext()) {
-			Entry<String, AddPicItemBean> entry = (Entry<String, AddPicItemBean>) it
-					.next();
-			AddPicItemBean bean = items.get((String) entry.getKey());
+			Entry<String, AddPicItemBean> entry = it.next();
+			AddPicItemBean bean = items.get(entry.getKey());
 			int position = bean.getPosition();
 			if (-1 != position) {
 				this.items.remove(position);

@@ -435,7 +435,7 @@ public class CommunityReadView extends BasePage {
 				// sections already added stay and count.
 				String mark = joObject.getString(markKey);
 				if (mjtjKey.equals(mark)) {
-					mjtjBean = (MJTJBean) JsonParser.fromJson(
+					mjtjBean = JsonParser.fromJson(
 							joObject.toString(), MJTJBean.class);
 
 					// 有数据再添加上去
@@ -446,7 +446,7 @@ public class CommunityReadView extends BasePage {
 						count++;
 					}
 				} else if (mrbxKey.equals(mark)) {
-					MRBXBean bean = (MRBXBean) JsonParser.fromJson(joObject
+					MRBXBean bean = JsonParser.fromJson(joObject
 							.toString(), MRBXBean.class);
 
 					// 有数据再添加上去
@@ -459,7 +459,7 @@ public class CommunityReadView extends BasePage {
 					this.addHoroscope();
 					count++;
 				} else if (dyKey.equals(mark)) {
-					WXDYBean bean = (WXDYBean) JsonParser.fromJson(
+					WXDYBean bean = JsonParser.fromJson(
 							joObject.toString(), WXDYBean.class);
 					if (bean != null) {
 						List<WeiXinDyItem> items = bean.getChilds();

@@ -6,9 +6,6 @@ import android.widget.RelativeLayout;
 
 import com.torvivex.client.activity4648.R;
 
-import java.util.List;
-import java.util.Map;
-
 /**
  * 点击子分类时触发
  */
@@ -39,8 +36,8 @@ class ForumChildClickListener implements ExpandableListView.OnChildClickListener
 
         // Each child map needs the keys "fid" and "title". A missing key gives null to
         // openPostsList.
-        final String fid = (String) ((Map) ((List) this.page.childList.get(groupPosition)).get(childPosition)).get("fid");
-        final String fname = (String) ((Map) ((List) this.page.childList.get(groupPosition)).get(childPosition)).get("title");
+        final String fid = this.page.childList.get(groupPosition).get(childPosition).get("fid");
+        final String fname = this.page.childList.get(groupPosition).get(childPosition).get("title");
         page.openPostsList(fid, fname);
         // Returns true, so the list does no further click handling.
         return true;

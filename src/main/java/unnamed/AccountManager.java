@@ -15,10 +15,6 @@ public class AccountManager {
 		ThemeManager2.getInstance().register(observer);
 	}
 
-	public void addListener(SkinObserver observer) {
-		ThemeManager2.getInstance().register(observer);
-	}
-
 	public void unregister(SkinObserver observer) {
 		ThemeManager2.getInstance().unregister(observer);
 	}
@@ -26,7 +22,7 @@ public class AccountManager {
 	/**
 	 * 当前风格的名字（yellow、blue）
 	 */
-	public String getThemeIndex() {
+	public String getStyleName() {
 		return ThemeManager2.getInstance().getStyle();
 	}
 

@@ -32,7 +32,7 @@ import io.rong.app.activity.MainActivity;
 
 import java.util.ArrayList;
 
-public class PersonCenterView extends BaseFragment {
+public class PersonCenterView extends BasePage {
 
 	View rootView = null;
 	Button chatButton;
@@ -307,7 +307,7 @@ public class PersonCenterView extends BaseFragment {
 
 
 	public void setUserIcon(Bitmap bitmap) {
-		Bitmap bmp = BitmapUtil.createIconBitmap(context, bitmap, 180);
+		Bitmap bmp = BitmapUtil.toRoundedBitmap(context, bitmap, 180);
 		userIcon.setImageBitmap(bmp);
 	}
 

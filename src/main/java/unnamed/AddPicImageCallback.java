@@ -20,7 +20,7 @@ class AddPicImageCallback extends ImageLoadCallback {
 	}
 	
 	@Override
-	public void onLoadComplete(Object tag, String url, Bitmap bitmap) {
+	public void onLoadSuccess(Object tag, String url, Bitmap bitmap) {
 		View img = adapter.gridView.findViewWithTag(tag);
 
 		if (null != img && img instanceof ImageView) {

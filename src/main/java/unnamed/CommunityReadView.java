@@ -551,7 +551,7 @@ public class CommunityReadView extends BasePage {
 					// separate keys and tags.
 					String memKey = imgUrl + "_" + position;
 					holder.image.setTag(memKey);
-					Bitmap lmage = imageLoader.loadImage(memKey, imgUrl,
+					Bitmap lmage = imageLoader.load(memKey, imgUrl,
 							ImageLoader.ImageType.TYPE_1, "_mjtj", 0, 0, true,
 							new ImageLoadCallback2(this));
 					if (lmage != null) {

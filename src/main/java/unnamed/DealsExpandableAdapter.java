@@ -117,7 +117,7 @@ public class DealsExpandableAdapter extends SimpleExpandableListAdapter {
 			// view tags. For example, "u" at group 1, child 2 becomes "u1_2".
 			String imageKey = imgurl + groupPosition + "_" + childPosition;
 			holder.icon.setTag(imageKey);
-			Bitmap bitmap = imageLoader.loadBitmap(imageKey, imgurl, ImageType.TYPE_0, null, 0, 0, true, new DealsImageCallback(this));
+			Bitmap bitmap = imageLoader.load(imageKey, imgurl, ImageType.TYPE_0, null, 0, 0, true, new DealsImageCallback(this));
 			if(bitmap != null){
 				holder.icon.setImageBitmap(bitmap);
 			}

@@ -88,7 +88,7 @@ public class EmoticonGridAdapter extends BaseAdapter {
 				emoticons.get(position).getImgurl());
 		// A non-null result is shown at once. Otherwise GridImageCallback2 receives the image
 		// later.
-		Bitmap iconBitmap = imageLoader.loadEmoticon(
+		Bitmap iconBitmap = imageLoader.load(
 				emoticons.get(position), emoticons.get(position)
 						.getImgurl(), ImageLoader.ImageType.TYPE_0,
 				null, 0, 0, true, new GridImageCallback2(this));

@@ -36,7 +36,7 @@ import com.torvivex.client.activity4648.R;
 	}
 
 	@Override
-	public void onSuccess(Object tag, String url, Bitmap bitmap) {
+	public void onLoadSuccess(Object tag, String url, Bitmap bitmap) {
 		// The bitmap is shown only if a view still carries this tag.
 		View imgView = adapter.listView.findViewWithTag(tag); 
 		if(imgView != null && imgView instanceof ImageView) {
@@ -55,7 +55,7 @@ import com.torvivex.client.activity4648.R;
 	}
 
 	@Override
-	public void onFailure(Object tag, String url, ImageLoadError error) {
+	public void onLoadFailed(Object tag, String url, ImageLoadError error) {
 		// On failure the cell shows the failure image and the progress text is hidden.
 		View imgView = adapter.listView.findViewWithTag(tag); 
 		if(imgView != null && imgView instanceof ImageView) {

@@ -122,47 +122,9 @@ public class ImageLoader {
 		return load(tag, url, url, type, suffix, 0, width, height, memCache, callback);
 	}
 
-	public Bitmap loadBitmap(Object tag, String cacheKey, String url, ImageType type,
-			String suffix, int flag, int width, int height, boolean memCache,
-			ImageLoadCallback callback) {
-		return load(tag, cacheKey, url, type, suffix, flag, width, height, memCache, callback);
-	}
-
-	public Bitmap loadBitmap(Object tag, String url, ImageType type, String suffix, int flag,
+	public Bitmap load(Object tag, String url, ImageType type, String suffix, int flag,
 			int width, int height, boolean memCache, ImageLoadCallback callback) {
 		return load(tag, url, url, type, suffix, flag, width, height, memCache, callback);
-	}
-
-	public Bitmap loadBitmap(Object tag, String url, ImageType type, String suffix, int width,
-			int height, boolean memCache, ImageLoadCallback callback) {
-		return load(tag, url, url, type, suffix, 0, width, height, memCache, callback);
-	}
-
-	public Bitmap loadImage(Object tag, String cacheKey, String url, ImageType type,
-			String suffix, int flag, int width, int height, boolean memCache,
-			ImageLoadCallback callback) {
-		return load(tag, cacheKey, url, type, suffix, flag, width, height, memCache, callback);
-	}
-
-	public Bitmap loadImage(Object tag, String cacheKey, String url, ImageType type,
-			String suffix, int width, int height, boolean memCache, ImageLoadCallback callback) {
-		return load(tag, cacheKey, url, type, suffix, 0, width, height, memCache, callback);
-	}
-
-	public Bitmap loadImage(Object tag, String url, ImageType type, String suffix, int width,
-			int height, boolean memCache, ImageLoadCallback callback) {
-		return load(tag, url, url, type, suffix, 0, width, height, memCache, callback);
-	}
-
-	public Bitmap loadEmoticon(Object tag, String url, ImageType type, String suffix, int width,
-			int height, boolean memCache, ImageLoadCallback callback) {
-		return load(tag, url, url, type, suffix, 0, width, height, memCache, callback);
-	}
-
-	public Bitmap loadBitmapWithCacheKey(Object tag, String cacheKey, String url,
-			ImageType type, String suffix, int width, int height, boolean memCache,
-			ImageLoadCallback callback) {
-		return load(tag, cacheKey, url, type, suffix, 0, width, height, memCache, callback);
 	}
 
 	/**
@@ -170,10 +132,6 @@ public class ImageLoader {
 	 */
 	public void remove(String cacheKey) {
 		memoryCache.remove(cacheKey);
-	}
-
-	public void removeFromCache(String cacheKey) {
-		remove(cacheKey);
 	}
 
 	/**
@@ -297,25 +255,17 @@ public class ImageLoader {
 	}
 
 	/**
-	 * 在主线程调用回调的全部成功名（或全部失败名）
+	 * 在主线程调用回调的成功（或失败）
 	 */
 	private void deliver(final Object tag, final String url, final Bitmap bitmap,
 			final ImageLoadCallback callback) {
 		handler.post(new Runnable() {
 			public void run() {
 				if (bitmap != null) {
-					callback.onSuccess(tag, url, bitmap);
 					callback.onLoadSuccess(tag, url, bitmap);
-					callback.onBitmapLoaded(tag, url, bitmap);
-					callback.onImageLoaded(tag, url, bitmap);
-					callback.onLoadComplete(tag, url, bitmap);
-					callback.onLoaded(tag, url, bitmap);
 				} else {
 					ImageLoadError error = new ImageLoadError();
-					callback.onFailure(tag, url, error);
 					callback.onLoadFailed(tag, url, error);
-					callback.onImageLoadFailed(tag, url, error);
-					callback.onError(tag, url, error);
 				}
 			}
 		});

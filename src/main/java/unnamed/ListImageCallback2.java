@@ -13,7 +13,7 @@ class ListImageCallback2 extends ImageLoadCallback {
 	}
 
 	@Override
-	public void onBitmapLoaded(Object key, String url, Bitmap bitmap) {
+	public void onLoadSuccess(Object key, String url, Bitmap bitmap) {
 		// Returns null once the row has scrolled off or been rebound under another key, and the
 		// result is then dropped.
 		ImageView imageView = (ImageView) adapter.listView.findViewWithTag(key);

@@ -253,7 +253,7 @@ public class MyMessagesPanel extends BasePage implements PullDownScrollView.OnRe
 				// at once is displayed here; a null leaves the view untouched here.
 				avatarImg.setTag(bean);
 				avatarImg.setTag(R.id.img_url_id, bean.getAuthoravatar());
-				Bitmap bitMap=imageLoader.loadBitmap(bean, bean.getAuthoravatar(), ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, true,
+				Bitmap bitMap=imageLoader.load(bean, bean.getAuthoravatar(), ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, true,
 						new ThreadAvatarLoadCallback(this));
 				if(bitMap!=null){
 					bitmapDisplayer.display(bitMap,avatarImg);
@@ -294,7 +294,7 @@ public class MyMessagesPanel extends BasePage implements PullDownScrollView.OnRe
 				// System rows get no avatar click listener, unlike reply rows.
 				avatarImg.setTag(bean);
 				avatarImg.setTag(R.id.img_url_id, bean.getAuthoravatar());
-				Bitmap bitMap=imageLoader.loadBitmap(bean, bean.getAuthoravatar(), ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, true,
+				Bitmap bitMap=imageLoader.load(bean, bean.getAuthoravatar(), ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, true,
 						new SystemAvatarLoadCallback(this));
 				if(bitMap!=null){
 					bitmapDisplayer.display(bitMap,avatarImg);

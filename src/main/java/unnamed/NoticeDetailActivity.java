@@ -94,7 +94,7 @@ public class NoticeDetailActivity extends BasePanel {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(context);
 		String avatarUrl = notice.getAuthoravatar();
-		Bitmap bmp = imageLoader.loadBitmap(notice, avatarUrl,
+		Bitmap bmp = imageLoader.load(notice, avatarUrl,
 				ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, false, new NoticeImageCallback(this,
 						imageCache));
 		if (bmp != null) {

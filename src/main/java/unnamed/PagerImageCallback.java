@@ -48,7 +48,7 @@ class PagerImageCallback extends ImageLoadCallback {
 		
 	}
 	@Override
-	public void onBitmapLoaded(Object key, String url, Bitmap bitmap) {
+	public void onLoadSuccess(Object key, String url, Bitmap bitmap) {
 		View imageView = adapter.viewPager.findViewWithTag(key);
 		View spinnerView = adapter.viewPager.findViewWithTag(key+"_spinner");
 		View progressView = adapter.viewPager.findViewWithTag(key+"_progress");

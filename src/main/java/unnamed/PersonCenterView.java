@@ -456,7 +456,7 @@ public class PersonCenterView extends BaseFragment {
 			if (!"".equals(avtUrl)) {
 				ImageLoader iLoader = ImageLoader.getInstance();
 				iLoader.init(context);
-				bitmap = iLoader.loadBitmap(avtUrl, avtUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0, 0,
+				bitmap = iLoader.load(avtUrl, avtUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0, 0,
 						false, new UserIconCallback(this));
 				if (bitmap != null) {
 					setUserIcon(bitmap);

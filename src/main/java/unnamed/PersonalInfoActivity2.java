@@ -107,8 +107,8 @@ public class PersonalInfoActivity2 extends BasePanel {
 		FileCache.deleteFile(ImagePathHelper.getPath(
 				"/pic/headicon", String.valueOf(avtUrl.hashCode())));
 		// After the file copy is deleted, the URL is also dropped from the loader's cache.
-		imageLoader.removeFromCache(avtUrl);
-		Bitmap bmp = imageLoader.loadBitmap(user, avtUrl, ImageLoader.ImageType.TYPE_0,
+		imageLoader.remove(avtUrl);
+		Bitmap bmp = imageLoader.load(user, avtUrl, ImageLoader.ImageType.TYPE_0,
 				null, 0, 0, 0, false, new AvatarImageCallback(this,
 						imageCache));
 		Bitmap subsum;

@@ -20,7 +20,7 @@ class PicFileImageCallback extends ImageLoadCallback {
 	}
 	
 	@Override
-	public void onLoadComplete(Object tag, String url, Bitmap bitmap) {
+	public void onLoadSuccess(Object tag, String url, Bitmap bitmap) {
 		View view = adapter.listView.findViewWithTag(tag);
 
 		if (null != view && view instanceof ImageView) {

@@ -18,7 +18,7 @@ class PicPagerImageCallback extends ImageLoadCallback {
         owner = nOwner;
     }
     @Override
-    public void onLoaded(Object tag, String imgPath, Bitmap bitmap) {
+    public void onLoadSuccess(Object tag, String imgPath, Bitmap bitmap) {
         View view = owner.pager.findViewWithTag(tag);
         if (view != null && view instanceof ImageView) {
             ImageView imageView = (ImageView) view;
@@ -27,7 +27,7 @@ class PicPagerImageCallback extends ImageLoadCallback {
     }
 
     @Override
-    public void onError(Object tag, String imgPath, ImageLoadError e) {
+    public void onLoadFailed(Object tag, String imgPath, ImageLoadError e) {
         // A failed load shows the local_loading placeholder.
         View view = owner.pager.findViewWithTag(tag);
         if (view != null && view instanceof ImageView) {

@@ -17,7 +17,7 @@ public class PicSelectLoadCallback extends ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoaded(Object tag, String imgPath, Bitmap bitmap) {
+	public void onLoadSuccess(Object tag, String imgPath, Bitmap bitmap) {
 		// Loads finish later, so the cell is looked up by tag at delivery time. If a recycled cell
 		// no longer carries this tag, the bitmap is skipped.
 		View view = PicSelectActivity.getGridView(PicSelectActivity.GridAdapter.getActivity(adapterHolder)).findViewWithTag(tag);
@@ -28,7 +28,7 @@ public class PicSelectLoadCallback extends ImageLoadCallback {
 	}
 
 	@Override
-	public void onError(Object tag, String imgPath, ImageLoadError e) {
+	public void onLoadFailed(Object tag, String imgPath, ImageLoadError e) {
 		// A failed load shows the local_loading placeholder in the matching cell only.
 		View view = PicSelectActivity.getGridView(PicSelectActivity.GridAdapter.getActivity(adapterHolder)).findViewWithTag(tag);
 		if (view != null && view instanceof ImageView) {

@@ -17,7 +17,7 @@ class PlazaImageCallback extends ImageLoadCallback{
 	}
 
 	@Override
-	public void onImageLoaded(Object tag, String imgUrl, Bitmap bitmap) {
+	public void onLoadSuccess(Object tag, String imgUrl, Bitmap bitmap) {
 		// If the row was rebound to another tag, nothing matches and the result is dropped.
 		ImageView imageView = (ImageView)owner.listView.findViewWithTag(tag);
 		if(null != imageView){
@@ -26,7 +26,7 @@ class PlazaImageCallback extends ImageLoadCallback{
 	}
 
 	@Override
-	public void onImageLoadFailed(Object tag, String imgUrl, ImageLoadError error) {
+	public void onLoadFailed(Object tag, String imgUrl, ImageLoadError error) {
 		ImageView imageView = (ImageView)owner.listView.findViewWithTag(tag);
 		if(null != imageView){
 			imageView.setImageResource(R.drawable.load_pic_fail);

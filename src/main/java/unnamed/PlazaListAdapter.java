@@ -139,7 +139,7 @@ public class PlazaListAdapter extends BaseAdapter{
 				// callback's findViewWithTag lookup.
 				String imageUrl = imgurl + position;
 				holder.image.setTag(imageUrl);
-				Bitmap bitmap = imageLoader.loadBitmap(imageUrl, imgurl, ImageType.TYPE_0, null, 0, 0, true, new PlazaImageCallback(this));
+				Bitmap bitmap = imageLoader.load(imageUrl, imgurl, ImageType.TYPE_0, null, 0, 0, true, new PlazaImageCallback(this));
 				if(bitmap!=null){
 					holder.image.setImageBitmap(bitmap);
 				}

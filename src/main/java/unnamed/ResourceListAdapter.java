@@ -485,7 +485,7 @@ public class ResourceListAdapter extends BaseAdapter
 			itemViewHolder.iconView.setTag(cacheKey);
 			
 			String listViewTag=imgUrl+"_list";
-			Bitmap iconBitmap = imageLoader.loadBitmap(cacheKey, listViewTag,
+			Bitmap iconBitmap = imageLoader.load(cacheKey, listViewTag,
 					imgUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0,
 					0, true, new ListImageCallback(this));
 			// A non-null result is already available and shown now. Otherwise ListImageCallback

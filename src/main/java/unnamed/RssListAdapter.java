@@ -97,7 +97,7 @@ public class RssListAdapter extends BaseAdapter {
 			holder.image.setTag(R.id.img_url_id, imgurl);
 			// A recycled row must not keep the previous item's thumbnail while this one loads.
 			holder.image.setImageDrawable(null);
-			Bitmap bitmap = imageLoader.loadBitmapWithCacheKey(imageUrl,imageId, imgurl,
+			Bitmap bitmap = imageLoader.load(imageUrl,imageId, imgurl,
 					ImageType.TYPE_3, "_rss_thumb", thumbWidth, thumbHeight, true, new RssImageCallback(this));
 			if(bitmap!=null){
 				holder.image.setImageBitmap(bitmap);

@@ -229,7 +229,7 @@ public class SquareDetailAdapter extends BaseAdapter {
 			imgHolder.image.setOnClickListener(new ImageClickListener(SquareDetailAdapter.this));
 			// A bitmap is returned only when it is already cached. Otherwise ListImageLoadListener
 			// fills the view later by tag.
-			Bitmap cacheBitmap = imageLoader.loadImage(tag, cacheKey, detailBean.getImgUrl(),
+			Bitmap cacheBitmap = imageLoader.load(tag, cacheKey, detailBean.getImgUrl(),
 					ImageLoader.ImageType.TYPE_1, "_thumb", 0, 0, true, new ListImageLoadListener(
 							SquareDetailAdapter.this));
 			if (cacheBitmap != null)
@@ -259,7 +259,7 @@ public class SquareDetailAdapter extends BaseAdapter {
 			String tag_comment = detailBean.getImgUrl() + "_comment_" + position;
 			String cacheKey_comment = detailBean.getImgUrl()+"_comment";
 			commentHolder.image.setTag(tag_comment);
-			Bitmap cacheBitmap_comment = imageLoader.loadImage(tag_comment, cacheKey_comment, detailBean.getImgUrl(), ImageLoader.ImageType.TYPE_0,
+			Bitmap cacheBitmap_comment = imageLoader.load(tag_comment, cacheKey_comment, detailBean.getImgUrl(), ImageLoader.ImageType.TYPE_0,
 					null, 0, 0, 0, true, new CommentImageLoadListener(
 							SquareDetailAdapter.this));
 			if (cacheBitmap_comment != null)

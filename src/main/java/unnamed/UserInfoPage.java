@@ -128,7 +128,7 @@ public class UserInfoPage extends BasePage {
 		LruImageCache display = new LruImageCache(500);
 		ImageLoader loader = ImageLoader.getInstance();
 		loader.init(context);
-		Bitmap bitmap = loader.loadBitmap(user, user.getAvtUrl(), ImageLoader.ImageType.TYPE_0, 
+		Bitmap bitmap = loader.load(user, user.getAvtUrl(), ImageLoader.ImageType.TYPE_0, 
 				null, 0, 0, 0, false, new AvatarLoadCallback(this,display));
 		// A null bitmap falls back to the scaled default icon, so the avatar view is never left
 		// empty here.

@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 		if (!"".equals(userCustomAvatarUrl)) {
 			ImageLoader iLoader = ImageLoader.getInstance();
 			iLoader.init(this);
-			Bitmap userIcon = iLoader.loadBitmap(userCustomAvatarUrl, userCustomAvatarUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, false, new UserIconCallback(this));
+			Bitmap userIcon = iLoader.load(userCustomAvatarUrl, userCustomAvatarUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, false, new UserIconCallback(this));
 			// A bitmap returned at once is shown now. Otherwise UserIconCallback receives it
 			// later.
 			if (userIcon != null) {

@@ -30,10 +30,6 @@ public class JsonParser {
 		}
 	}
 
-	public static <T> T parse(String json, Class<T> cls) {
-		return fromJson(json, cls);
-	}
-
 	/**
 	 * 讯飞听写结果 {"ws":[{"cw":[{"w":"..."}]}]}：取每段的第一个词连成文字
 	 */

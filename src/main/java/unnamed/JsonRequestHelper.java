@@ -34,7 +34,7 @@ public class JsonRequestHelper {
 	 */
 	public static Object request(Context context, String url, Class<?> cls,
 			HashMap<String, String> params) throws Exception {
-		return JsonParser.parse(get(context, url, params), cls);
+		return JsonParser.fromJson(get(context, url, params), cls);
 	}
 
 	static String get(Context context, String path, Map<String, String> params)
@@ -231,7 +231,7 @@ public class JsonRequestHelper {
 	 * JSON 对象按字段名解析为 cls，解析不了时抛出异常（按数据错误处理）
 	 */
 	static <T> T bean(Object json, Class<T> cls) throws Exception {
-		T bean = JsonParser.parse(json.toString(), cls);
+		T bean = JsonParser.fromJson(json.toString(), cls);
 		if (bean == null) {
 			throw new Exception("not a " + cls.getSimpleName() + ": " + json);
 		}

@@ -21,14 +21,6 @@ public class KeyboardUtil {
 		}
 	}
 
-	public static void hideKeyboard(Context context, View view) {
-		hide(context, view);
-	}
-
-	public static void hideSoftInput(Context context, View view) {
-		hide(context, view);
-	}
-
 	/**
 	 * 给 view 弹出软键盘
 	 */

@@ -263,7 +263,7 @@ public class LocationPickerFragment extends BasePage implements
 				return;
 			}
 			if (pio != null) {
-				myBeans = (LocPoiListBean) JsonParser.parse(pio, LocPoiListBean.class);
+				myBeans = (LocPoiListBean) JsonParser.fromJson(pio, LocPoiListBean.class);
 				showPoiList(myBeans);
 			} else {
 				return;

@@ -101,7 +101,7 @@ public class MainPageController extends BasePage {
             sendPostTab.setSelected(false);
             communityTab.setSelected(false);
             meTab.setSelected(false);
-            KeyboardUtil.hideKeyboard(context, contentLayout);
+            KeyboardUtil.hide(context, contentLayout);
 
             switch (type) {
                 case 1:

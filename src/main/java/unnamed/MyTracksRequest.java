@@ -29,7 +29,7 @@ public class MyTracksRequest {
 				try {
 					List<PostsBean> posts = new ArrayList<PostsBean>();
 					for (CacheBean bean : CacheStore.list(context, "read")) {
-						PostsBean post = JsonParser.parse(bean.getJsonData(), PostsBean.class);
+						PostsBean post = JsonParser.fromJson(bean.getJsonData(), PostsBean.class);
 						if (post != null) {
 							posts.add(post);
 						}

@@ -369,13 +369,13 @@ public class PostMsgView extends BasePostMsgView {
 			startLoginForResult(313);
 			break;
 		case R.id.post_title_bar:
-			KeyboardUtil.hideKeyboard(context, view);
+			KeyboardUtil.hide(context, view);
 			break;
 		case R.id.post_back:
 			handleBack();
 			break;
 		case R.id.post_send_tv:
-			KeyboardUtil.hideKeyboard(context, view);
+			KeyboardUtil.hide(context, view);
 			// With an empty uid the user is sent to login (request 101) instead of posting.
 			if ("".equals(PrefsUtil.getUid(context))) {
 				Intent intent = new Intent(context, LoginActivity.class);
@@ -388,7 +388,7 @@ public class PostMsgView extends BasePostMsgView {
 		case R.id.post_theme_layout:
 			// The menu needs the forum list. Until themesLoaded is set, only a toast is shown.
 			if (themesLoaded) {
-				KeyboardUtil.hideKeyboard(context, view);
+				KeyboardUtil.hide(context, view);
 				showThemePopup();
 			} else {
 				Toast.makeText(context, "还没有获取到板块列表信息", Toast.LENGTH_SHORT).show();

@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.login:
-			KeyboardUtil.hideKeyboard(this, v);
+			KeyboardUtil.hide(this, v);
 			submitLogin();
 			break;
 		case R.id.login_back:

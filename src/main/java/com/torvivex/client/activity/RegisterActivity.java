@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseActivity {
 			break;
 		case R.id.register_submit:
 			// The keyboard is hidden before the field checks run.
-			KeyboardUtil.hideKeyboard(this, view);
+			KeyboardUtil.hide(this, view);
 			submitRegister();
 			break;
 		}

@@ -37,12 +37,6 @@ public class ImagePagerAdapter extends PagerAdapter {
 		this.viewPager=viewPager;
 		this.imageLoader.init(this.context);
 	}
-	/**
-	 * Same value as getCount.
-	 */
-	public int getBeanCount(){
-		return beans.size();
-	}
 
 	/**
 	 * The page view itself is the item object, so removal casts it to View and isViewFromObject

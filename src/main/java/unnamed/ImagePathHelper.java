@@ -29,8 +29,4 @@ public final class ImagePathHelper {
 	public static String getPath(String dir, String name) {
 		return getPath(dir) + File.separator + name;
 	}
-
-	public static String buildPath(String dir, String name) {
-		return getPath(dir, name);
-	}
 }

@@ -7,14 +7,6 @@ import android.util.Log;
  */
 public class Logger {
 
-	public static void log(String tag, String msg) {
-		Log.d(tag, msg);
-	}
-
-	public static void d(String tag, String msg) {
-		Log.d(tag, msg);
-	}
-
 	public static void debug(String tag, String msg) {
 		Log.d(tag, msg);
 	}

@@ -36,12 +36,4 @@ public class LruImageCache {
 		}
 		view.setImageBitmap(bitmap);
 	}
-
-	public void show(Bitmap bitmap, ImageView view) {
-		display(bitmap, view);
-	}
-
-	public void show(int resId, ImageView view) {
-		display(resId, view);
-	}
 }

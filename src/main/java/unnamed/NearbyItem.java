@@ -11,10 +11,6 @@ class NearbyItem {
 		return index;
 	}
 
-	int getItemIndex() {
-		return index;
-	}
-
 	void setIndex(int index) {
 		this.index = index;
 	}

@@ -142,7 +142,7 @@ public class PicPagerAdapter extends PagerAdapter {
 			progress.setTag(cacheKey + "_progress");
 			// The thumbnail name comes from the path's hashCode, so different paths with equal
 			// hashes share one thumbnail file.
-			String imagePath = ImagePathHelper.buildPath("/pic/image",
+			String imagePath = ImagePathHelper.getPath("/pic/image",
 					String.valueOf(item.getPicPath().hashCode()));
 			item.setThumbPath(imagePath + "_upload_thumb");
 			Bitmap bitmap = imageLoader.load(cacheKey, baseCacheKey, item.getPicPath(),

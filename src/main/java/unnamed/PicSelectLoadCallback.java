@@ -23,7 +23,7 @@ public class PicSelectLoadCallback extends ImageLoadCallback {
 		View view = PicSelectActivity.getGridView(PicSelectActivity.GridAdapter.getActivity(adapterHolder)).findViewWithTag(tag);
 		if (view != null && view instanceof ImageView) {
 			ImageView imageView = (ImageView) view;
-			this.adapterHolder.imageCache.show(bitmap, imageView);
+			this.adapterHolder.imageCache.display(bitmap, imageView);
 		}
 	}
 
@@ -33,7 +33,7 @@ public class PicSelectLoadCallback extends ImageLoadCallback {
 		View view = PicSelectActivity.getGridView(PicSelectActivity.GridAdapter.getActivity(adapterHolder)).findViewWithTag(tag);
 		if (view != null && view instanceof ImageView) {
 			ImageView imageView = (ImageView) view;
-			this.adapterHolder.imageCache.show(R.drawable.local_loading, imageView);
+			this.adapterHolder.imageCache.display(R.drawable.local_loading, imageView);
 		}
 	}
 }

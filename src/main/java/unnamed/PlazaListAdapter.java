@@ -63,7 +63,7 @@ public class PlazaListAdapter extends BaseAdapter{
 
 	public Object getItem(int position) {
 		// Like getView, a row in nearby mode shows the item its NearbyItem points to.
-		return nearbyItems!=null?items.get(nearbyItems.get(position).getItemIndex()):items.get(position);
+		return nearbyItems!=null?items.get(nearbyItems.get(position).getIndex()):items.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -93,8 +93,8 @@ public class PlazaListAdapter extends BaseAdapter{
 		PlazaItemBean item ;
 		if(nearbyItems != null){
 			NearbyItem nearbyItem = nearbyItems.get(position);
-			// getItemIndex points into items, not into nearbyItems.
-			item = items.get(nearbyItem.getItemIndex());
+			// getIndex points into items, not into nearbyItems.
+			item = items.get(nearbyItem.getIndex());
 			int distance =nearbyItem.getDistance();
 			String disVal;
 			// Integer.MAX_VALUE marks an unknown distance, which is shown as placeholder text.

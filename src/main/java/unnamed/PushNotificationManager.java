@@ -48,7 +48,7 @@ public class PushNotificationManager {
 	 * Each call replaces any notification already shown under the same id.
 	 */
 	final void showNotification(int noticationId,PushBean data) {
-		Logger.d("PushService--openUpdateNotification==>", context.toString());
+		Logger.debug("PushService--openUpdateNotification==>", context.toString());
 		
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);		
 		Notification notification = new Notification();		

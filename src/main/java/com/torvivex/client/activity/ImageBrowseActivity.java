@@ -130,7 +130,7 @@ public class ImageBrowseActivity extends BaseActivity implements SkinObserver {
 		StringBuilder indexBuilder = new StringBuilder();
 		// The index is 0-based and the counter is 1-based, e.g. index 2 of 5 shows "3 / 5".
 		// setImageAdapter must have run first, or imageAdapter is null here.
-		indexBuilder.append(index + 1).append(" / ").append(imageAdapter.getBeanCount());
+		indexBuilder.append(index + 1).append(" / ").append(imageAdapter.getCount());
 		pageIndexText.setText(indexBuilder.toString());
 	}
 

@@ -18,7 +18,7 @@ public class PostsListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.log("PostsListActivity", "onCreate");
+		Logger.debug("PostsListActivity", "onCreate");
 		setContentView(R.layout.posts_list_view);
 		Intent intent = getIntent();
 		String fid = intent.getStringExtra("fid");

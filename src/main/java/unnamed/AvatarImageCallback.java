@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
  */
 class AvatarImageCallback extends ImageLoadCallback {
 
-	final PersonalInfoActivity2 panel;
+	final PersonalInfoPanel panel;
 	private final LruImageCache imageCache;
 
-	AvatarImageCallback(PersonalInfoActivity2 panel, LruImageCache imageCache) {
+	AvatarImageCallback(PersonalInfoPanel panel, LruImageCache imageCache) {
 		this.panel = panel;
 		this.imageCache = imageCache;
 	}

@@ -96,7 +96,7 @@ public class CommunityReadView extends BasePage {
 	Handler weixinHandler = new WeixinHandler(this);
 
 	/** 每条广告的点击事件 */
-	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(
+	private AdapterView.OnItemClickListener itemClickListener = new PreviewClickListener(
 			this);
 
 	protected final String markKey = "mark";
@@ -553,7 +553,7 @@ public class CommunityReadView extends BasePage {
 					holder.image.setTag(memKey);
 					Bitmap lmage = imageLoader.load(memKey, imgUrl,
 							ImageLoader.ImageType.TYPE_1, "_mjtj", 0, 0, true,
-							new ImageLoadCallback2(this));
+							new PreviewImageCallback(this));
 					if (lmage != null) {
 						holder.image.setImageBitmap(lmage);
 					}

@@ -160,7 +160,7 @@ public class HomeForumPage extends BaseFragment implements OnTouchListener,AbsLi
 		searchWindow = (TextView) rootView.findViewById(R.id.main_forum_search_window);
 		searchWindow.setVisibility(View.GONE);
 		searchWindow.setOnClickListener(this);
-		rootView.setOnKeyListener(new HomeKeyListener(this));
+		rootView.setOnKeyListener(new SearchBackKeyListener(this));
 
 		// Order matters: index 0 is used by loadForumList and index 1 by loadFavorites as
 		// currentTabIndex.

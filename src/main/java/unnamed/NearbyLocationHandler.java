@@ -5,7 +5,7 @@ package unnamed;
  */
 class NearbyLocationHandler extends LocationPickerHandler {
 
-	NearbyLocationHandler(NearbyLocationActivity page) {
+	NearbyLocationHandler(NearbyLocationPanel page) {
 		super(page);
 	}
 }

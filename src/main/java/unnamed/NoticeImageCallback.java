@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
  */
 class NoticeImageCallback extends ImageLoadCallback {
 
-	final NoticeDetailActivity panel;
+	final NoticeDetailPanel panel;
 	private final LruImageCache imageCache;
 
-	NoticeImageCallback(NoticeDetailActivity panel, LruImageCache imageCache) {
+	NoticeImageCallback(NoticeDetailPanel panel, LruImageCache imageCache) {
 		this.panel = panel;
 		this.imageCache = imageCache;
 	}

@@ -12,9 +12,9 @@ import com.torvivex.client.bean.NoticeBean;
  * string, and 5 and 6 show fixed toasts.
  */
 class NoticeMessageHandler extends Handler {
-	final NoticeDetailActivity host;
+	final NoticeDetailPanel host;
 
-	NoticeMessageHandler(NoticeDetailActivity host) {
+	NoticeMessageHandler(NoticeDetailPanel host) {
 		this.host = host;
 	}
 

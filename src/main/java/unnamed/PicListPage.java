@@ -38,8 +38,8 @@ public class PicListPage extends BasePage implements RadioGroup.OnCheckedChangeL
 	
 	//加载默认图片handler
 	Handler defaultHandler=new DefaultPicHandler(this);
-	Handler pageHandler=new PicDataHandler(this);
-	Handler countHandler=new PicCountHandler(this);
+	Handler pageHandler=new PicLoadMoreHandler(this);
+	Handler countHandler=new PicRefreshHandler(this);
 	
 	//重置数据
  	private void resetList(int pageIndex){

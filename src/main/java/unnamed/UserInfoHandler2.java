@@ -11,9 +11,9 @@ import com.torvivex.client.bean.UserBean;
  * has arrived stay silent.
  */
 class UserInfoHandler2 extends Handler {
-	final PersonalInfoActivity2 host;
+	final PersonalInfoPanel host;
 
-	UserInfoHandler2(PersonalInfoActivity2 host) {
+	UserInfoHandler2(PersonalInfoPanel host) {
 		this.host = host;
 	}
 

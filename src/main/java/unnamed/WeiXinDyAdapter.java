@@ -166,7 +166,7 @@ public class WeiXinDyAdapter extends BaseAdapter {
 				String cacheKey=imgUrl+"_"+position;
 				holder.contentIcon.setTag(cacheKey);
 				Bitmap bitmap2 = imageLoader.load(cacheKey,imgUrl, ImageLoader.ImageType.TYPE_3,
-						"_wxdy",imageWidth, imageHeight,true, new ListImageCallback2(this));
+						"_wxdy",imageWidth, imageHeight,true, new WeiXinDyImageCallback(this));
 				if (bitmap2 != null) {
 					holder.contentIcon.setImageBitmap(bitmap2);
 				}

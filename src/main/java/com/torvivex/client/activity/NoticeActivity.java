@@ -3,18 +3,18 @@ package com.torvivex.client.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.NoticeDetailActivity;
+import unnamed.NoticeDetailPanel;
 
 /**
  * 系统公告
  */
 public class NoticeActivity extends BaseActivity {
-	private NoticeDetailActivity noticePage = null;
+	private NoticeDetailPanel noticePage = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		noticePage = new NoticeDetailActivity();
+		noticePage = new NoticeDetailPanel();
 		noticePage.attach(this);
 		noticePage.loadNotice(getIntent().getStringExtra("id"));
 	}

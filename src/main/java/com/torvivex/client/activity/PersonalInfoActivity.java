@@ -3,18 +3,18 @@ package com.torvivex.client.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.PersonalInfoActivity2;
+import unnamed.PersonalInfoPanel;
 
 /**
  * 个人信息
  */
 public class PersonalInfoActivity extends BaseActivity {
-	private PersonalInfoActivity2 infoPage = null;
+	private PersonalInfoPanel infoPage = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		infoPage = new PersonalInfoActivity2();
+		infoPage = new PersonalInfoPanel();
 		infoPage.attach(this);
 		infoPage.loadUser();
 	}

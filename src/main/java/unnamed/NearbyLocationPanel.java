@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Panel that starts a LocationHelper on attach and keeps the reported address as selectedPoi.
  */
-public class NearbyLocationActivity extends BasePanel implements AdapterView.OnItemClickListener {
+public class NearbyLocationPanel extends BasePanel implements AdapterView.OnItemClickListener {
 
 	private ListView listView = null;
 

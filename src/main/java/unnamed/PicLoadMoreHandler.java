@@ -9,10 +9,10 @@ import com.torvivex.client.bean.SquarePicListBean;
 /**
  * 图片列表的下一页：接在已有的图片后面。只处理 arg1 等于 requestCounter 的结果。
  */
-class PicDataHandler extends Handler {
+class PicLoadMoreHandler extends Handler {
 	final PicListPage page;
 
-	PicDataHandler(PicListPage page) {
+	PicLoadMoreHandler(PicListPage page) {
 		this.page = page;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * 版块页的返回键：搜索栏打开时先关闭搜索栏
  */
-class HomeKeyListener implements View.OnKeyListener {
+class SearchBackKeyListener implements View.OnKeyListener {
 	final HomeForumPage page;
 
-	HomeKeyListener(HomeForumPage page) {
+	SearchBackKeyListener(HomeForumPage page) {
 		this.page = page;
 	}
 

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import com.torvivex.client.activity4648.R;
 
-class ListImageCallback2 extends ImageLoadCallback {
+class WeiXinDyImageCallback extends ImageLoadCallback {
 	final WeiXinDyAdapter adapter;
 
-	ListImageCallback2(WeiXinDyAdapter adapter) {
+	WeiXinDyImageCallback(WeiXinDyAdapter adapter) {
 		this.adapter = adapter;
 	}
 

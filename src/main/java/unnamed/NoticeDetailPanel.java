@@ -19,7 +19,7 @@ import com.torvivex.client.bean.NoticeBean;
 /**
  * Shows one notice loaded by id. Results come back through NoticeMessageHandler on this handler.
  */
-public class NoticeDetailActivity extends BasePanel {
+public class NoticeDetailPanel extends BasePanel {
 
 	private String noticeId;
 

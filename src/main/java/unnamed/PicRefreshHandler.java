@@ -9,10 +9,10 @@ import com.torvivex.client.bean.SquarePicListBean;
 /**
  * 图片列表下拉刷新：换成重新读到的第一页。只处理 arg1 等于 requestCounter 的结果。
  */
-class PicCountHandler extends Handler {
+class PicRefreshHandler extends Handler {
 	final PicListPage page;
 
-	PicCountHandler(PicListPage page) {
+	PicRefreshHandler(PicListPage page) {
 		this.page = page;
 	}
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Profile screen fed by UserInfoHandler2. authorized records whether the user's own info arrived
  * through code 4100.
  */
-public class PersonalInfoActivity2 extends BasePanel {
+public class PersonalInfoPanel extends BasePanel {
 
 	private TextView nameView;
 	private TextView creditView;

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * 社区阅读页推荐图片的点击：打开囧图、萌图列表
  */
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class PreviewClickListener implements AdapterView.OnItemClickListener {
 	final CommunityReadView page;
 
-	ItemClickListener(CommunityReadView page) {
+	PreviewClickListener(CommunityReadView page) {
 		this.page = page;
 	}
 

@@ -690,7 +690,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 									
 									String picUrl = cell.getContents().get(0).getMsg();
 									// 列表图片载入监视器
-									LayoutFaceLoadListener tfaceListener = new LayoutFaceLoadListener(this, picLL);
+									LayoutImageLoadListener tfaceListener = new LayoutImageLoadListener(this, picLL);
 									iv.setTag(picUrl+"_cell_list");
 									// Cell pictures are keyed without a position, so the same
 									// picture in several cells shares one key.
@@ -741,7 +741,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 										
 										String picUrl = cell.getContents().get(k).getMsg();
 										// 列表图片载入监视器
-										LayoutAvatarLoadListener tfaceListener = new LayoutAvatarLoadListener(this, linearLayout);
+										LayoutImageLoadListener tfaceListener = new LayoutImageLoadListener(this, linearLayout);
 										iv.setTag(picUrl+"_cell_list");
 										Bitmap cellPicBitmap = bitmapLoader.load(picUrl+"_cell_list", picUrl+"_cell_list", picUrl, ImageType.TYPE_0, null, 0, 0, true, tfaceListener);
 										if(cellPicBitmap!=null) {

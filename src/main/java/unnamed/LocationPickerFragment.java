@@ -32,7 +32,7 @@ import java.util.List;
 // 定位图页面
 public class LocationPickerFragment extends BasePage implements
 		android.widget.AdapterView.OnItemClickListener {
-	private EditText searchInput4 = null;
+	private EditText searchInput = null;
 	private ListView poiList = null;
 
 	private boolean deleteFlag = false;// 删除地址标记
@@ -78,7 +78,7 @@ public class LocationPickerFragment extends BasePage implements
 		activity.setContentView(R.layout.location_activity);
 		activity.findViewById(R.id.location_start_search).setOnClickListener(
 				this);
-		searchInput4 = (EditText) activity.findViewById(R.id.search_mylocation);
+		searchInput = (EditText) activity.findViewById(R.id.search_mylocation);
 		poiList = (ListView) activity.findViewById(R.id.mylocation_poi_list);
 		// 附近地点到来之前是空列表，先到的搜索结果也能显示
 		poiAdapter = new LocationPoiAdapter(context, poiResults);
@@ -140,10 +140,10 @@ public class LocationPickerFragment extends BasePage implements
 			break;
 		case R.id.location_start_search:
 			KeyboardUtil.hide(context, v);
-			String serachText = searchInput4.getText().toString();
-			if (!TextUtils.isEmpty(serachText)) {
+			String searchText = searchInput.getText().toString();
+			if (!TextUtils.isEmpty(searchText)) {
 				// city is only set once a fix reports it, and until then the search gets null.
-				search.poiSearchInCity(city, serachText);
+				search.poiSearchInCity(city, searchText);
 				handler.sendEmptyMessage(1);
 			}
 			break;
@@ -163,9 +163,9 @@ public class LocationPickerFragment extends BasePage implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> listView, View itemView, int pisition, long itemId) {
+	public void onItemClick(AdapterView<?> listView, View itemView, int position, long itemId) {
 		PrefsUtil.put(context, "location", "yes");// 保存显示location的标示
-		LocPoiBean poiBean = (LocPoiBean) poiAdapter.getItem(pisition);
+		LocPoiBean poiBean = (LocPoiBean) poiAdapter.getItem(position);
 		address = poiBean.getAddr() + poiBean.getName();
 		// Removes the literal "null" left by concatenating a missing field. For example, null +
 		// "Park" gives "nullPark", which becomes "Park".
@@ -180,7 +180,7 @@ public class LocationPickerFragment extends BasePage implements
 					View.GONE);
 		}
 		// Hides the previous item's tick before marking the new one.
-		poiAdapter.setSelectedPosition(pisition);
+		poiAdapter.setSelectedPosition(position);
 		selectedView = itemView;
 		selectedView.findViewById(R.id.location_select_flag).setVisibility(
 				View.VISIBLE);
@@ -255,15 +255,15 @@ public class LocationPickerFragment extends BasePage implements
 
 		@Override
 		public void onReceivePoi(BDLocation poiLocation) {
-			String pio = null;
+			String poiJson = null;
 			LocPoiListBean myBeans = null;
 			if (poiLocation != null) {
-				pio = poiLocation.getPoi();
+				poiJson = poiLocation.getPoi();
 			} else {
 				return;
 			}
-			if (pio != null) {
-				myBeans = (LocPoiListBean) JsonParser.fromJson(pio, LocPoiListBean.class);
+			if (poiJson != null) {
+				myBeans = JsonParser.fromJson(poiJson, LocPoiListBean.class);
 				showPoiList(myBeans);
 			} else {
 				return;

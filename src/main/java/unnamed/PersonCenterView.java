@@ -145,7 +145,7 @@ public class PersonCenterView extends BaseFragment {
 		}
 	}
 	
-	private void startActivityAndClose(Class target) {
+	private void startForResult(Class target) {
 		Intent i = new Intent(context, target);
 		((Activity) context).startActivityForResult(i, 101);
 		playLeftTransition();
@@ -294,12 +294,12 @@ public class PersonCenterView extends BaseFragment {
 		cursorView.setImageMatrix(matrix);
 	}
 
-	public void onActivityResult(int requestCode, int resultCode, Intent data,
+	public void onActivityResult(int resultCode, int requestCode, Intent data,
 			Handler h) {
-		if (requestCode == -1 && resultCode == 101) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 101) {
 			refreshUserState();
-		} else if (requestCode == -1
-				&& resultCode == 506) {
+		} else if (resultCode == Activity.RESULT_OK
+				&& requestCode == 506) {
 			// 签到完成
 			refreshUserState();
 		}
@@ -518,7 +518,7 @@ public class PersonCenterView extends BaseFragment {
 			break;
 		case R.id.person_center_setting:
 			// 去到设置界面
-			startActivityAndClose(SetActivity.class);
+			startForResult(SetActivity.class);
 			break;
 		case R.id.person_center_user_icon:
 			// 打开个人信息界面

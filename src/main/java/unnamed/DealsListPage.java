@@ -53,7 +53,7 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 	boolean nearbyMode = false;
 	private LocationHelper locationTask = null;
 	List<NearbyItem> nearbyItems = null;
-	private BDLocationListener locationListener = new NearbyLocationListener(this);
+	private BDLocationListener locationListener = new DealsLocationListener(this);
 	Handler handler = new ListHandler(this);
 
 	public DealsListPage(Activity activity) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.torvivex.client.activity4648.R;
 import com.torvivex.client.bean.PlazaListBean;
@@ -63,7 +64,7 @@ public void handleMessage(Message msg)
 				break;
 			}
 			page.showError("\u6ca1\u6709\u627e\u5230\u9644\u8fd1\u7684\u4fe1\u606f");
-			page.listView.setVisibility(8);
+			page.listView.setVisibility(View.GONE);
 			break;
 		case 517:
 		{
@@ -78,7 +79,7 @@ public void handleMessage(Message msg)
 				break;
 			}
 			page.showError(page.context.getResources().getString(R.string.search_no_data));
-			page.listView.setVisibility(8);
+			page.listView.setVisibility(View.GONE);
 			break;
 		}
 		default:

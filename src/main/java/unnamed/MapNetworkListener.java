@@ -20,12 +20,11 @@ public class MapNetworkListener implements MKGeneralListener {
 	@Override
 	public void onGetNetworkState(int iError) {
 		
-		// Only codes 2 and 3 show a toast; other codes are ignored. Duration 0 is
-		// Toast.LENGTH_SHORT.
+		// Only codes 2 and 3 show a toast; other codes are ignored.
 		if(iError == 2){
-			Toast.makeText(context, R.string.your_net_word_out, 0).show();
+			Toast.makeText(context, R.string.your_net_word_out, Toast.LENGTH_SHORT).show();
 		}else if (iError == 3) {
-            Toast.makeText(context, R.string.please_input_right_searching_condition, 0).show();
+            Toast.makeText(context, R.string.please_input_right_searching_condition, Toast.LENGTH_SHORT).show();
         }
 	}
 
@@ -34,10 +33,10 @@ public class MapNetworkListener implements MKGeneralListener {
 		// Any non-zero code shows the failure toast. Zero shows the success toast each time
 		// permission is reported.
 		if(error != 0) {
-            Toast.makeText(context,R.string.bai_key_approve_error, 0).show();  
+            Toast.makeText(context,R.string.bai_key_approve_error, Toast.LENGTH_SHORT).show();  
 			
         }else{
-        	Toast.makeText(context,R.string.bai_key_approve_success, 0).show();  
+        	Toast.makeText(context,R.string.bai_key_approve_success, Toast.LENGTH_SHORT).show();  
         }
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,7 +37,7 @@ public class NoticeDetailPanel extends BasePanel {
 			Intent data) {
 		// -1 is Activity.RESULT_OK and 505 matches requestLogin(505) in onClick, so a successful
 		// login hides the hint and reloads the same notice.
-		if (resultCode == -1 && requestCode == 505) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 505) {
 			hintText.setVisibility(View.GONE);
 			loadNotice(noticeId);
 		}

@@ -11,11 +11,11 @@ import com.torvivex.client.bean.PlazaItemBean;
 import java.util.ArrayList;
 import java.util.List;
 
-class NearbyLocationListener implements BDLocationListener
+class DealsLocationListener implements BDLocationListener
 {
 	final DealsListPage page;
 
-NearbyLocationListener(DealsListPage page)
+DealsLocationListener(DealsListPage page)
 {
 	this.page = page;
 }
@@ -80,8 +80,8 @@ public void onReceiveLocation(BDLocation location)
 	}
 	else
 	{
-		// 0 is Toast.LENGTH_SHORT. No message is posted in this case.
-		Toast.makeText(page.context, R.string.get_location_error, 0).show();
+		// No message is posted in this case.
+		Toast.makeText(page.context, R.string.get_location_error, Toast.LENGTH_SHORT).show();
 	}
 }
 

@@ -97,9 +97,9 @@ public class ImageDetailPage extends BasePage {
    public void loadDetails(){
 	   //首先加载基本信息        
        //请求服务
-       DetailService banner=DetailService.getInstance();
-       banner.setContext(context);
-       banner.loadDetail(handler,shareId);
+       DetailService service=DetailService.getInstance();
+       service.setContext(context);
+       service.loadDetail(handler,shareId);
    } 
    
 	/**
@@ -115,9 +115,9 @@ public class ImageDetailPage extends BasePage {
    public void loadDetailById(String shareId){
 	   this.shareId=shareId;
 	   //请求服务
-	   DetailService banner=DetailService.getInstance();
-       banner.setContext(context);
-       banner.loadDetail(handler,this.shareId);
+	   DetailService service=DetailService.getInstance();
+       service.setContext(context);
+       service.loadDetail(handler,this.shareId);
    }
    
 	/**

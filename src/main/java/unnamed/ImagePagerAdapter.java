@@ -77,11 +77,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 		// The spinner and progress tags come from this key by suffix. PagerImageCallback looks
 		// them up with the same suffixes, so both sides must change together.
 		String key=bean.getMsg()+"_detail_"+position;
-		String muUrl=bean.getMsg()+"_list";
+		String cacheKey=bean.getMsg()+"_list";
 		imageView.setTag(key);
 		spinner.setTag(key+"_spinner");
 		progress.setTag(key+"_progress");
-		Bitmap bitmap = imageLoader.load(key, muUrl, bean.getMsg(),
+		Bitmap bitmap = imageLoader.load(key, cacheKey, bean.getMsg(),
 				ImageLoader.ImageType.TYPE_1, "_thumb", 0, 0, false, new PagerImageCallback(this));
 		// A cached bitmap is shown at once and the loading indicators hidden. Otherwise
 		// PagerImageCallback updates the page.

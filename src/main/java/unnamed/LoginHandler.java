@@ -35,8 +35,8 @@ public class LoginHandler extends Handler {
 			break;
 		case 5:
 			// obj must be a String; it is shown as the hint.
-			String jsonStr = (String) msg.obj;
-			LoginActivity.getHintText(activity).setText(jsonStr);
+			String hint = (String) msg.obj;
+			LoginActivity.getHintText(activity).setText(hint);
 			break;
 		case 6:
 			LoginActivity.getHintText(activity).setText(

@@ -33,7 +33,7 @@ public class MainPageController extends BasePage {
     /**
      * 未读消息标志
      */
-    private ImageView badgeView2 = null;
+    private ImageView badgeView = null;
     private LayoutInflater inflater;
     private ViewGroup rootView;
 
@@ -176,9 +176,9 @@ public class MainPageController extends BasePage {
     public void setBadgeVisible(boolean vis) {
         int num = ChatManager.getUnreadCount();
         if (vis || num > 0) {
-            badgeView2.setVisibility(View.VISIBLE);
+            badgeView.setVisibility(View.VISIBLE);
         } else {
-            badgeView2.setVisibility(View.GONE);
+            badgeView.setVisibility(View.GONE);
         }
     }
 
@@ -186,7 +186,7 @@ public class MainPageController extends BasePage {
         inflater = LayoutInflater.from(context);
         rootView = (ViewGroup) inflater.inflate(R.layout.torvivex_main_viewpager, null);
         activity.setContentView(rootView);
-        badgeView2 = (ImageView) rootView.findViewById(R.id.imageView1);
+        badgeView = (ImageView) rootView.findViewById(R.id.imageView1);
         contentLayout = (FrameLayout) rootView.findViewById(R.id.main_content_layout);
         focusTab = (TextView) rootView.findViewById(R.id.main_foot_bar_focus);
         focusTab.setOnClickListener(this);
@@ -221,9 +221,9 @@ public class MainPageController extends BasePage {
 
     public void refresh() {
         if (ChatManager.getUnreadCount() > 0) {
-            badgeView2.setVisibility(View.VISIBLE);
+            badgeView.setVisibility(View.VISIBLE);
         } else {
-            badgeView2.setVisibility(View.GONE);
+            badgeView.setVisibility(View.GONE);
         }
         if (meController != null) {
             meController.updateUnreadMark();

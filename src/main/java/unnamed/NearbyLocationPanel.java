@@ -70,7 +70,7 @@ public class NearbyLocationPanel extends BasePanel implements AdapterView.OnItem
 	/**
 	 * Only stops the helper. The null check covers calls made before attach has created it.
 	 */
-	public void reloadPois() {
+	public void stopLocating() {
 		if (searcher != null) {
 			searcher.stop();
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,7 +46,7 @@ public class PersonalInfoPanel extends BasePanel {
 			Intent data) {
 		// 321 matches requestLogin(321). After a successful login the hint is hidden, the info
 		// layout is shown and the user's own profile is reloaded.
-		if (resultCode == -1 && requestCode == 321) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 321) {
 			hintText.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 			loadUser();
@@ -111,17 +112,17 @@ public class PersonalInfoPanel extends BasePanel {
 		Bitmap bmp = imageLoader.load(user, avtUrl, ImageLoader.ImageType.TYPE_0,
 				null, 0, 0, 0, false, new AvatarImageCallback(this,
 						imageCache));
-		Bitmap subsum;
+		Bitmap avatar;
 		if (bmp != null) {
 			// The fetched bitmap and the default icon are rounded the same way with 180, so both
 			// branches give the view a rounded image.
-			subsum = BitmapUtil.toRoundedBitmap(context, bmp, 180);
+			avatar = BitmapUtil.toRoundedBitmap(context, bmp, 180);
 		} else {
-			subsum = ((BitmapDrawable) context.getResources().getDrawable(
+			avatar = ((BitmapDrawable) context.getResources().getDrawable(
 					R.drawable.default_user_icon)).getBitmap();
-			subsum = BitmapUtil.toRoundedBitmap(context, subsum, 180);
+			avatar = BitmapUtil.toRoundedBitmap(context, avatar, 180);
 		}
-		imageCache.display(subsum, avatarView);
+		imageCache.display(avatar, avatarView);
 
 		nameView.setText(user.getUserName());
 

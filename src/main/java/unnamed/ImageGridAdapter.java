@@ -89,14 +89,14 @@ public class ImageGridAdapter extends BaseAdapter {
 		// For example, "x.jpg" at index 5 gives the tag "x.jpg_list_5" and the progress tag
 		// "x.jpg_list_5_progress". GridImageCallback looks views up by exactly these strings.
 		String imgDownloadTag = downUrlStr + "_" + "list_" + index;
-		String savePath = downUrlStr + "_list"; 
+		String cacheKey = downUrlStr + "_list"; 
 
 		imageView.setTag(imgDownloadTag);
 		progressView.setTag(imgDownloadTag + "_progress");
 		
 		// The white placeholder replaces any bitmap left in a recycled cell.
 		imageView.setImageResource(R.color.white);
-		Bitmap image = imageLoader.load(imgDownloadTag, savePath, downUrlStr, ImageType.TYPE_3, "_w50p_thumb", imageSize, imageSize, true, new GridImageCallback(this));
+		Bitmap image = imageLoader.load(imgDownloadTag, cacheKey, downUrlStr, ImageType.TYPE_3, "_w50p_thumb", imageSize, imageSize, true, new GridImageCallback(this));
 		if(image != null) {
 			imageCache.display(image, imageView);
 		}

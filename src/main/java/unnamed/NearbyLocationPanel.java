@@ -38,8 +38,8 @@ public class NearbyLocationPanel extends BasePanel implements AdapterView.OnItem
 	private Handler handler = new NearbyLocationHandler(this);
 
 	@Override
-	public void attach(Context activity) {
-		super.attach(activity);
+	public void attach(Context context) {
+		super.attach(context);
 
 		this.activity.setContentView(R.layout.nearby_ml_activity);
 

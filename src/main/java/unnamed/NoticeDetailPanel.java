@@ -44,8 +44,8 @@ public class NoticeDetailPanel extends BasePanel {
 	}
 
 	@Override
-	public void attach(Context activity) {
-		super.attach(activity);
+	public void attach(Context context) {
+		super.attach(context);
 		this.activity.setContentView(R.layout.notice_detail);
 
 		// ============标题bar===============

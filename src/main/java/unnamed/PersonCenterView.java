@@ -545,8 +545,8 @@ public class PersonCenterView extends BaseFragment {
 					return;
 				}
 
-				Intent intent1 = new Intent(context, SignActivity.class);
-				((Activity) context).startActivityForResult(intent1,
+				Intent signIntent = new Intent(context, SignActivity.class);
+				((Activity) context).startActivityForResult(signIntent,
 						506);
 				playLeftTransition();
 				break;

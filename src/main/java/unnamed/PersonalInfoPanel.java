@@ -54,8 +54,8 @@ public class PersonalInfoPanel extends BasePanel {
 	}
 
 	@Override
-	public void attach(Context activity) {
-		super.attach(activity);
+	public void attach(Context context) {
+		super.attach(context);
 
 		this.activity.setContentView(R.layout.personal_info);
 		infoLayout = (LinearLayout) this.activity.findViewById(R.id.personal_info);

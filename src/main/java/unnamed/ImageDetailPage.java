@@ -49,7 +49,7 @@ public class ImageDetailPage extends BasePage {
 		this.rootView=parent;
 		this.type=type;
 		detailList=(ListView)rootView.findViewById(R.id.list_detail);
-		titleBar=(View)activity.findViewById(R.id.titlebar);
+		titleBar=activity.findViewById(R.id.titlebar);
      	backButton=(ImageView)activity.findViewById(R.id.btn_left);
      	backButton.setOnClickListener(this);
      	backButton.setVisibility(View.VISIBLE);

@@ -76,8 +76,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	private int computeColumnWidth() { 
 		// The context must be an Activity, or this cast throws ClassCastException.
 		Activity activity = (Activity)context;
-		int screenWidth = DisplayUtil.getScreenWidth(activity) - context.getResources().getDimensionPixelSize(R.dimen.grid_img_margin) * 7;
-		return screenWidth;
+		return DisplayUtil.getScreenWidth(activity) - context.getResources().getDimensionPixelSize(R.dimen.grid_img_margin) * 7;
 	}
 	
 	private void loadImage(String downUrlStr, ImageView imageView, int index, TextView progressView) {

@@ -65,15 +65,15 @@ public class JokeListAdapter extends BaseAdapter {
 			holder.title = (TextView)convertView.findViewById(R.id.joke_item_title);
 			holder.content = (TextView)convertView.findViewById(R.id.joke_item_content);
 			holder.source = (TextView)convertView.findViewById(R.id.joke_item_source);
-			holder.titleDivider = (View)convertView.findViewById(R.id.joke_divider_below_title);
-			holder.contentDivider = (View)convertView.findViewById(R.id.joke_divider_below_content);
+			holder.titleDivider = convertView.findViewById(R.id.joke_divider_below_title);
+			holder.contentDivider = convertView.findViewById(R.id.joke_divider_below_content);
 			holder.share = (ImageView)convertView.findViewById(R.id.joke_item_share);
 			convertView.setTag(holder);
 		} else {
 			holder = (JokeViewHolder)convertView.getTag(); 
 		}
 		
-		JokeDetailBean joke = (JokeDetailBean)items.get(position);
+		JokeDetailBean joke = items.get(position);
 		String title = joke.getTitle();
 		String source = joke.getSourceFrom();
 		

@@ -79,7 +79,7 @@ public class LocationPoiAdapter extends BaseAdapter {
 			holder = (LocationViewHolder)convertView.getTag(); 
 		}
 
-		LocPoiBean locationPoi = (LocPoiBean)items.get(position);
+		LocPoiBean locationPoi = items.get(position);
 		String addr = locationPoi.getAddr();
 		String name = locationPoi.getName();
 		

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 选择位置页：1 正在定位或搜索，4 结束
+ * 选择位置页、附近位置页：1 正在定位或搜索，4 结束
  */
 class LocationPickerHandler extends Handler {
 	final BasePage page;

@@ -35,7 +35,7 @@ public class NearbyLocationPanel extends BasePanel implements AdapterView.OnItem
 	
 	private LocationPoiAdapter adapter = null;
 	
-	private Handler handler = new NearbyLocationHandler(this);
+	private Handler handler = new LocationPickerHandler(this);
 
 	@Override
 	public void attach(Context context) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.torvivex.client.activity.MainActivity;
 
 /**
- * 聊天新消息：刷新主界面的未读标记
+ * 聊天新消息或聊天登录成功：刷新主界面的未读标记
  */
 public class NewMsgReceiver extends BroadcastReceiver {
 	final MainActivity activity;

@@ -18,7 +18,6 @@ import unnamed.ChatManager;
 import unnamed.DelayedInitTask;
 import unnamed.ExitTimerTask;
 import unnamed.KickedOfflineReceiver;
-import unnamed.LoginReceiver;
 import unnamed.MainPageController;
 import unnamed.NewMsgReceiver;
 import unnamed.PrefsUtil;
@@ -47,7 +46,7 @@ public class MainActivity extends BaseActivity {
 	private BroadcastReceiver kickedOfflineReceiver = new KickedOfflineReceiver(
 			this);
 	/** 登录成功消息广播接收 */
-	private BroadcastReceiver loginReceiver = new LoginReceiver(this);
+	private BroadcastReceiver loginReceiver = new NewMsgReceiver(this);
 	
 	private void refreshController(){
 		if (mainController!=null) {

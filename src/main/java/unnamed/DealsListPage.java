@@ -54,7 +54,7 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 	private LocationHelper locationTask = null;
 	List<NearbyItem> nearbyItems = null;
 	private BDLocationListener locationListener = new DealsLocationListener(this);
-	Handler handler = new ListHandler(this);
+	Handler handler = new DealsListHandler(this);
 
 	public DealsListPage(Activity activity) {
 		super.attach(activity);

@@ -123,7 +123,7 @@ public class HoroscopeAdapter extends BaseAdapter {
 			holder = (StarHolder) convertView.getTag();
 		}
 
-		StartDetailBean detaiBean = this.starBeans.get(position);
+		StartDetailBean detailBean = this.starBeans.get(position);
 		//图标
 		holder.iconView.setImageResource(this.starIcons[position]);
 		//名称
@@ -132,21 +132,21 @@ public class HoroscopeAdapter extends BaseAdapter {
 		// The rating strings are parsed with Float.parseFloat. A null value throws
 		// NullPointerException and a non-numeric one throws NumberFormatException, so the bean
 		// must hold numeric text.
-		holder.zongheBar.setRating(Float.parseFloat(detaiBean.getZongHe()));
-		holder.aiqingBar.setRating(Float.parseFloat(detaiBean.getAiQing()));
-		holder.gongzuoBar.setRating(Float.parseFloat(detaiBean.getGongZuo()));
-		holder.licaiBar.setRating(Float.parseFloat(detaiBean.getLiCai()));
-		holder.jiankangView.setText(detaiBean.getJianKang());
-		holder.shangtanView.setText(detaiBean.getShangTan());
-		holder.shuziView.setText(detaiBean.getShuZi());
-		holder.yanseView.setText(detaiBean.getYanSe());
-		holder.supeiView.setText(detaiBean.getSuPei());
-		holder.gaishuView.setText(detaiBean.getLotConts());
+		holder.zongheBar.setRating(Float.parseFloat(detailBean.getZongHe()));
+		holder.aiqingBar.setRating(Float.parseFloat(detailBean.getAiQing()));
+		holder.gongzuoBar.setRating(Float.parseFloat(detailBean.getGongZuo()));
+		holder.licaiBar.setRating(Float.parseFloat(detailBean.getLiCai()));
+		holder.jiankangView.setText(detailBean.getJianKang());
+		holder.shangtanView.setText(detailBean.getShangTan());
+		holder.shuziView.setText(detailBean.getShuZi());
+		holder.yanseView.setText(detailBean.getYanSe());
+		holder.supeiView.setText(detailBean.getSuPei());
+		holder.gaishuView.setText(detailBean.getLotConts());
 		// A new listener is bound on every call, so a recycled row shares its current item. For
 		// example, position 0, cid "7" and dayOfInfo "1" give host +
 		// "Mobile/Wap/index/horoscope/7/1.html#by". No separator is added after the host.
 		holder.shareIconView.setOnClickListener(new ShareClickListener(this.starNames[position],
-				UrlConfig.getHost()+"Mobile/Wap/index/horoscope/"+UrlConfig.getCid()+"/"+detaiBean.getDayOfInfo()+".html#"+this.starKeys[position]));
+				UrlConfig.getHost()+"Mobile/Wap/index/horoscope/"+UrlConfig.getCid()+"/"+detailBean.getDayOfInfo()+".html#"+this.starKeys[position]));
 		return convertView;
 	}
 

@@ -9,11 +9,11 @@ import com.torvivex.client.bean.PlazaListBean;
 
 import java.util.List;
 
-class ListHandler extends Handler
+class DealsListHandler extends Handler
 {
 	final DealsListPage page;
 
-ListHandler(DealsListPage page)
+DealsListHandler(DealsListPage page)
 {
 	this.page = page;
 }

@@ -53,8 +53,8 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 	boolean nearbyMode = false;
 	private LocationHelper locationTask = null;
 	List<NearbyItem> nearbyItems = null;
-	private BDLocationListener locationListener = new NearbyLocationListener(this);
-	Handler handler = new ListHandler(this);
+	private BDLocationListener locationListener = new DealsLocationListener(this);
+	Handler handler = new DealsListHandler(this);
 
 	public DealsListPage(Activity activity) {
 		super.attach(activity);

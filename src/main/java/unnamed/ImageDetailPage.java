@@ -49,7 +49,7 @@ public class ImageDetailPage extends BasePage {
 		this.rootView=parent;
 		this.type=type;
 		detailList=(ListView)rootView.findViewById(R.id.list_detail);
-		titleBar=(View)activity.findViewById(R.id.titlebar);
+		titleBar=activity.findViewById(R.id.titlebar);
      	backButton=(ImageView)activity.findViewById(R.id.btn_left);
      	backButton.setOnClickListener(this);
      	backButton.setVisibility(View.VISIBLE);
@@ -97,9 +97,9 @@ public class ImageDetailPage extends BasePage {
    public void loadDetails(){
 	   //首先加载基本信息        
        //请求服务
-       DetailService banner=DetailService.getInstance();
-       banner.setContext(context);
-       banner.loadDetail(handler,shareId);
+       DetailService service=DetailService.getInstance();
+       service.setContext(context);
+       service.loadDetail(handler,shareId);
    } 
    
 	/**
@@ -115,9 +115,9 @@ public class ImageDetailPage extends BasePage {
    public void loadDetailById(String shareId){
 	   this.shareId=shareId;
 	   //请求服务
-	   DetailService banner=DetailService.getInstance();
-       banner.setContext(context);
-       banner.loadDetail(handler,this.shareId);
+	   DetailService service=DetailService.getInstance();
+       service.setContext(context);
+       service.loadDetail(handler,this.shareId);
    }
    
 	/**

@@ -76,8 +76,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	private int computeColumnWidth() { 
 		// The context must be an Activity, or this cast throws ClassCastException.
 		Activity activity = (Activity)context;
-		int screenWidth = DisplayUtil.getScreenWidth(activity) - context.getResources().getDimensionPixelSize(R.dimen.grid_img_margin) * 7;
-		return screenWidth;
+		return DisplayUtil.getScreenWidth(activity) - context.getResources().getDimensionPixelSize(R.dimen.grid_img_margin) * 7;
 	}
 	
 	private void loadImage(String downUrlStr, ImageView imageView, int index, TextView progressView) {
@@ -89,14 +88,14 @@ public class ImageGridAdapter extends BaseAdapter {
 		// For example, "x.jpg" at index 5 gives the tag "x.jpg_list_5" and the progress tag
 		// "x.jpg_list_5_progress". GridImageCallback looks views up by exactly these strings.
 		String imgDownloadTag = downUrlStr + "_" + "list_" + index;
-		String savePath = downUrlStr + "_list"; 
+		String cacheKey = downUrlStr + "_list"; 
 
 		imageView.setTag(imgDownloadTag);
 		progressView.setTag(imgDownloadTag + "_progress");
 		
 		// The white placeholder replaces any bitmap left in a recycled cell.
 		imageView.setImageResource(R.color.white);
-		Bitmap image = imageLoader.load(imgDownloadTag, savePath, downUrlStr, ImageType.TYPE_3, "_w50p_thumb", imageSize, imageSize, true, new GridImageCallback(this));
+		Bitmap image = imageLoader.load(imgDownloadTag, cacheKey, downUrlStr, ImageType.TYPE_3, "_w50p_thumb", imageSize, imageSize, true, new GridImageCallback(this));
 		if(image != null) {
 			imageCache.display(image, imageView);
 		}

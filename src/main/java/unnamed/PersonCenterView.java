@@ -145,7 +145,7 @@ public class PersonCenterView extends BasePage {
 		}
 	}
 	
-	private void startActivityAndClose(Class target) {
+	private void startForResult(Class target) {
 		Intent i = new Intent(context, target);
 		((Activity) context).startActivityForResult(i, 101);
 		playLeftTransition();
@@ -294,12 +294,12 @@ public class PersonCenterView extends BasePage {
 		cursorView.setImageMatrix(matrix);
 	}
 
-	public void onActivityResult(int requestCode, int resultCode, Intent data,
+	public void onActivityResult(int resultCode, int requestCode, Intent data,
 			Handler h) {
-		if (requestCode == -1 && resultCode == 101) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 101) {
 			refreshUserState();
-		} else if (requestCode == -1
-				&& resultCode == 506) {
+		} else if (resultCode == Activity.RESULT_OK
+				&& requestCode == 506) {
 			// 签到完成
 			refreshUserState();
 		}
@@ -456,7 +456,7 @@ public class PersonCenterView extends BasePage {
 			if (!"".equals(avtUrl)) {
 				ImageLoader iLoader = ImageLoader.getInstance();
 				iLoader.init(context);
-				bitmap = iLoader.loadBitmap(avtUrl, avtUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0, 0,
+				bitmap = iLoader.load(avtUrl, avtUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0, 0,
 						false, new UserIconCallback(this));
 				if (bitmap != null) {
 					setUserIcon(bitmap);
@@ -518,7 +518,7 @@ public class PersonCenterView extends BasePage {
 			break;
 		case R.id.person_center_setting:
 			// 去到设置界面
-			startActivityAndClose(SetActivity.class);
+			startForResult(SetActivity.class);
 			break;
 		case R.id.person_center_user_icon:
 			// 打开个人信息界面
@@ -545,8 +545,8 @@ public class PersonCenterView extends BasePage {
 					return;
 				}
 
-				Intent intent1 = new Intent(context, SignActivity.class);
-				((Activity) context).startActivityForResult(intent1,
+				Intent signIntent = new Intent(context, SignActivity.class);
+				((Activity) context).startActivityForResult(signIntent,
 						506);
 				playLeftTransition();
 				break;

@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.login:
-			KeyboardUtil.hideKeyboard(this, v);
+			KeyboardUtil.hide(this, v);
 			submitLogin();
 			break;
 		case R.id.login_back:
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 		if (!"".equals(userCustomAvatarUrl)) {
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.init(this);
-			Bitmap loadedIcon = imageLoader.loadBitmap(userCustomAvatarUrl, userCustomAvatarUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, false, new UserIconCallback(this));
+			Bitmap loadedIcon = imageLoader.load(userCustomAvatarUrl, userCustomAvatarUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, false, new UserIconCallback(this));
 			// A bitmap returned at once is shown now. Otherwise UserIconCallback receives it
 			// later.
 			if (loadedIcon != null) {

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Panel that starts a LocationHelper on attach and keeps the reported address as selectedPoi.
  */
-public class NearbyLocationActivity extends BasePage implements AdapterView.OnItemClickListener {
+public class NearbyLocationPanel extends BasePage implements AdapterView.OnItemClickListener {
 
 	private ListView listView = null;
 
@@ -35,11 +35,11 @@ public class NearbyLocationActivity extends BasePage implements AdapterView.OnIt
 	
 	private LocationPoiAdapter adapter = null;
 	
-	private Handler handler = new NearbyLocationHandler(this);
+	private Handler handler = new LocationPickerHandler(this);
 
 	@Override
-	public void attach(Context activity) {
-		super.attach(activity);
+	public void attach(Context context) {
+		super.attach(context);
 
 		this.activity.setContentView(R.layout.nearby_ml_activity);
 
@@ -70,7 +70,7 @@ public class NearbyLocationActivity extends BasePage implements AdapterView.OnIt
 	/**
 	 * Only stops the helper. The null check covers calls made before attach has created it.
 	 */
-	public void reloadPois() {
+	public void stopLocating() {
 		if (searcher != null) {
 			searcher.stop();
 		}

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 
 import com.torvivex.client.activity4648.R;
 
-class ListImageCallback2 extends ImageLoadCallback {
+class WeiXinDyImageCallback extends ImageLoadCallback {
 	final WeiXinDyAdapter adapter;
 
-	ListImageCallback2(WeiXinDyAdapter adapter) {
+	WeiXinDyImageCallback(WeiXinDyAdapter adapter) {
 		this.adapter = adapter;
 	}
 
 	@Override
-	public void onBitmapLoaded(Object key, String url, Bitmap bitmap) {
+	public void onLoadSuccess(Object key, String url, Bitmap bitmap) {
 		// Returns null once the row has scrolled off or been rebound under another key, and the
 		// result is then dropped.
 		ImageView imageView = (ImageView) adapter.listView.findViewWithTag(key);

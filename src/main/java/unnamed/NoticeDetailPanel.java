@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,7 +20,7 @@ import com.torvivex.client.bean.NoticeBean;
 /**
  * Shows one notice loaded by id. Results come back through NoticeMessageHandler on this handler.
  */
-public class NoticeDetailActivity extends BasePage {
+public class NoticeDetailPanel extends BasePage {
 
 	private String noticeId;
 
@@ -36,15 +37,15 @@ public class NoticeDetailActivity extends BasePage {
 			Intent data) {
 		// -1 is Activity.RESULT_OK and 505 matches startLoginForResult(505) in onClick, so a successful
 		// login hides the hint and reloads the same notice.
-		if (resultCode == -1 && requestCode == 505) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 505) {
 			hintText.setVisibility(View.GONE);
 			loadNotice(noticeId);
 		}
 	}
 
 	@Override
-	public void attach(Context activity) {
-		super.attach(activity);
+	public void attach(Context context) {
+		super.attach(context);
 		this.activity.setContentView(R.layout.notice_detail);
 
 		// ============标题bar===============
@@ -94,7 +95,7 @@ public class NoticeDetailActivity extends BasePage {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(context);
 		String avatarUrl = notice.getAuthoravatar();
-		Bitmap bmp = imageLoader.loadBitmap(notice, avatarUrl,
+		Bitmap bmp = imageLoader.load(notice, avatarUrl,
 				ImageLoader.ImageType.TYPE_0, null, 0, 0, 0, false, new NoticeImageCallback(this,
 						imageCache));
 		if (bmp != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,7 +24,7 @@ import java.util.List;
  * Profile screen fed by UserInfoHandler2. authorized records whether the user's own info arrived
  * through code 4100.
  */
-public class PersonalInfoActivity2 extends BasePage {
+public class PersonalInfoPanel extends BasePage {
 
 	private TextView nameView;
 	private TextView creditView;
@@ -45,7 +46,7 @@ public class PersonalInfoActivity2 extends BasePage {
 			Intent data) {
 		// 321 matches startLoginForResult(321). After a successful login the hint is hidden, the info
 		// layout is shown and the user's own profile is reloaded.
-		if (resultCode == -1 && requestCode == 321) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 321) {
 			hintText.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 			loadUser();
@@ -53,8 +54,8 @@ public class PersonalInfoActivity2 extends BasePage {
 	}
 
 	@Override
-	public void attach(Context activity) {
-		super.attach(activity);
+	public void attach(Context context) {
+		super.attach(context);
 
 		this.activity.setContentView(R.layout.personal_info);
 		infoLayout = (LinearLayout) this.activity.findViewById(R.id.personal_info);
@@ -107,21 +108,21 @@ public class PersonalInfoActivity2 extends BasePage {
 		FileCache.deleteFile(ImagePathHelper.getPath(
 				"/pic/headicon", String.valueOf(avtUrl.hashCode())));
 		// After the file copy is deleted, the URL is also dropped from the loader's cache.
-		imageLoader.removeFromCache(avtUrl);
-		Bitmap bmp = imageLoader.loadBitmap(user, avtUrl, ImageLoader.ImageType.TYPE_0,
+		imageLoader.remove(avtUrl);
+		Bitmap bmp = imageLoader.load(user, avtUrl, ImageLoader.ImageType.TYPE_0,
 				null, 0, 0, 0, false, new AvatarImageCallback(this,
 						imageCache));
-		Bitmap subsum;
+		Bitmap avatar;
 		if (bmp != null) {
 			// The fetched bitmap and the default icon are rounded the same way with 180, so both
 			// branches give the view a rounded image.
-			subsum = BitmapUtil.toRoundedBitmap(context, bmp, 180);
+			avatar = BitmapUtil.toRoundedBitmap(context, bmp, 180);
 		} else {
-			subsum = ((BitmapDrawable) context.getResources().getDrawable(
+			avatar = ((BitmapDrawable) context.getResources().getDrawable(
 					R.drawable.default_user_icon)).getBitmap();
-			subsum = BitmapUtil.toRoundedBitmap(context, subsum, 180);
+			avatar = BitmapUtil.toRoundedBitmap(context, avatar, 180);
 		}
-		imageCache.display(subsum, avatarView);
+		imageCache.display(avatar, avatarView);
 
 		nameView.setText(user.getUserName());
 

@@ -8,9 +8,9 @@ import android.os.Message;
  * 图片旋转的结果：4 成功，obj 为旋转后的图片；2 失败。结束后才能再操作
  */
 class PicEditHandler extends Handler {
-	final PicEditActivity page;
+	final PicEditPage page;
 
-	PicEditHandler(PicEditActivity page) {
+	PicEditHandler(PicEditPage page) {
 		this.page = page;
 	}
 

@@ -9,13 +9,13 @@ import com.torvivex.client.bean.AddPicItemListBean;
  * 图片编辑，结果以 addPicItemList 返回
  */
 public class PicEditActivity extends BaseActivity {
-	private unnamed.PicEditActivity editPage = null;
+	private unnamed.PicEditPage editPage = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		editPage = new unnamed.PicEditActivity();
+		editPage = new unnamed.PicEditPage();
 		editPage.initViews(this);
 		editPage.setData((AddPicItemListBean) intent.getSerializableExtra("addPicItemList"),
 				intent.getIntExtra("click_pic_position", 0));

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.JsonParser;
-import unnamed.PlateThemePickerActivity;
+import unnamed.PlateThemePickerPage;
 
 /**
  * 主题分类选择，结果以 title 和 typeid 返回
@@ -38,7 +38,7 @@ public class PlateThemeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
-		new PlateThemePickerActivity().init(this, extras.getString("title"),
+		new PlateThemePickerPage().init(this, extras.getString("title"),
 				parseList(extras.getString("plateTheme"), ThreadType.class));
 	}
 }

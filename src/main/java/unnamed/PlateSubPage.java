@@ -26,18 +26,18 @@ import java.util.List;
  * Sub-forum page. Tapping the title opens a popup that either returns to the forum list or opens
  * theme filtering. Tapping a row returns the chosen sub-forum to the caller.
  */
-public class PlateSubActivity2 extends BasePage implements
+public class PlateSubPage extends BasePage implements
 		AdapterView.OnItemClickListener {
 	private ListView subForumList = null;
 	private List<HomeChildren> subForums = null;
 	private List<ThreadType> plateThemes;
 	private TextView titleView;
 	private LayoutInflater inflater;
-	private PopupWindow popupWindow3 = null;
+	private PopupWindow menuWindow = null;
 	private String title;
 
 	/**
-	 * The popup's two entries route their clicks to onClick, which dismisses popupWindow3. That
+	 * The popup's two entries route their clicks to onClick, which dismisses menuWindow. That
 	 * field is only assigned here, so those cases only run after this method.
 	 */
 	private void showPopupWindow() {
@@ -46,18 +46,18 @@ public class PlateSubActivity2 extends BasePage implements
 		v.findViewById(R.id.plate_sub_forum_list).setOnClickListener(this);
 		v.findViewById(R.id.plate_sub_theme_list).setOnClickListener(this);
 
-		popupWindow3 = new PopupWindow(v, LayoutParams.MATCH_PARENT,
+		menuWindow = new PopupWindow(v, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
 		// Setting a background drawable lets the focusable PopupWindow close on an outside touch
 		// or the back key.
-		popupWindow3.setBackgroundDrawable(new BitmapDrawable());
+		menuWindow.setBackgroundDrawable(new BitmapDrawable());
 		// 在顶部居中显示窗口
-		popupWindow3.showAtLocation((View) activity.findViewById(R.id.title_bar),
+		menuWindow.showAtLocation((View) activity.findViewById(R.id.title_bar),
 				Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) context
 						.getResources()
 						.getDimension(R.dimen.popup_padding_top));
 
-		popupWindow3.update();
+		menuWindow.update();
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -113,7 +113,7 @@ public class PlateSubActivity2 extends BasePage implements
 		int id = view.getId();
 		switch (id) {
 		case R.id.plate_sub_theme_list:
-			popupWindow3.dismiss();
+			menuWindow.dismiss();
 			Intent intent = new Intent(context, PlateThemeActivity.class);
 			Bundle bundle = new Bundle();
 			// Only more than one theme counts as data; an empty or one-entry list shows the toast.
@@ -130,7 +130,7 @@ public class PlateSubActivity2 extends BasePage implements
 			}
 			break;
 		case R.id.plate_sub_forum_list:
-			popupWindow3.dismiss();
+			menuWindow.dismiss();
 			Intent intent2 = new Intent();
 			// The result carries only "tolist" and no fid.
 			intent2.putExtra("tolist", true);

@@ -19,7 +19,7 @@ import java.util.List;
  * Shows the given thread types as tappable items and returns the chosen title and typeid as the
  * result.
  */
-public class PlateThemePickerActivity extends BasePage {
+public class PlateThemePickerPage extends BasePage {
 	private List<ThreadType> themes = null;
 	private AutoBrLayout themeContainer = null;
 	private LayoutInflater inflater = null;

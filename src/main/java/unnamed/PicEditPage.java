@@ -26,7 +26,7 @@ import java.util.Map;
  * 
  */
 
-public class PicEditActivity extends BasePanel implements View.OnTouchListener {
+public class PicEditPage extends BasePanel implements View.OnTouchListener {
 
 	// 所有图片分组
 	private HashMap<String, AddPicItemBean> picsMap;

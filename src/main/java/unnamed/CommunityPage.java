@@ -31,7 +31,7 @@ public class CommunityPage extends BasePage {
 	private ImageView cursorView = null;
 	boolean loaded = false;
 	CommunityData data = null;
-	private PlazaLoader2 tabHolder = null;
+	private ResourceListLoader tabHolder = null;
 	View readView = null;
 	ViewGroup lifeView = null;
 	ViewGroup resourceView = null;

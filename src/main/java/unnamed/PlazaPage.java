@@ -22,7 +22,7 @@ public class PlazaPage extends BasePage {
     ResourceListAdapter plazaAdapter = null;
 
     // 数据加载器
-    PlazaLoader2 loader = null;
+    ResourceListLoader loader = null;
 
     // 资源列表
     ResListView listView = null;
@@ -57,7 +57,7 @@ public class PlazaPage extends BasePage {
 
         // The loader is created on first use and reused for later loads.
         if (loader == null) {
-            loader = new PlazaLoader2(context);
+            loader = new ResourceListLoader(context);
         }
 
         loader.load(loadHandler, true);

@@ -151,8 +151,8 @@ public class ResourceListAdapter extends BaseAdapter
 	}
 	
 	private void recordDownload(String resourceId){
-		PlazaLoader2 plazaLoader2 = new PlazaLoader2(context);
-		plazaLoader2.reportDownload(resourceId);
+		ResourceListLoader loader = new ResourceListLoader(context);
+		loader.reportDownload(resourceId);
 	}
 	
 	/**

@@ -11,10 +11,10 @@ import java.util.Collections;
  * 社区资源（应用下载）列表，以及下载次数的上报。
  * 结果：1 开始，4 ResourceBean，8 没有资源，2 失败。
  */
-public class PlazaLoader2 {
+public class ResourceListLoader {
 	private Context context;
 
-	public PlazaLoader2(Context context) {
+	public ResourceListLoader(Context context) {
 		this.context = context;
 	}
 

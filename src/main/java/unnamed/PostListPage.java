@@ -66,7 +66,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
      * it is true.
      */
     boolean dataMissing = true;
-    private View titleBar3;
+    private View listTitleBar;
     private LayoutInflater inflater;
     String title = null,
             plateName = null;
@@ -95,7 +95,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
      * it.
      */
     private String initialFid = null;
-    TextView titleText5;
+    TextView listTitleText;
 
     // 程序初始化
     public void initView(Context context, String fid, String title) {
@@ -109,13 +109,13 @@ public class PostListPage extends BasePage implements OnItemClickListener {
         inflater = LayoutInflater.from(this.context);
 
         // 主贴列表元素
-        titleBar3 = (View) activity.findViewById(R.id.post_list_title_bar);
-        titleBar3.setOnClickListener(this);
+        listTitleBar = (View) activity.findViewById(R.id.post_list_title_bar);
+        listTitleBar.setOnClickListener(this);
 
         postsListView = (PullToRefreshPostsListView) activity
                 .findViewById(R.id.posts_listview);
         postsListView.setOnRefreshListener(refreshListener);
-        postsListView.setOnLoadMoreListener(scrollListener);
+        postsListView.setOnLoadMoreListener(loadMoreListener);
         postsListView.setOnPullListener(pullListener);
         postsListView.setOnItemClickListener(this);
         postsListView.setLongClickable(true);// 对长按的监听
@@ -125,10 +125,10 @@ public class PostListPage extends BasePage implements OnItemClickListener {
                 .findViewById(R.id.click_to_refresh_text);
         clickToRefresh.setOnClickListener(this);
         // 菜单栏处理
-        titleText5 = (TextView) activity.findViewById(R.id.post_list_title);
-        titleText5.setVisibility(View.VISIBLE);
-        titleText5.setText(title);
-        titleText5.setOnClickListener(this);
+        listTitleText = (TextView) activity.findViewById(R.id.post_list_title);
+        listTitleText.setVisibility(View.VISIBLE);
+        listTitleText.setText(title);
+        listTitleText.setOnClickListener(this);
 
         collectButton = (ImageView) activity.findViewById(R.id.post_list_save);
         collectButton.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
     // Handler的定义
     Handler postsHandler = new PostsLoadHandler(this);
 
-    Handler forumHandler = new PostsRefreshHandler2(this);
+    Handler refreshHandler = new PostListRefreshHandler(this);
 
     public Handler favHandler = new FavoriteHandler(this);
 
@@ -264,7 +264,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
         if (cachedPostsData != null) {
             typeId = "";
             title = plateName;
-            titleText5.setText(title);
+            listTitleText.setText(title);
             fid = initialFid;
             page = "1";
             Message m = new Message();
@@ -276,7 +276,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
             // Without a cache the root is fetched again. topLevel makes that result the new cache
             // and plateName.
             topLevel = true;
-            titleText5.setText(plateName);
+            listTitleText.setText(plateName);
             fid = initialFid;
             typeId = "";
             page = "1";
@@ -316,7 +316,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
                 fid = initialFid;
                 title = plateName;
                 typeId = "";
-                titleText5.setText(title);
+                listTitleText.setText(title);
                 Message m = new Message();
                 m.what = 4;
                 m.obj = cachedPostsData;
@@ -333,7 +333,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
                 typeId = data.getStringExtra("typeid");
 
                 showingRootList = false;
-                titleText5.setText(title);
+                listTitleText.setText(title);
                 loadPosts();
                 // Stays hidden until the load handler gets a non-empty list and shows it again.
                 postsListView.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
 
     private PullToRefreshPostsListView.OnRefreshListener refreshListener = new PostsRefreshListener(this);
 
-    private PullToRefreshPostsListView.OnLoadMoreListener scrollListener = new PostsLoadMoreListener(this);
+    private PullToRefreshPostsListView.OnLoadMoreListener loadMoreListener = new PostsLoadMoreListener(this);
 
     private PullToRefreshPostsListView.OnPullListener pullListener = new PostsPullListener(this);
 
@@ -424,7 +424,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
                 reloadForumList();
                 break;
             case R.id.post_list_title:
-                PulldownMenu.showPulldownMenuWithSelection(context, titleBar3,
+                PulldownMenu.showPulldownMenuWithSelection(context, listTitleBar,
                         tabTitles, tabListener, tabIndex);
                 break;
             case R.id.plate_sub:

@@ -21,7 +21,7 @@ class TabSwitchListener implements PulldownMenu.OnMenuSelectListener {
         // The index and title are updated before the action runs, even when the action only shows
         // a toast.
         page.tabIndex = index;
-        page.titleText5.setText(page.tabTitles.get(index));
+        page.listTitleText.setText(page.tabTitles.get(index));
         switch (index) {
             case 0:
                 page.reloadForumList();

@@ -12,11 +12,11 @@ import com.torvivex.client.bean.PostsDataBean;
  * PostsLoadHandler, success resets the page to 1. It leaves threadTypes, sub-forums, dataMissing
  * and the root cache untouched.
  */
-class PostsRefreshHandler2 extends Handler {
+class PostListRefreshHandler extends Handler {
 
     final PostListPage page;
 
-    PostsRefreshHandler2(PostListPage page) {
+    PostListRefreshHandler(PostListPage page) {
         this.page = page;
     }
 

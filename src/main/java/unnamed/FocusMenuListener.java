@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 首页帖子类型菜单：换成选中的类型，从第一页重新读取
  */
-class FocusMenuListener implements PulldownMenu.OnMenuSelectListener {
+class FocusMenuListener implements ForumMenu.OnMenuSelectListener {
 	final ForumFragment fragment;
 
 	FocusMenuListener(ForumFragment ff) {

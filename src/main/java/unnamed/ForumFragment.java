@@ -119,7 +119,7 @@ public class ForumFragment extends BasePage implements
 	/**
 	 * 主题新闻列表点击菜单回调
 	 */
-	PulldownMenu.OnMenuSelectListener menuCallback = new FocusMenuListener(this);
+	ForumMenu.OnMenuSelectListener menuCallback = new FocusMenuListener(this);
 
 	/**
 	 * 请求广告数据
@@ -389,7 +389,7 @@ public class ForumFragment extends BasePage implements
 			}
 			break;
 		case R.id.main_focus_type:// 弹框
-			PulldownMenu.showPulldownMenuWithSelection(context, focusBar,
+			ForumMenu.showPulldownMenuWithSelection(context, focusBar,
 					typeNames, menuCallback, currentType);
 			break;
 		case R.id.btn_mochat:// 聊天

@@ -351,7 +351,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
 
     int tabIndex = 0;
 
-    PulldownMenu.OnMenuSelectListener tabListener = new TabSwitchListener(this);
+    ForumMenu.OnMenuSelectListener tabListener = new TabSwitchListener(this);
 
     private Handler collectHandler = new CollectHandler(this);
 
@@ -424,7 +424,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
                 reloadForumList();
                 break;
             case R.id.post_list_title:
-                PulldownMenu.showPulldownMenuWithSelection(context, listTitleBar,
+                ForumMenu.showPulldownMenuWithSelection(context, listTitleBar,
                         tabTitles, tabListener, tabIndex);
                 break;
             case R.id.plate_sub:

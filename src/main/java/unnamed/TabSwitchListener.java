@@ -2,7 +2,7 @@ package unnamed;
 
 import com.torvivex.client.activity4648.R;
 
-class TabSwitchListener implements PulldownMenu.OnMenuSelectListener {
+class TabSwitchListener implements ForumMenu.OnMenuSelectListener {
     final PostListPage page;
 
     TabSwitchListener(PostListPage page) {

@@ -100,7 +100,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	}
 
 	// 弹出互动外层菜单监听事件
-	PulldownMenu.OnMenuSelectListener moreMenuListener = new ReplyMenuCallback(this);
+	ForumMenu.OnMenuSelectListener moreMenuListener = new ReplyMenuCallback(this);
 
 	// 回复框文字监听事件
 	private TextWatcher replyWatcher = new ReplyWatcher(this);
@@ -135,7 +135,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	ThreadCallback threadCallback = new ThreadCallbackImpl(this);
 
 	// 回复结果处理Handler
-	protected Handler messageHandler = new ReplyResultHandler(this);
+	protected Handler messageHandler = new ReplySendHandler(this);
 
 	/**
 	 * A null or empty value clears the text and shows the input hint. The underline is reapplied
@@ -839,7 +839,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			content.add("跳页");
 			content.add("路径");
 			content.add("举报");
-			PulldownMenu.showPulldownMenu(context, view, content,
+			ForumMenu.showPulldownMenu(context, view, content,
 					moreMenuListener);
 			break;
 		case R.id.thread_detail_headerbar_floor:

@@ -65,11 +65,11 @@ public class BitmapCache {
 				Iterator<String> names = community.keys();
 				while (names.hasNext()) {
 					String name = names.next();
-					PrefUtil.putValue(context, PrefsUtil.APP_NAME, "title".equals(name) ? "communityTitle"
+					PrefsUtil.putValue(context, PrefsUtil.APP_NAME, "title".equals(name) ? "communityTitle"
 							: name, community.getString(name));
 				}
 			} else if (!(value instanceof JSONObject)) {
-				PrefUtil.putValue(context, PrefsUtil.APP_NAME, key, value.toString());
+				PrefsUtil.putValue(context, PrefsUtil.APP_NAME, key, value.toString());
 			}
 		}
 		AppConfig.imEnabled = !"0".equals(data.optString("imEnable"));

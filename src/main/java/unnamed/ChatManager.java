@@ -25,7 +25,7 @@ public class ChatManager {
 	 * 用登录时保存的 ry_token 连接；没有令牌时不连接
 	 */
 	public void connect(Context context) {
-		connected = !"".equals(PrefsUtil.getImString(context, "ry_token"));
+		connected = !"".equals(PrefsUtil.getString(context, "ry_token"));
 	}
 
 	public void disconnect(Context context) {

@@ -287,7 +287,7 @@ public class CommunityPage extends BasePage {
 		// setupPages fills tabIds before showTab reads it.
 		super.attach(context);
 
-		PrefsUtil.saveString(context, "");
+		PrefsUtil.saveCurrentUrl(context, "");
 
 		rootView = view;
 		this.titleBarView = rootView.findViewById(R.id.community_title_bar);

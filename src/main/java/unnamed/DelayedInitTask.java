@@ -17,7 +17,7 @@ public class DelayedInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		if ("true".equals(PrefsUtil.getSetting(activity, "update_on_off"))) {
+		if ("true".equals(PrefsUtil.getString(activity, "update_on_off"))) {
 			Intent intent = new Intent(activity, UpdateService.class);
 			intent.putExtra("op", 1);
 			activity.startService(intent);

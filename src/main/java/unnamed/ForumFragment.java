@@ -356,7 +356,7 @@ public class ForumFragment extends BasePage implements
 		postsLoader = ForumPostsLoader.getInstance();
 		postsLoader.load(postsHandler, type, currentPage, false);
 		// Stores currentType as a string.
-		PrefsUtil.save(context, "focus_currentType", currentType + "");
+		PrefsUtil.putString(context, "focus_currentType", currentType + "");
 	}
 
 	// 切换类型

@@ -242,7 +242,7 @@ public class HomeForumPage extends BaseFragment implements OnTouchListener,AbsLi
 		typeText.setText(typeNames.get(currentTabIndex));
 		forumListView.setVisibility(View.GONE);
 		//没有登录，跳转登录界面
-		if ("".equals(PrefsUtil.getLoginToken(context))) {
+		if ("".equals(PrefsUtil.getAuth(context))) {
 			startLoginForResult(REQ_CODE_LOGIN_FOR_RESULT1);
 		} else {
 			lastLoadTime = System.currentTimeMillis();

@@ -154,7 +154,7 @@ public class LocationPickerFragment extends BasePage implements
 				selectedView.findViewById(R.id.location_select_flag)
 						.setVisibility(View.GONE);
 			}
-			PrefsUtil.put(context, "location", "no");// 保存不显示location的标示
+			PrefsUtil.putString(context, "location", "no");// 保存不显示location的标示
 			finishWithResult();
 			break;
 		default:
@@ -164,7 +164,7 @@ public class LocationPickerFragment extends BasePage implements
 
 	@Override
 	public void onItemClick(AdapterView<?> listView, View itemView, int pisition, long itemId) {
-		PrefsUtil.put(context, "location", "yes");// 保存显示location的标示
+		PrefsUtil.putString(context, "location", "yes");// 保存显示location的标示
 		LocPoiBean poiBean = (LocPoiBean) poiAdapter.getItem(pisition);
 		address = poiBean.getAddr() + poiBean.getName();
 		// Removes the literal "null" left by concatenating a missing field. For example, null +

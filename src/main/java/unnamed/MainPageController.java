@@ -199,7 +199,7 @@ public class MainPageController extends BasePage {
         meTab = (TextView) rootView.findViewById(R.id.main_foot_bar_me);
         meTab.setOnClickListener(this);
 
-        if (AppConfig.tipsEnabled && !"1".equals(PrefsUtil.readString(activity, "showTips"))) {
+        if (AppConfig.tipsEnabled && !"1".equals(PrefsUtil.getString(activity, "showTips"))) {
             rootView.findViewById(R.id.tips_bg).setVisibility(View.VISIBLE);
             ((Button) rootView.findViewById(R.id.btn_known)).setOnClickListener(this);
             rootView.findViewById(R.id.tips_bg).setOnTouchListener(

@@ -413,14 +413,14 @@ public class PersonCenterView extends BaseFragment {
 		if (auth == null || "".equals(auth)) {
 			updateLoginState(0);
 		} else {
-			String username = PrefsUtil.getUserInfo(context).getUsername();
+			String username = PrefsUtil.getLoginData(context).getUsername();
 			userNameView.setText(username);
 			loadUserIcon();
 
 			// The sign date is stored under the username as its key. An empty result means no sign
 			// date is recorded, so signing is offered.
 			String todayKey = PrefsUtil.getString(context,
-					PrefsUtil.getUserInfo(context).getUsername());
+					PrefsUtil.getLoginData(context).getUsername());
 
 			if ("".equals(todayKey)) {
 				// The sign date not exists, shows signing actions.
@@ -485,10 +485,10 @@ public class PersonCenterView extends BaseFragment {
 				} else {
 					// 已经登录
 					String name = PrefsUtil
-							.getImString(context, "im_name");
-					String token = PrefsUtil.getImString(context,
+							.getString(context, "im_name");
+					String token = PrefsUtil.getString(context,
 							"im_token");
-					String rytoken = PrefsUtil.getImString(context,
+					String rytoken = PrefsUtil.getString(context,
 							"ry_token");
 					// If any one of the three IM values is missing, all stored IM info is cleared
 					// and login is required again.

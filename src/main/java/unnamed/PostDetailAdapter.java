@@ -105,7 +105,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 		if("false".equals(PrefsUtil.getString(this.context, "img_on_off"))){
 			this.showImages = false;
 		}
-		this.textSizeMode = PrefsUtil.getTextSizeMode(this.context);
+		this.textSizeMode = PrefsUtil.getFontSize(this.context);
 		
 		bitmapLoader.init(this.context);
 		

@@ -377,7 +377,7 @@ public class PostMsgView extends BasePostMsgView {
 		case R.id.post_send_tv:
 			KeyboardUtil.hideKeyboard(context, view);
 			// With an empty uid the user is sent to login (request 101) instead of posting.
-			if ("".equals(PrefsUtil.getUid(context))) {
+			if ("".equals(PrefsUtil.getUserId(context))) {
 				Intent intent = new Intent(context, LoginActivity.class);
 				((Activity) context).startActivityForResult(intent, 101);
 				playLeftTransition();

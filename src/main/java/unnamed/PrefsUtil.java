@@ -9,9 +9,9 @@ import com.torvivex.client.bean.LoginData;
  * 本地存储。
  * "torvivex_prefs"：登录信息（uid、auth、username、password、userinfo_avtUrl、im_name、im_token、ry_token）、
  * 设置开关（img_on_off、update_on_off、msg_push、msg_push_sound、msg_push_vibrate、locationVisible、fontSize）
- * 和各页面的标记；getString/put 等读写的都是这一个文件。
+ * 和各页面的标记；getString/putString 读写的都是这一个文件。
  * "torvivex_app"：应用级的值：服务器下发的配置（getConfigValue，如 youmiEnable、rongEnable、floorNames）、
- * 引导页标记、版本信息（needUpdate、updateContent），与 PrefUtil 的 "torvivex_app" 是同一个文件，
+ * 引导页标记、版本信息（needUpdate、updateContent），putValue/get 按名字读写的 "torvivex_app" 也是这个文件，
  * 退出登录或 clear 都不会清掉它。
  */
 public class PrefsUtil {
@@ -42,54 +42,48 @@ public class PrefsUtil {
 		prefs(context).edit().putString(key, value).commit();
 	}
 
-	public static String get(Context context, String key) {
-		return getString(context, key);
+	// ---------- 按文件名读写（如 "torvivex_app" 里的 app_height、getPicSwitch） ----------
+
+	/**
+	 * 按 value 的类型存（String、Integer、Boolean、Long、Float），其它类型存 toString()
+	 */
+	public static void putValue(Context context, String name, String key, Object value) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
+		if (value instanceof Integer) {
+			editor.putInt(key, (Integer) value);
+		} else if (value instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) value);
+		} else if (value instanceof Long) {
+			editor.putLong(key, (Long) value);
+		} else if (value instanceof Float) {
+			editor.putFloat(key, (Float) value);
+		} else {
+			editor.putString(key, value == null ? "" : value.toString());
+		}
+		editor.commit();
 	}
 
-	public static void put(Context context, String key, String value) {
-		putString(context, key, value);
-	}
-
-	public static String readString(Context context, String key) {
-		return getString(context, key);
-	}
-
-	public static String getPref(Context context, String key) {
-		return getString(context, key);
-	}
-
-	public static void save(Context context, String key, String value) {
-		putString(context, key, value);
-	}
-
-	public static String getSetting(Context context, String key) {
-		return getString(context, key);
-	}
-
-	public static void putSetting(Context context, String key, String value) {
-		putString(context, key, value);
-	}
-
-	public static String getUserSetting(Context context, String key) {
-		return getString(context, key);
-	}
-
-	public static void putUserSetting(Context context, String key, String value) {
-		putString(context, key, value);
-	}
-
-	public static String getImString(Context context, String key) {
-		return getString(context, key);
+	/**
+	 * 按 type 读；没有存过时 String 为 ""，数字为 0，Boolean 为 false
+	 */
+	public static Object get(Context context, String name, String key, Class<?> type) {
+		SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+		if (type == Integer.class) {
+			return sp.getInt(key, 0);
+		} else if (type == Boolean.class) {
+			return sp.getBoolean(key, false);
+		} else if (type == Long.class) {
+			return sp.getLong(key, 0L);
+		} else if (type == Float.class) {
+			return sp.getFloat(key, 0f);
+		}
+		return sp.getString(key, "");
 	}
 
 	/**
 	 * 记下当前页面的地址（登录页记基础地址，其它页面记空串）；代码里没有读它的地方
 	 */
-	public static void saveSetting(Context context, String url) {
-		putString(context, "current_url", url);
-	}
-
-	public static void saveString(Context context, String url) {
+	public static void saveCurrentUrl(Context context, String url) {
 		putString(context, "current_url", url);
 	}
 
@@ -124,23 +118,7 @@ public class PrefsUtil {
 		return getString(context, "uid");
 	}
 
-	public static String getUid(Context context) {
-		return getString(context, "uid");
-	}
-
-	public static String getLoginUid(Context context) {
-		return getString(context, "uid");
-	}
-
 	public static String getAuth(Context context) {
-		return getString(context, "auth");
-	}
-
-	public static String getToken(Context context) {
-		return getString(context, "auth");
-	}
-
-	public static String getLoginToken(Context context) {
 		return getString(context, "auth");
 	}
 
@@ -152,14 +130,6 @@ public class PrefsUtil {
 		data.setUsername(getString(context, "username"));
 		data.setPassword(getString(context, "password"));
 		return data;
-	}
-
-	public static LoginData getUserInfo(Context context) {
-		return getLoginData(context);
-	}
-
-	public static LoginData getUser(Context context) {
-		return getLoginData(context);
 	}
 
 	/**
@@ -199,14 +169,6 @@ public class PrefsUtil {
 		return "".equals(size) ? "m" : size;
 	}
 
-	public static String getTextSize(Context context) {
-		return getFontSize(context);
-	}
-
-	public static String getTextSizeMode(Context context) {
-		return getFontSize(context);
-	}
-
 	// ---------- 应用级的值 ----------
 
 	/**
@@ -244,11 +206,7 @@ public class PrefsUtil {
 		return new PrefsUtil(context.getApplicationContext());
 	}
 
-	public static PrefsUtil getVersionInfo(Context context) {
-		return getInstance(context);
-	}
-
-	public String getNeekUpdate() {
+	public String getNeedUpdate() {
 		return app(context).getString("needUpdate", "");
 	}
 

@@ -30,7 +30,7 @@ class ReplyMenuCallback implements MenuPopup.OnMenuSelectListener {
 		case 1:
 			// An empty uid sends the user to login with request 315, and the menu action is
 			// dropped rather than retried.
-			String uid = PrefsUtil.getUid(outer.context);
+			String uid = PrefsUtil.getUserId(outer.context);
 			if ("".equals(uid)) {
 				outer.startLoginForResult(315);
 				return;
@@ -50,7 +50,7 @@ class ReplyMenuCallback implements MenuPopup.OnMenuSelectListener {
 			break;
 
 		case 4: //收藏
-			String s = PrefsUtil.getUid(outer.context);
+			String s = PrefsUtil.getUserId(outer.context);
 			if ("".equals(s)) {
 				outer.startLoginForResult(315);
 				return;

@@ -13,7 +13,7 @@ public class SettingsHelper {
 	 */
 	public static void setDefaults(Context context, boolean overwrite) {
 		if (overwrite || "".equals(PrefsUtil.getFloorNames(context))) {
-			PrefUtil.putValue(context, PrefsUtil.APP_NAME, "floorNames", DEFAULT_FLOOR_NAMES);
+			PrefsUtil.putValue(context, PrefsUtil.APP_NAME, "floorNames", DEFAULT_FLOOR_NAMES);
 		}
 	}
 }

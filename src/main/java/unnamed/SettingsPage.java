@@ -95,7 +95,7 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 	 * screen or asks to log out.
 	 */
 	private void refreshLoginState() {
-		if ("".equals(PrefsUtil.getLoginUid(context))) {
+		if ("".equals(PrefsUtil.getUserId(context))) {
 			loggedIn = false;
 			quitButton.setText("登录");
 		} else {
@@ -110,7 +110,7 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 	private void loadSettings() {
 
 		String imgswitch = PrefsUtil
-				.getSetting(context, "img_on_off");
+				.getString(context, "img_on_off");
 		// Only an exact "true" or "false" changes the box. An unset or other value leaves the
 		// state from the layout.
 		if ("true".equals(imgswitch)) {
@@ -120,7 +120,7 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 		}
 
 		String refreshswitch = PrefsUtil
-				.getSetting(context, "update_on_off");
+				.getString(context, "update_on_off");
 		if ("true".equals(refreshswitch)) {
 			updateSwitch.setChecked(true);
 		} else if ("false".equals(refreshswitch)) {
@@ -130,11 +130,11 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 		// Push, sound and vibrate default to on: any stored value other than "false" counts as
 		// enabled.
 		boolean sound =  !"false".equals(PrefsUtil
-				.getUserSetting(context, "msg_push_sound"));
+				.getString(context, "msg_push_sound"));
 		boolean vibrate = !"false".equals(PrefsUtil
-				.getUserSetting(context, "msg_push_vibrate"));
+				.getString(context, "msg_push_vibrate"));
 		boolean isPush =  !"false".equals(PrefsUtil
-				.getUserSetting(context, "msg_push"));
+				.getString(context, "msg_push"));
 		// The listeners are already registered, so any setChecked here that changes a box writes
 		// the same value back to prefs.
 		pushSwitch.setChecked(isPush);
@@ -161,7 +161,7 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 			fontSizeBar.setProgress(50);
 		}
 		// Only ever shows the new-version label here and never hides it.
-		if("true".equals(PrefsUtil.getVersionInfo(context).getNeekUpdate())){
+		if("true".equals(PrefsUtil.getInstance(context).getNeedUpdate())){
 			newVersionText.setVisibility(View.VISIBLE);
 		}
 	}
@@ -267,19 +267,19 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 		switch (buttonView.getId()) {
 		case R.id.img_on_off:
 			if (isChecked) {
-				PrefsUtil.putSetting(context,
+				PrefsUtil.putString(context,
 						"img_on_off", "true");
 			} else {
-				PrefsUtil.putSetting(context,
+				PrefsUtil.putString(context,
 						"img_on_off", "false");
 			}
 			break;
 		case R.id.update_on_off:
 			if (isChecked) {
-				PrefsUtil.putSetting(context,
+				PrefsUtil.putString(context,
 						"update_on_off", "true");
 			} else {
-				PrefsUtil.putSetting(context,
+				PrefsUtil.putString(context,
 						"update_on_off", "false");
 			}
 			break;
@@ -289,7 +289,7 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 			soundSwitch.setEnabled(isChecked);
 			vibrateSwitch.setEnabled(isChecked);
 			String pushSwitch = isChecked ? "true" : "false";
-			PrefsUtil.putUserSetting(context, "msg_push",
+			PrefsUtil.putString(context, "msg_push",
 					pushSwitch);
 			int show = isChecked ? View.VISIBLE : View.GONE;
 			soundSwitchLayout.setVisibility(show);
@@ -298,10 +298,10 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 			vibrateLineImage.setVisibility(show);
 			break;
 		case R.id.sound_on_off:
-			PrefsUtil.putUserSetting(context, "msg_push_sound", isChecked ? "true" : "false");
+			PrefsUtil.putString(context, "msg_push_sound", isChecked ? "true" : "false");
 			break;
 		case R.id.vibrate_on_off:
-			PrefsUtil.putUserSetting(context, "msg_push_vibrate", isChecked ? "true" : "false");
+			PrefsUtil.putString(context, "msg_push_vibrate", isChecked ? "true" : "false");
 			break;
 		default:
 			break;
@@ -384,7 +384,7 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 			// Stores "0" under locationVisible before starting IMInfoService, so the service
 			// starts after the new value is saved.
 			String isLocationVisible = "0";
-			PrefsUtil.putUserSetting(context, "locationVisible", isLocationVisible);
+			PrefsUtil.putString(context, "locationVisible", isLocationVisible);
 			intent = new Intent(context,IMInfoService.class);
 			context.startService(intent);
 			showShortToast("已成功清除位置信息");

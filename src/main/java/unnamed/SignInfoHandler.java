@@ -59,7 +59,7 @@ class SignInfoHandler extends Handler {
 			page.signed = true;
 			page.signParam = (SignPostParamBean) msg.obj;
 			String now = String.valueOf(System.currentTimeMillis());
-			PrefsUtil.saveSignTime(page.context, PrefsUtil.getUser(page.context).getUsername(), now);
+			PrefsUtil.saveSignTime(page.context, PrefsUtil.getLoginData(page.context).getUsername(), now);
 			page.signFlag.setVisibility(View.VISIBLE);
 			page.signLayout.setVisibility(View.GONE);
 			//显示签到信息
@@ -101,7 +101,7 @@ class SignInfoHandler extends Handler {
 			}
 			page.signed = true;
 			String now2 = String.valueOf(System.currentTimeMillis());
-			PrefsUtil.saveSignTime(page.context, PrefsUtil.getUser(page.context).getUsername(), now2);
+			PrefsUtil.saveSignTime(page.context, PrefsUtil.getLoginData(page.context).getUsername(), now2);
 			Spanned msgStr3 = Html.fromHtml(page.signParam.getMessage());
 			page.signInfo.setText(msgStr3.toString());
 			break;

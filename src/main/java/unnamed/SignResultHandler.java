@@ -44,7 +44,7 @@ class SignResultHandler extends Handler {
 			page.showShortToast(R.string.sign_in_succces);
 			//保存签到状态
 			String now = String.valueOf(System.currentTimeMillis());
-			PrefsUtil.saveSignTime(page.context, PrefsUtil.getUser(page.context).getUsername(), now);
+			PrefsUtil.saveSignTime(page.context, PrefsUtil.getLoginData(page.context).getUsername(), now);
 			// Fetch the sign info again so the page shows the server's signed state.
 			page.loadSignInfo();
 			break;

@@ -63,7 +63,7 @@ public class SplashPage extends BasePage {
 			this.jumpToNext();
 		} else {
 			//设置app安装高度
-			PrefUtil.putValue(context, "torvivex_app", "app_height", activity.findViewById(R.id.loading_view).getHeight());
+			PrefsUtil.putValue(context, "torvivex_app", "app_height", activity.findViewById(R.id.loading_view).getHeight());
 			PrefsUtil.markGuideShown(context);
 			//引导界面
 			startPage(context, GuideActivity.class);

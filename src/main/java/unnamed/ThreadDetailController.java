@@ -327,7 +327,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 				.findViewById(R.id.text_size_big);
 		sizeView.findViewById(R.id.thread_page_to).setOnClickListener(this);
 		sizeView.findViewById(R.id.thread_track).setOnClickListener(this);
-		applyTextSize(PrefsUtil.getTextSize(context));
+		applyTextSize(PrefsUtil.getFontSize(context));
 		smallSizeLayout.setOnClickListener(this);
 		midSizeLayout.setOnClickListener(this);
 		bigSizeLayout.setOnClickListener(this);
@@ -427,7 +427,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		super.attach(ctx);
 		// Location lookup starts only when the stored flag is exactly "yes". Otherwise the
 		// location counts as deleted from the start.
-		String flag = PrefsUtil.getPref(context, "location");
+		String flag = PrefsUtil.getString(context, "location");
 		if ("yes".equals(flag)) {
 			locationDeleted = false;
 			locationHelper = new LocationHelper(context, locationListener);
@@ -891,7 +891,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			} else {
 				return;
 			}
-			String token = PrefsUtil.getToken(context);
+			String token = PrefsUtil.getAuth(context);
 
 			// An empty token means not logged in. Login uses request 315, and on success
 			// onActivityResult hides the hint and reloads the page.

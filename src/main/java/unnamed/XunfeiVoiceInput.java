@@ -121,14 +121,14 @@ public class XunfeiVoiceInput implements View.OnClickListener {
 		if (language != null) {
 			if (language.equals(this.context.getString(R.string.speeker_language_zh_cn))) {
 				languageView.setText(R.string.speeker_language_zh_tw);
-				PrefsUtil.put(this.context, "xfl", "cantonese");
+				PrefsUtil.putString(this.context, "xfl", "cantonese");
 			} else if (language
 					.equals(this.context.getString(R.string.speeker_language_zh_tw))) {
 				languageView.setText(R.string.speeker_language_en_us);
-				PrefsUtil.put(this.context, "xfl", "en_us");
+				PrefsUtil.putString(this.context, "xfl", "en_us");
 			} else {
 				languageView.setText(R.string.speeker_language_zh_cn);
-				PrefsUtil.put(this.context, "xfl", "mandarin");
+				PrefsUtil.putString(this.context, "xfl", "mandarin");
 			}
 			toggleLanguageTimer();
 		}
@@ -232,7 +232,7 @@ public class XunfeiVoiceInput implements View.OnClickListener {
 		popupWindow.update();
 		recognizedText = null;
 		// 设置默认语言 普通话
-		String string=	PrefsUtil.get(this.context, "xfl");
+		String string=	PrefsUtil.getString(this.context, "xfl");
 		// A missing or empty preference falls back to Mandarin and stores it. Any stored value
 		// other than "mandarin" or "cantonese" is treated as English.
 		if (!"".equalsIgnoreCase(string) && string != null) {
@@ -249,7 +249,7 @@ public class XunfeiVoiceInput implements View.OnClickListener {
 		} else {
 			configureParams(0);
 			languageView.setText(R.string.speeker_language_zh_cn);
-			PrefsUtil.put(this.context, "xfl", "mandarin");
+			PrefsUtil.putString(this.context, "xfl", "mandarin");
 		}
 
 		startListening();

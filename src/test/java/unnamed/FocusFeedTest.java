@@ -65,7 +65,7 @@ public class FocusFeedTest extends AppTest {
 
 	@Test
 	public void loadMoreAppendsPagesToTheLastAndPullToRefreshShowsANewThread() throws Exception {
-		PrefsUtil.save(app, "focus_currentType", "0");
+		PrefsUtil.putString(app, "focus_currentType", "0");
 		openHome();
 		List<String> shown = focus("new", 1);
 		waitForRows("page 1", shown);
@@ -120,7 +120,7 @@ public class FocusFeedTest extends AppTest {
 
 	@Test
 	public void backOnTheFeedAfterLoadingMoreTheListStartsAgainFromPageOne() throws Exception {
-		PrefsUtil.save(app, "focus_currentType", "0");
+		PrefsUtil.putString(app, "focus_currentType", "0");
 		openHome();
 		List<String> first = focus("new", 1);
 		waitForRows("page 1", first);

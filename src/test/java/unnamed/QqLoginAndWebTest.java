@@ -52,7 +52,7 @@ public class QqLoginAndWebTest extends AccountTest {
 		JSONObject me = (JSONObject) api("GET", "api/user/me?auth=" + PrefsUtil.getAuth(app), null);
 		assertEquals("QQ10001", me.getString("userName"));
 		assertEquals(me.getString("uId"), PrefsUtil.getUserId(app));
-		assertTrue(PrefsUtil.getImString(app, "ry_token").length() > 0);
+		assertTrue(PrefsUtil.getString(app, "ry_token").length() > 0);
 
 		shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, null);
 		assertTrue(login.isFinishing());

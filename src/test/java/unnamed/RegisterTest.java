@@ -42,7 +42,7 @@ public class RegisterTest extends AccountTest {
 		fill(page, "新会员", "abc123", "abc123", "new@example.com");
 		waitFor("the register page to close", page::isFinishing);
 		assertEquals("欢迎回来", ShadowToast.getTextOfLatestToast());
-		assertEquals("新会员", PrefsUtil.getUserInfo(app).getUsername());
+		assertEquals("新会员", PrefsUtil.getLoginData(app).getUsername());
 		JSONObject me = (JSONObject) api("GET", "api/user/me?auth=" + PrefsUtil.getAuth(app), null);
 		assertEquals("新会员", me.getString("userName"));
 	}

@@ -106,7 +106,7 @@ public class ReplyTest extends JobFlowTest {
 	@Test
 	public void leavingTheThreadBeforeAnAddressArrivesStopsTheLocationLookup() throws Exception {
 		// 选过位置之后，帖子页一打开就开始定位；还没有位置时它继续等着
-		PrefsUtil.put(app, "location", "yes");
+		PrefsUtil.putString(app, "location", "yes");
 		ThreadDetailActivity a = openThread3();
 		assertEquals(app.getString(R.string.get_location_error), toast());
 		ThreadDetailController page = controller(a);

@@ -69,10 +69,10 @@ public class SettingsTest extends AppTest {
 		size.setProgress(80);
 		shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
 		assertEquals(94, size.getProgress());
-		assertEquals("false", PrefsUtil.getSetting(app, "img_on_off"));
-		assertEquals("true", PrefsUtil.getSetting(app, "update_on_off"));
-		assertEquals("false", PrefsUtil.getUserSetting(app, "msg_push"));
-		assertEquals("false", PrefsUtil.getUserSetting(app, "msg_push_sound"));
+		assertEquals("false", PrefsUtil.getString(app, "img_on_off"));
+		assertEquals("true", PrefsUtil.getString(app, "update_on_off"));
+		assertEquals("false", PrefsUtil.getString(app, "msg_push"));
+		assertEquals("false", PrefsUtil.getString(app, "msg_push_sound"));
 		assertEquals("h", PrefsUtil.getFontSize(app));
 
 		SetActivity again = launch(SetActivity.class, new Intent(app, SetActivity.class));
@@ -85,8 +85,8 @@ public class SettingsTest extends AppTest {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.sound_switch_layout).getVisibility());
 		assertFalse(checked(again, R.id.sound_on_off));
 		again.findViewById(R.id.vibrate_switch_layout).performClick();
-		assertEquals("true", PrefsUtil.getUserSetting(app, "msg_push"));
-		assertEquals("false", PrefsUtil.getUserSetting(app, "msg_push_vibrate"));
+		assertEquals("true", PrefsUtil.getString(app, "msg_push"));
+		assertEquals("false", PrefsUtil.getString(app, "msg_push_vibrate"));
 
 		// 返回键交回 RESULT_OK
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -105,7 +105,7 @@ public class SettingsTest extends AppTest {
 		waitFor("the cache to be cleared", () -> !pic.exists() && !cached.exists());
 
 		set.findViewById(R.id.clear_location).performClick();
-		assertEquals("0", PrefsUtil.getUserSetting(app, "locationVisible"));
+		assertEquals("0", PrefsUtil.getString(app, "locationVisible"));
 		assertEquals(IMInfoService.class.getName(), shadowOf(set).getNextStartedService().getComponent().getClassName());
 		assertEquals("已成功清除位置信息", ShadowToast.getTextOfLatestToast());
 	}
@@ -155,13 +155,13 @@ public class SettingsTest extends AppTest {
 
 		quit.performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_button_cancle).performClick();
-		assertFalse("".equals(PrefsUtil.getLoginUid(app)));
+		assertFalse("".equals(PrefsUtil.getUserId(app)));
 
 		quit.performClick();
 		View dialog = shadowOf(app).getLatestPopupWindow().getContentView();
 		assertEquals(app.getString(R.string.sure_to_quit), text(dialog, R.id.dialog_content));
 		dialog.findViewById(R.id.dialog_button_ok).performClick();
-		assertEquals("", PrefsUtil.getLoginUid(app));
+		assertEquals("", PrefsUtil.getUserId(app));
 		assertEquals("", PrefsUtil.getAuth(app));
 		assertEquals("登录", quit.getText().toString());
 

@@ -145,7 +145,7 @@ public class UpdateTest extends AppTest {
 		for (Intent i; (i = shadowOf(home).getNextStartedService()) != null;)
 			assertFalse(i.getIntExtra("op", 0) == 1);
 
-		PrefsUtil.putSetting(app, "update_on_off", "true");
+		PrefsUtil.putString(app, "update_on_off", "true");
 		MainActivity again = launch(MainActivity.class, new Intent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent check = null;

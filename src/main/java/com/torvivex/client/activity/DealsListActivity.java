@@ -22,7 +22,7 @@ public class DealsListActivity extends BaseActivity {
 		String gid = getIntent().getStringExtra("id");
 		View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.deals_list_view, null);
 		// Writes an empty string with the same call LoginActivity uses to store the base URL.
-		PrefsUtil.saveSetting(this, "");
+		PrefsUtil.saveCurrentUrl(this, "");
 		setContentView(view);
 		listController = new DealsListPage(this);
 		listController.bindViews(view, title, gid);

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		// Stores the base URL with the same call DealsListActivity uses to store an empty string.
-		PrefsUtil.saveSetting(getApplicationContext(), UrlConfig.getBaseUrl());
+		PrefsUtil.saveCurrentUrl(getApplicationContext(), UrlConfig.getBaseUrl());
 		backButton = (ImageView) findViewById(R.id.login_back);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setBackgroundResource(R.drawable.titlebar_backbut_selector);

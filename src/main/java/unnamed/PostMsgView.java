@@ -69,7 +69,7 @@ public class PostMsgView extends BasePostMsgView {
 	PopupWindow subForumWindow;
 	TextView themeText;
 	PostDetailDataInfo postDetailInfo;
-	private Handler sendHandler = new PostForumListHandler(this);
+	private Handler forumListHandler = new PostForumListHandler(this);
 
 	/** 处理发帖结果消息回调的类 */
 	protected Handler messageHandler = new PostMsgHandler(this);
@@ -270,7 +270,7 @@ public class PostMsgView extends BasePostMsgView {
 
 	/**
 	 * The forum list load starts before the fields are set. Its result arrives later through
-	 * sendHandler.
+	 * forumListHandler.
 	 */
 	public void setTheme(String plateName, String fid, String typeId) {
 		loadForumList();
@@ -297,7 +297,7 @@ public class PostMsgView extends BasePostMsgView {
 
 	public void loadForumList() {
 		ForumLoader loader = new ForumLoader(context);
-		loader.load(sendHandler);
+		loader.load(forumListHandler);
 	}
 
 	/**
@@ -410,13 +410,13 @@ public class PostMsgView extends BasePostMsgView {
 		}
 	}
 
-	public void pauseEmojiPanel() {
+	public void pauseVoiceInput() {
 		if (xunfeiVoiceInput != null) {
 			xunfeiVoiceInput.pauseRecognizer();
 		}
 	}
 
-	public void releaseEmojiPanel() {
+	public void releaseVoiceInput() {
 		StatisticsUtil.flush();
 		if (xunfeiVoiceInput != null) {
 			xunfeiVoiceInput.releaseRecognizer();

@@ -75,7 +75,7 @@ public class PostMsgActivity extends BasePostThreadActivity {
 	@Override
 	protected void onDestroy() {
 		if (postController != null) {
-			postController.releaseEmojiPanel();
+			postController.releaseVoiceInput();
 		}
 		// Cleared so that callbacks after destruction skip the controller through their null
 		// checks.
@@ -87,8 +87,8 @@ public class PostMsgActivity extends BasePostThreadActivity {
 	@Override
 	protected void onStop() {
 		if (postController != null) {
-			// The emoji panel is paused on stop and released only in onDestroy.
-			postController.pauseEmojiPanel();
+			// Voice input is paused on stop and released only in onDestroy.
+			postController.pauseVoiceInput();
 		}
 		super.onStop();
 	}

@@ -47,14 +47,14 @@ public class PushNotificationManager {
 	/**
 	 * Each call replaces any notification already shown under the same id.
 	 */
-	final void showNotification(int noticationId,PushBean data) {
+	final void showNotification(int notificationId,PushBean data) {
 		Logger.d("PushService--openUpdateNotification==>", context.toString());
 		
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);		
 		Notification notification = new Notification();		
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.icon = R.drawable.bbsicon;
-		RemoteViews noticicationView = new RemoteViews(context.getPackageName() , R.layout.push_notification);
+		RemoteViews notificationView = new RemoteViews(context.getPackageName() , R.layout.push_notification);
 		Intent intent = new Intent();
 		// Push type "1" opens a thread page. Any other type opens data.getUrl() with a VIEW
 		// intent; if parsing throws, the intent is left with no action or target.
@@ -67,7 +67,7 @@ public class PushNotificationManager {
 		}else{
 			try {
 				Uri uri = Uri.parse(data.getUrl());
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(uri);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -79,10 +79,10 @@ public class PushNotificationManager {
 		// Request code 0 with FLAG_CANCEL_CURRENT means each new notification cancels the previous
 		// PendingIntent and replaces its extras.
 		notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		noticicationView.setTextViewText(io.rong.app.R.id.title, context.getResources().getString(io.rong.app.R.string.app_name));
-		noticicationView.setTextViewText(R.id.content, data.getTitle());
-		notification.contentView = noticicationView;		
-		manager.notify(noticationId, notification);
+		notificationView.setTextViewText(io.rong.app.R.id.title, context.getResources().getString(io.rong.app.R.string.app_name));
+		notificationView.setTextViewText(R.id.content, data.getTitle());
+		notification.contentView = notificationView;		
+		manager.notify(notificationId, notification);
 		//震动手机提醒
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // Wait 100 ms, vibrate 10 ms, wait 100 ms, vibrate 1000 ms. The -1 plays the pattern once.

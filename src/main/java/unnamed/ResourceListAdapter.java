@@ -115,7 +115,7 @@ public class ResourceListAdapter extends BaseAdapter
 			return;
 		}
 		Intent intent = new Intent();        
-        intent.setAction("android.intent.action.VIEW");    
+        intent.setAction(Intent.ACTION_VIEW);    
         Uri _url = Uri.parse(url);        
         intent.setData(_url);  
 		context.startActivity(intent);

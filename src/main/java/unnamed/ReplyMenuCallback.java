@@ -49,15 +49,15 @@ class ReplyMenuCallback implements MenuPopup.OnMenuSelectListener {
 			}
 			break;
 
-		case 4: //收藏
+		case 4: //举报
 			String s = PrefsUtil.getUserId(outer.context);
 			if ("".equals(s)) {
 				outer.startLoginForResult(315);
 				return;
 			}
-			PostCollector postcollector = new PostCollector();
-			// The collect result is posted to dataHandler.
-			postcollector.collect(outer.dataHandler, outer.context, outer.threadId, "");
+			PostReporter reporter = new PostReporter();
+			// The report result is posted to dataHandler.
+			reporter.report(outer.dataHandler, outer.context, outer.threadId, "");
 			break;
 		}
 	}

@@ -73,11 +73,11 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 	private final int TYPE_SHEET = 7;
 	
 	// 表格
-	private int horizontalPadding = 0; // 水平填充
+	private int columnWidth = 0; // 表格一列的宽度
 	// 图片加载
 	private ImageLoader bitmapLoader = ImageLoader.getInstance();
 	
-	private int density;
+	private int marginUnit;
 	ThreadCallback threadCallback;
 	private PageCallback pageCallback;
 	ListView listView;
@@ -93,7 +93,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 		// screen gives 4 and a 1080 px screen gives 6. It serves as the one-unit margin between
 		// sheet cells. Because of the cast, the context must be an Activity or construction throws
 		// ClassCastException.
-		this.density = DisplayUtil.getScreenWidth((Activity) context) / 160;
+		this.marginUnit = DisplayUtil.getScreenWidth((Activity) context) / 160;
 		this.threadCallback = threadCallback;
 		this.pageCallback = pageCallback;
 		this.context = context;
@@ -418,7 +418,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 					convertView = inflater.inflate(R.layout.view_holder_8, null);
 					HorizontalScrollView scrollView = (HorizontalScrollView) convertView.findViewById(R.id.view_hold_8);
 					sheetViewHolder.sheetGrid = new GridLayout(context);
-					// Only the margins set on each cell apply, so the gaps are exactly one density
+					// Only the margins set on each cell apply, so the gaps are exactly one margin
 					// unit.
 					sheetViewHolder.sheetGrid.setUseDefaultMargins(false); // 不使用默认之外边距
 					scrollView.addView(sheetViewHolder.sheetGrid);
@@ -608,9 +608,9 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 					sheetViewHolder.sheetGrid.setColumnCount(columnCount);
 					// Width given to one grid column. It is stored in a field and recomputed for
 					// every sheet row that is bound. It takes the window width, subtracts (columns
-					// + 7) margin units and halves the rest: with a 720 px window, density 4 and 3
+					// + 7) margin units and halves the rest: with a 720 px window, marginUnit 4 and 3
 					// columns that is (720 - 40) / 2 = 340 px.
-					horizontalPadding = (DisplayUtil.getWindowWidth((Activity) context) - (columnCount + 7)*density)/2;
+					columnWidth = (DisplayUtil.getWindowWidth((Activity) context) - (columnCount + 7)*marginUnit)/2;
 					
 					for(int i=0; i<itemSheet.getRows().size(); i++) {
 						// 该行循环开始
@@ -639,19 +639,19 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 									// 4, a cell at row 2 spanning 2 rows ends at 2 + 2 - 1 = 3 and
 									// counts as last.
 									if(i==rowCount-1 || cell.getRowSpan()+i-1==rowCount-1) {
-										params.bottomMargin=1*density;
+										params.bottomMargin=1*marginUnit;
 									}
 									if(j==cellsNum-1) {
-										params.rightMargin=1*density;
+										params.rightMargin=1*marginUnit;
 									}
-									params.topMargin = 1*density;
-									params.leftMargin = 1*density;
+									params.topMargin = 1*marginUnit;
+									params.leftMargin = 1*marginUnit;
 									params.rowSpec = GridLayout.spec(i, cell.getRowSpan(), GridLayout.FILL);
 									tv.setLayoutParams(params);
 									// A cell spanning n columns is n column widths plus the n - 1
 									// margins it covers. With the numbers above, a two-column cell
 									// is 2 * 340 + 4 = 684 px.
-									tv.setWidth(cell.getColSpan()*horizontalPadding + (cell.getColSpan()-1)*density);
+									tv.setWidth(cell.getColSpan()*columnWidth + (cell.getColSpan()-1)*marginUnit);
 									String cellText = cell.getContents().get(0).getMsg();
 									// Empty text is shown as "-".
 									if("".equals(cellText)) {
@@ -666,15 +666,15 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 									GridLayout.LayoutParams params = new GridLayout.LayoutParams();
 									params.columnSpec = GridLayout.spec(cell.getCSpecStart(), cell.getColSpan());
 									if(i==rowCount-1 || cell.getRowSpan()+i-1==rowCount-1) {
-										params.bottomMargin=1*density;
+										params.bottomMargin=1*marginUnit;
 									}
 									if(j==cellsNum-1) {
-										params.rightMargin=1*density;
+										params.rightMargin=1*marginUnit;
 									}
-									params.topMargin = 1*density;
-									params.leftMargin = 1*density;
+									params.topMargin = 1*marginUnit;
+									params.leftMargin = 1*marginUnit;
 									params.rowSpec = GridLayout.spec(i, cell.getRowSpan(), GridLayout.FILL);
-									params.width = cell.getColSpan()*horizontalPadding + (cell.getColSpan()-1)*density;
+									params.width = cell.getColSpan()*columnWidth + (cell.getColSpan()-1)*marginUnit;
 									
 									picLL.setLayoutParams(params);
 									sheetViewHolder.sheetGrid.addView(picLL);
@@ -705,15 +705,15 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 								GridLayout.LayoutParams params = new GridLayout.LayoutParams();
 								params.columnSpec = GridLayout.spec(cell.getCSpecStart(), cell.getColSpan());
 								if(i==rowCount-1 || cell.getRowSpan()+i-1==rowCount-1) {
-									params.bottomMargin=1*density;
+									params.bottomMargin=1*marginUnit;
 								}
 								if(j==cellsNum-1) {
-									params.rightMargin=1*density;
+									params.rightMargin=1*marginUnit;
 								}
-								params.topMargin = 1*density;
-								params.leftMargin = 1*density;
+								params.topMargin = 1*marginUnit;
+								params.leftMargin = 1*marginUnit;
 								params.rowSpec = GridLayout.spec(i, cell.getRowSpan(), GridLayout.FILL);
-								params.width = cell.getColSpan()*horizontalPadding + (cell.getColSpan()-1)*density;
+								params.width = cell.getColSpan()*columnWidth + (cell.getColSpan()-1)*marginUnit;
 								
 								linearLayout.setLayoutParams(params);
 								sheetViewHolder.sheetGrid.addView(linearLayout);
@@ -723,7 +723,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 									int msgType = cell.getContents().get(k).getMsgType();
 									if(msgType==0) {
 										TextView tv = (TextView) inflater.inflate(R.layout.view_holder_8_textview, null);
-										tv.setWidth(cell.getColSpan()*horizontalPadding + (cell.getColSpan()-1)*density);
+										tv.setWidth(cell.getColSpan()*columnWidth + (cell.getColSpan()-1)*marginUnit);
 										
 										String cellText = cell.getContents().get(k).getMsg();
 										if("".equals(cellText)) {
@@ -761,10 +761,10 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 					ImageView iv = (ImageView) inflater.inflate(R.layout.view_holder_8_imageview, null);
 					
 					GridLayout.LayoutParams params = new GridLayout.LayoutParams();
-					params.bottomMargin=1*density;
-					params.rightMargin=1*density;
-					params.topMargin = 1*density;
-					params.leftMargin = 1*density;
+					params.bottomMargin=1*marginUnit;
+					params.rightMargin=1*marginUnit;
+					params.topMargin = 1*marginUnit;
+					params.leftMargin = 1*marginUnit;
 					// No column spec is set, so the error image takes the next free column in row
 					// 0.
 					params.rowSpec = GridLayout.spec(0, 1, GridLayout.FILL);

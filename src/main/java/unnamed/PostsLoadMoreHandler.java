@@ -29,14 +29,14 @@ class PostsLoadMoreHandler extends Handler {
 			break;
 		case 4:
 			MyThreadDataBean tData = (MyThreadDataBean) msg.obj;
-			List<PostsBean> addList2 = tData.getData();
+			List<PostsBean> addList = tData.getData();
 			// nowPage advances only on a non-empty page, so an empty page leaves the next request
 			// where it was.
-			if(addList2.size() > 0){
+			if(addList.size() > 0){
 				panel.nowPage = tData.getPageInfo().getNowPage();
 				// threadData's list keeps growing and is handed back to the adapter as its whole
 				// source.
-				panel.threadData.getData().addAll(addList2);
+				panel.threadData.getData().addAll(addList);
 				panel.adapter.setPosts(panel.threadData.getData());				
 			} else {
 				panel.showShortToast(R.string.mypos_nothing);

@@ -39,7 +39,7 @@ public class PicListPage extends BasePage implements RadioGroup.OnCheckedChangeL
 	//加载默认图片handler
 	Handler defaultHandler=new DefaultPicHandler(this);
 	Handler pageHandler=new PicDataHandler(this);
-	Handler countHandler=new PicCountHandler(this);
+	Handler refreshHandler=new PicCountHandler(this);
 	
 	//重置数据
  	private void resetList(int pageIndex){
@@ -95,7 +95,7 @@ public class PicListPage extends BasePage implements RadioGroup.OnCheckedChangeL
 	   //加载更多监听器
 	   private PullToRefreshPostsListView.OnLoadMoreListener loadMoreListener=new PicLoadMoreListener(this);
 	   //滑动监听器
-	   private PullToRefreshPostsListView.OnPullListener scrollListener=new PicScrollListener(this);
+	   private PullToRefreshPostsListView.OnPullListener pullListener=new PicPullListener(this);
 	
 	//获取对象
  	public void initView(Context context,String bt1Url,String bt2Url,int type){
@@ -112,7 +112,7 @@ public class PicListPage extends BasePage implements RadioGroup.OnCheckedChangeL
 		firstRadio=(RadioButton)activity.findViewById(R.id.img_1_rb);
 		secondRadio=(RadioButton)activity.findViewById(R.id.img_2_rb);
 		
-		titleBar=(View)activity.findViewById(R.id.title_bar);
+		titleBar=activity.findViewById(R.id.title_bar);
      	backButton=(ImageView)activity.findViewById(R.id.btn_left);
      	backButton.setOnClickListener(this);
      	

@@ -3,7 +3,7 @@ package unnamed;
 import com.torvivex.client.view.PullToRefreshPostsListView;
 
 /**
- * 图片列表的下拉刷新：重新读取当前分类的第一页，结果交给 countHandler
+ * 图片列表的下拉刷新：重新读取当前分类的第一页，结果交给 refreshHandler
  */
 class PicRefreshListener implements PullToRefreshPostsListView.OnRefreshListener {
 	final PicListPage page;
@@ -16,6 +16,6 @@ class PicRefreshListener implements PullToRefreshPostsListView.OnRefreshListener
 	public void onRefresh() {
 		// 与 PicListPage.onClick 相同：第二个按钮对应 firstType
 		String cid = page.secondRadio.isChecked() ? page.firstType : page.secondType;
-		page.fetchPicList(cid, 1, page.countHandler, false);
+		page.fetchPicList(cid, 1, page.refreshHandler, false);
 	}
 }

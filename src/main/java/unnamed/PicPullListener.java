@@ -5,9 +5,9 @@ import com.torvivex.client.view.PullToRefreshPostsListView;
 /**
  * 图片列表的拖动方向；图片列表页不随方向变化
  */
-class PicScrollListener implements PullToRefreshPostsListView.OnPullListener {
+class PicPullListener implements PullToRefreshPostsListView.OnPullListener {
 
-	PicScrollListener(PicListPage page) {
+	PicPullListener(PicListPage page) {
 	}
 
 	@Override

@@ -78,16 +78,16 @@ public class PicFileAdapter extends BaseAdapter {
 		String firstPicPath = fileDetail.getFirstPicPath();
 		
 		// 设置tag值
-		String add_pic_grid_key = firstPicPath + "_pic_file_list_" + position;
-		holder.thumb.setTag(add_pic_grid_key);
+		String tag = firstPicPath + "_pic_file_list_" + position;
+		holder.thumb.setTag(tag);
 		
-		String group_grid_key = firstPicPath + "_pic_file_list";// 该键值用于缓存管理
+		String cacheKey = firstPicPath + "_pic_file_list";// 该键值用于缓存管理
 		
 		// Uses the layout width as the request size. This needs a fixed width in the layout, since
 		// MATCH_PARENT and WRAP_CONTENT are negative constants.
 		final int width = holder.thumb.getLayoutParams().width;
 		
-		Bitmap d = imageLoader.load(add_pic_grid_key, group_grid_key,
+		Bitmap d = imageLoader.load(tag, cacheKey,
 				firstPicPath, ImageLoader.ImageType.TYPE_3, "_thumb", 1, width, width,
 				true, new PicFileImageCallback(this));
 

@@ -88,11 +88,11 @@ public class PicPagerAdapter extends PagerAdapter {
 	public boolean updateImage(int index, Bitmap image) {
 		AddPicItemBean item = this.items.get(index);
 		String picPath = item.getPicPath();
-		String baseCacheKey = picPath + "_edit_pic_pager_";
+		String cacheKey = picPath + "_edit_pic_pager_";
 		
-		String cacheKey = picPath + "_eidt_pic_pager_" + index;
-		this.imageLoader.remove(baseCacheKey);
-		View view = this.pager.findViewWithTag(cacheKey);
+		String tag = picPath + "_eidt_pic_pager_" + index;
+		this.imageLoader.remove(cacheKey);
+		View view = this.pager.findViewWithTag(tag);
 		if (view != null && view instanceof ImageView) {
 			ImageView imageView = (ImageView) view;
 			imageView.setImageBitmap(image);
@@ -135,17 +135,17 @@ public class PicPagerAdapter extends PagerAdapter {
 		} else{
 			AddPicItemBean item = this.items.get(position);
 			imageView.setImageResource(R.drawable.local_loading);
-			String cacheKey = item.getPicPath() + "_eidt_pic_pager_" + position;
-			String baseCacheKey = item.getPicPath() + "_edit_pic_pager_";
-			imageView.setTag(cacheKey);
-			spinner.setTag(cacheKey + "_spinner");
-			progress.setTag(cacheKey + "_progress");
+			String tag = item.getPicPath() + "_eidt_pic_pager_" + position;
+			String cacheKey = item.getPicPath() + "_edit_pic_pager_";
+			imageView.setTag(tag);
+			spinner.setTag(tag + "_spinner");
+			progress.setTag(tag + "_progress");
 			// The thumbnail name comes from the path's hashCode, so different paths with equal
 			// hashes share one thumbnail file.
 			String imagePath = ImagePathHelper.buildPath("/pic/image",
 					String.valueOf(item.getPicPath().hashCode()));
 			item.setThumbPath(imagePath + "_upload_thumb");
-			Bitmap bitmap = imageLoader.load(cacheKey, baseCacheKey, item.getPicPath(),
+			Bitmap bitmap = imageLoader.load(tag, cacheKey, item.getPicPath(),
 					ImageLoader.ImageType.TYPE_1,
 					"_upload_thumb", 1, 0, 0, true, new PicPagerImageCallback(this));
 			if (bitmap != null) {

@@ -109,7 +109,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
         inflater = LayoutInflater.from(this.context);
 
         // 主贴列表元素
-        listTitleBar = (View) activity.findViewById(R.id.post_list_title_bar);
+        listTitleBar = activity.findViewById(R.id.post_list_title_bar);
         listTitleBar.setOnClickListener(this);
 
         postsListView = (PullToRefreshPostsListView) activity

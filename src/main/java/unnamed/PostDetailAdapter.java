@@ -305,24 +305,24 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 	@Override
 	public int getItemViewType(int position) {
 		// A missing item or an unknown item type falls back to the plain text row.
-		ThreadDetailBean tdb = (ThreadDetailBean)getItem(position);
-		if(tdb==null) {
+		ThreadDetailBean item = (ThreadDetailBean)getItem(position);
+		if(item==null) {
 			return TYPE_TEXT;
-		} else if(tdb.getItemType()==0) {
+		} else if(item.getItemType()==0) {
 			return TYPE_AUTHOR;
-		} else if(tdb.getItemType()==1) {
+		} else if(item.getItemType()==1) {
 			return TYPE_TEXT;
-		} else if(tdb.getItemType()==2) {
+		} else if(item.getItemType()==2) {
 			return TYPE_IMAGE;
-		} else if(tdb.getItemType()==3) {
+		} else if(item.getItemType()==3) {
 			return TYPE_GIF;
-		} else if(tdb.getItemType()==4) {
+		} else if(item.getItemType()==4) {
 			return TYPE_BLOCK_TEXT;
-		} else if(tdb.getItemType()==5) {
+		} else if(item.getItemType()==5) {
 			return TYPE_BLOCK_IMAGE;
-		} else if(tdb.getItemType()==6) {
+		} else if(item.getItemType()==6) {
 			return TYPE_BLOCK_GIF;
-		} else if(tdb.getItemType()==7) {
+		} else if(item.getItemType()==7) {
 			return TYPE_SHEET;
 		} else {
 			return TYPE_TEXT;
@@ -457,7 +457,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 		}
 		
 		// Only reached when getCount is above 0, so postDetail is non-null here.
-		final ThreadDetailBean msb = (ThreadDetailBean) postDetail.getForummsginfo().get(position);
+		final ThreadDetailBean item = (ThreadDetailBean) postDetail.getForummsginfo().get(position);
 		
 		switch(viewType) {
 			case TYPE_AUTHOR:
@@ -465,13 +465,13 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 				applyTextSize(authorViewHolder.timeView);
 				applyTextSize(authorViewHolder.floorView);
 				// A null or empty author is shown as anonymous.
-				if (msb.getAuthor() == null || "".equals(msb.getAuthor())) {
+				if (item.getAuthor() == null || "".equals(item.getAuthor())) {
 					authorViewHolder.nameView.setText("匿名");
 				} else {
-					authorViewHolder.nameView.setText(msb.getAuthor());
+					authorViewHolder.nameView.setText(item.getAuthor());
 				}
-				authorViewHolder.timeView.setText(msb.getDateline());
-				int floor = msb.getFloor();
+				authorViewHolder.timeView.setText(item.getDateline());
+				int floor = item.getFloor();
 				if(floorNames.size()<1) {
 					authorViewHolder.floorView.setText(floor+"#");
 				} else {
@@ -487,7 +487,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 				}
 				
 				// 当前跟踪的图片的tag
-				authorViewHolder.avatar.setTag(R.id.img_url_id, msb.getAvatarUrl());
+				authorViewHolder.avatar.setTag(R.id.img_url_id, item.getAvatarUrl());
 				// 默认图片
 				if(defaultAvatar==null) {
 					defaultAvatar = context.getResources().getDrawable(R.drawable.default_user_icon);
@@ -497,29 +497,30 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 				// by all rows.
 				authorViewHolder.avatar.setImageDrawable(defaultAvatar);
 				// 列表图片载入监视器
-				PostAvatarLoadListener listListener = new PostAvatarLoadListener(this);
-				// The key carries the position while the url does not: avatar "a.png" at position
-				// 3 gives key "a.png_list_3" and url "a.png_list". The plain tag holds that key.
+				PostAvatarLoadListener avatarListener = new PostAvatarLoadListener(this);
+				// The tag carries the position while the cache key does not: avatar "a.png" at
+				// position 3 gives tag "a.png_list_3" and cache key "a.png_list". The plain tag holds
+				// that tag.
 				// The keyed tag under img_url_id is stored separately and is not replaced by it.
-				String key = msb.getAvatarUrl() + "_list_" + position;
-				authorViewHolder.avatar.setTag(key);
-				String url = msb.getAvatarUrl() + "_list";
-				Bitmap bitmap = bitmapLoader.load(key, url, msb.getAvatarUrl(), ImageType.TYPE_0, null, 0, 0, 0, true, listListener);
+				String avatarTag = item.getAvatarUrl() + "_list_" + position;
+				authorViewHolder.avatar.setTag(avatarTag);
+				String avatarCacheKey = item.getAvatarUrl() + "_list";
+				Bitmap bitmap = bitmapLoader.load(avatarTag, avatarCacheKey, item.getAvatarUrl(), ImageType.TYPE_0, null, 0, 0, 0, true, avatarListener);
 				if(bitmap!=null) {
 					imageCache.display(bitmap, authorViewHolder.avatar);
 				}
 				
-				authorViewHolder.avatar.setOnClickListener(new UserInfoClickListener(msb.getAuthorid()));
+				authorViewHolder.avatar.setOnClickListener(new UserInfoClickListener(item.getAuthorid()));
 				
 				// 回复控件
-				String replyText = "回复 " + msb.getAuthor() + "[" + msb.getFloor() + "]";
-				authorViewHolder.replyIcon.setOnClickListener(new ReplyClickListener(this, position+1, msb, replyText));
+				String replyText = "回复 " + item.getAuthor() + "[" + item.getFloor() + "]";
+				authorViewHolder.replyIcon.setOnClickListener(new ReplyClickListener(this, position+1, item, replyText));
 				break;
 				
 			case TYPE_TEXT:
-				if(msb.getPdTypeBean()!=null) {
+				if(item.getPdTypeBean()!=null) {
 					textViewHolder.contentView.setLineSpacing(0, 1.2f);
-					textViewHolder.contentView.setText(msb.getPdTypeBean().getMsg());
+					textViewHolder.contentView.setText(item.getPdTypeBean().getMsg());
 					// The plain tag selects the content sizes in applyTextSize, so it is set
 					// before that call. The keyed tag set after it does not replace it.
 					textViewHolder.contentView.setTag("content");
@@ -530,7 +531,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 				
 			case TYPE_IMAGE:
 				if(this.showImages){
-					PostDetailTypeBean pdImg = msb.getPdTypeBean();
+					PostDetailTypeBean pdImg = item.getPdTypeBean();
 					
 					// 当前跟踪的图片的tag
 					imageViewHolder.image.setTag(R.id.img_url_id, pdImg.getMsg());
@@ -545,19 +546,19 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 					imageViewHolder.image.setImageDrawable(defaultPicture);
 					
 					// 列表图片载入监视器
-					PostImageLoadListener timageListener = new PostImageLoadListener(this);
-					String timagekey = pdImg.getMsg() + "_list_" + position;
-					imageViewHolder.image.setTag(timagekey);
-					String timageurl = pdImg.getMsg() + "_list";
-					Bitmap timagebitmap = bitmapLoader.load(timagekey, timageurl, pdImg.getMsg(), ImageType.TYPE_1, "_thumb", 0, 0, true, timageListener);
-					if(timagebitmap!=null) {
-						imageCache.display(timagebitmap, imageViewHolder.image);
+					PostImageLoadListener imageListener = new PostImageLoadListener(this);
+					String imageTag = pdImg.getMsg() + "_list_" + position;
+					imageViewHolder.image.setTag(imageTag);
+					String imageCacheKey = pdImg.getMsg() + "_list";
+					Bitmap imageBitmap = bitmapLoader.load(imageTag, imageCacheKey, pdImg.getMsg(), ImageType.TYPE_1, "_thumb", 0, 0, true, imageListener);
+					if(imageBitmap!=null) {
+						imageCache.display(imageBitmap, imageViewHolder.image);
 					}
 				}
 				break;
 				
 			case TYPE_GIF:
-				PostDetailTypeBean pdGif = msb.getPdTypeBean();
+				PostDetailTypeBean pdGif = item.getPdTypeBean();
 				
 				// 当前跟踪的图片的tag
 				gifViewHolder.gifView.setTag(R.id.img_url_id, pdGif.getMsg());
@@ -571,19 +572,19 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 				
 				// 列表图片载入监视器
 				PostFaceLoadListener faceListener = new PostFaceLoadListener(this);
-				String facekey = pdGif.getMsg() + "_list_" + position;
-				gifViewHolder.gifView.setTag(facekey);
-				String faceurl = pdGif.getMsg() + "_list";
-				Bitmap facebitmap = bitmapLoader.load(facekey, faceurl, pdGif.getMsg(), ImageType.TYPE_0, null, 0, 0, true, faceListener);
+				String faceTag = pdGif.getMsg() + "_list_" + position;
+				gifViewHolder.gifView.setTag(faceTag);
+				String faceCacheKey = pdGif.getMsg() + "_list";
+				Bitmap facebitmap = bitmapLoader.load(faceTag, faceCacheKey, pdGif.getMsg(), ImageType.TYPE_0, null, 0, 0, true, faceListener);
 				if(facebitmap!=null) {
 					imageCache.display(facebitmap, gifViewHolder.gifView);
 				}
 				break;
 			
 			case TYPE_BLOCK_TEXT:
-				if(msb.getPdTypeBean()!=null) {
+				if(item.getPdTypeBean()!=null) {
 					blockTextViewHolder.contentView.setLineSpacing(0, 1.2f);
-					blockTextViewHolder.contentView.setText(msb.getPdTypeBean().getMsg());
+					blockTextViewHolder.contentView.setText(item.getPdTypeBean().getMsg());
 					// "block_content" matches neither named tag, so block text gets the general
 					// sizes.
 					blockTextViewHolder.contentView.setTag("block_content");
@@ -598,7 +599,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 				// counts set here. That, or a missing sheet or list, ends in the catch. The catch
 				// drops any cells already added and shows a single error image in row 0.
 				try{
-					SheetBean itemSheet = msb.getSheet();
+					SheetBean itemSheet = item.getSheet();
 					int rowCount = itemSheet.getMaxRow();
 					int columnCount = itemSheet.getMaxColumn();
 					// A recycled row still holds the previous sheet's cells, so they are cleared

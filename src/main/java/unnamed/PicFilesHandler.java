@@ -25,10 +25,10 @@ public class PicFilesHandler extends Handler {
 			PicFilesSelectActivity.setSelectedPic(activity,
 					(PicFileBean) msg.obj);
 			if (PicFilesSelectActivity.getSelectedPic(activity) != null) {
-				PicFileAdapter courseAdapter = new PicFileAdapter(
+				PicFileAdapter adapter = new PicFileAdapter(
 						activity, PicFilesSelectActivity.getListView(activity),
 						PicFilesSelectActivity.getSelectedPic(activity).getPicFileList());
-                PicFilesSelectActivity.getListView(activity).setAdapter(courseAdapter);
+                PicFilesSelectActivity.getListView(activity).setAdapter(adapter);
 			} else {
 				this.activity.showShortToast(R.string.no_pic_files);
 			}

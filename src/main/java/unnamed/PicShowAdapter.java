@@ -90,16 +90,16 @@ public class PicShowAdapter extends BaseAdapter {
 		String imgUrl = ((PostDetailTypeBean) imgList.getImgList().get(
 				position % getImgCount())).getMsg();
 		// The raw position makes each virtual slot's tag unique, e.g. "u.jpg_list_7".
-		String postAdapterKey = imgUrl + "_list_" + position;
-		String groupKey = imgUrl + "_list";// 该键值用于缓存管理
-		holder.pic.setTag(postAdapterKey);
+		String tag = imgUrl + "_list_" + position;
+		String cacheKey = imgUrl + "_list";// 该键值用于缓存管理
+		holder.pic.setTag(tag);
 		// The URL is kept under its own key, apart from the load tag set just above.
 		holder.pic.setTag(R.id.img_url_id, imgUrl);
 
 		if (null != imgUrl && !"".equals(imgUrl)) {
 			Bitmap d = this.imageLoader.load(
-					postAdapterKey, 
-					groupKey, 
+					tag, 
+					cacheKey, 
 					imgUrl, 
 					ImageLoader.ImageType.TYPE_1,
 					"_thumb", 

@@ -98,10 +98,10 @@ public class PicListPage extends BasePage implements RadioGroup.OnCheckedChangeL
 	   private PullToRefreshPostsListView.OnPullListener pullListener=new PicPullListener(this);
 	
 	//获取对象
- 	public void initView(Context context,String bt1Url,String bt2Url,int type){
+ 	public void initView(Context context,String firstType,String secondType,int type){
  		super.attach(context);
- 		this.firstType=bt1Url;
- 		this.secondType=bt2Url;
+ 		this.firstType=firstType;
+ 		this.secondType=secondType;
  		activity.setContentView(R.layout.square_img_list);
  		listView=(PullToRefreshPostsListView)activity.findViewById(R.id.list_2_grid);
  		//ListView监听

@@ -9,31 +9,31 @@ import com.torvivex.client.activity4648.R;
 
 public class PicSelectLoadCallback extends ImageLoadCallback {
 
-	final PicSelectActivity.GridAdapter adapterHolder;
+	final PicSelectActivity.GridAdapter adapter;
 
-	public PicSelectLoadCallback(PicSelectActivity.GridAdapter adapterHolder) {
+	public PicSelectLoadCallback(PicSelectActivity.GridAdapter adapter) {
 		super();
-		this.adapterHolder = adapterHolder;
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void onLoaded(Object tag, String imgPath, Bitmap bitmap) {
 		// Loads finish later, so the cell is looked up by tag at delivery time. If a recycled cell
 		// no longer carries this tag, the bitmap is skipped.
-		View view = PicSelectActivity.getGridView(PicSelectActivity.GridAdapter.getActivity(adapterHolder)).findViewWithTag(tag);
+		View view = PicSelectActivity.getGridView(PicSelectActivity.GridAdapter.getActivity(adapter)).findViewWithTag(tag);
 		if (view != null && view instanceof ImageView) {
 			ImageView imageView = (ImageView) view;
-			this.adapterHolder.imageCache.show(bitmap, imageView);
+			this.adapter.imageCache.show(bitmap, imageView);
 		}
 	}
 
 	@Override
 	public void onError(Object tag, String imgPath, ImageLoadError e) {
 		// A failed load shows the local_loading placeholder in the matching cell only.
-		View view = PicSelectActivity.getGridView(PicSelectActivity.GridAdapter.getActivity(adapterHolder)).findViewWithTag(tag);
+		View view = PicSelectActivity.getGridView(PicSelectActivity.GridAdapter.getActivity(adapter)).findViewWithTag(tag);
 		if (view != null && view instanceof ImageView) {
 			ImageView imageView = (ImageView) view;
-			this.adapterHolder.imageCache.show(R.drawable.local_loading, imageView);
+			this.adapter.imageCache.show(R.drawable.local_loading, imageView);
 		}
 	}
 }

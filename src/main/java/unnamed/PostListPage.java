@@ -389,15 +389,15 @@ public class PostListPage extends BasePage implements OnItemClickListener {
                     // favId was recorded by updateCollectState when this forum was found in the
                     // favorites.
                     if (this.isCollected) {
-                        CollectManager cm = CollectManager.getInstance();
-                        cm.init(this.context);
+                        CollectManager collectManager = CollectManager.getInstance();
+                        collectManager.init(this.context);
                         List<String> favIds = new ArrayList<String>();
                         favIds.add(this.favId);
-                        cm.deleteFavorites(this.collectHandler, favIds);
+                        collectManager.deleteFavorites(this.collectHandler, favIds);
                     } else {
-                        CollectManager c = CollectManager.getInstance();
-                        c.init(this.context);
-                        c.addFavorite(this.collectHandler, this.fid);
+                        CollectManager collectManager = CollectManager.getInstance();
+                        collectManager.init(this.context);
+                        collectManager.addFavorite(this.collectHandler, this.fid);
                     }
                 }
                 break;

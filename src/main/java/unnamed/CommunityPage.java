@@ -31,7 +31,7 @@ public class CommunityPage extends BasePage {
 	private ImageView cursorView = null;
 	boolean loaded = false;
 	CommunityData data = null;
-	private PlazaLoader2 tabHolder = null;
+	private ResourceListLoader tabHolder = null;
 	View readView = null;
 	ViewGroup lifeView = null;
 	ViewGroup resourceView = null;
@@ -287,7 +287,7 @@ public class CommunityPage extends BasePage {
 		// setupPages fills tabIds before showTab reads it.
 		super.attach(context);
 
-		PrefsUtil.saveString(context, "");
+		PrefsUtil.saveCurrentUrl(context, "");
 
 		rootView = view;
 		this.titleBarView = rootView.findViewById(R.id.community_title_bar);

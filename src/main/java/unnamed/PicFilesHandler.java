@@ -25,10 +25,10 @@ public class PicFilesHandler extends Handler {
 			PicFilesSelectActivity.setPicFolders(activity,
 					(PicFileBean) msg.obj);
 			if (PicFilesSelectActivity.getPicFolders(activity) != null) {
-				PicFileAdapter courseAdapter = new PicFileAdapter(
+				PicFileAdapter adapter = new PicFileAdapter(
 						activity, PicFilesSelectActivity.getListView(activity),
 						PicFilesSelectActivity.getPicFolders(activity).getPicFileList());
-                PicFilesSelectActivity.getListView(activity).setAdapter(courseAdapter);
+                PicFilesSelectActivity.getListView(activity).setAdapter(adapter);
 			} else {
 				this.activity.showShortToast(R.string.no_pic_files);
 			}

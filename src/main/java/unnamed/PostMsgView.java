@@ -69,7 +69,7 @@ public class PostMsgView extends BasePostMsgView {
 	PopupWindow subForumWindow;
 	TextView themeText;
 	PostDetailDataInfo postDetailInfo;
-	private Handler sendHandler = new PostForumListHandler(this);
+	private Handler forumListHandler = new PostForumListHandler(this);
 
 	/** 处理发帖结果消息回调的类 */
 	protected Handler messageHandler = new PostMsgHandler(this);
@@ -270,7 +270,7 @@ public class PostMsgView extends BasePostMsgView {
 
 	/**
 	 * The forum list load starts before the fields are set. Its result arrives later through
-	 * sendHandler.
+	 * forumListHandler.
 	 */
 	public void setTheme(String plateName, String fid, String typeId) {
 		loadForumList();
@@ -297,7 +297,7 @@ public class PostMsgView extends BasePostMsgView {
 
 	public void loadForumList() {
 		ForumLoader loader = new ForumLoader(context);
-		loader.load(sendHandler);
+		loader.load(forumListHandler);
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class PostMsgView extends BasePostMsgView {
 		case R.id.post_send_tv:
 			KeyboardUtil.hide(context, view);
 			// With an empty uid the user is sent to login (request 101) instead of posting.
-			if ("".equals(PrefsUtil.getUid(context))) {
+			if ("".equals(PrefsUtil.getUserId(context))) {
 				Intent intent = new Intent(context, LoginActivity.class);
 				((Activity) context).startActivityForResult(intent, 101);
 				playLeftTransition();
@@ -410,13 +410,13 @@ public class PostMsgView extends BasePostMsgView {
 		}
 	}
 
-	public void pauseEmojiPanel() {
+	public void pauseVoiceInput() {
 		if (xunfeiVoiceInput != null) {
 			xunfeiVoiceInput.pauseRecognizer();
 		}
 	}
 
-	public void releaseEmojiPanel() {
+	public void releaseVoiceInput() {
 		StatisticsUtil.flush();
 		if (xunfeiVoiceInput != null) {
 			xunfeiVoiceInput.releaseRecognizer();

@@ -30,7 +30,7 @@ class ReplyMenuCallback implements ForumMenu.OnMenuSelectListener {
 		case 1:
 			// An empty uid sends the user to login with request 315, and the menu action is
 			// dropped rather than retried.
-			String uid = PrefsUtil.getUid(outer.context);
+			String uid = PrefsUtil.getUserId(outer.context);
 			if ("".equals(uid)) {
 				outer.startLoginForResult(315);
 				return;
@@ -49,15 +49,15 @@ class ReplyMenuCallback implements ForumMenu.OnMenuSelectListener {
 			}
 			break;
 
-		case 4: //收藏
-			String s = PrefsUtil.getUid(outer.context);
+		case 4: //举报
+			String s = PrefsUtil.getUserId(outer.context);
 			if ("".equals(s)) {
 				outer.startLoginForResult(315);
 				return;
 			}
-			PostCollector postcollector = new PostCollector();
-			// The collect result is posted to dataHandler.
-			postcollector.collect(outer.dataHandler, outer.context, outer.threadId, "");
+			PostReporter reporter = new PostReporter();
+			// The report result is posted to dataHandler.
+			reporter.report(outer.dataHandler, outer.context, outer.threadId, "");
 			break;
 		}
 	}

@@ -115,7 +115,7 @@ public class ResourceListAdapter extends BaseAdapter
 			return;
 		}
 		Intent intent = new Intent();        
-        intent.setAction("android.intent.action.VIEW");    
+        intent.setAction(Intent.ACTION_VIEW);    
         Uri _url = Uri.parse(url);        
         intent.setData(_url);  
 		context.startActivity(intent);
@@ -151,8 +151,8 @@ public class ResourceListAdapter extends BaseAdapter
 	}
 	
 	private void recordDownload(String resourceId){
-		PlazaLoader2 plazaLoader2 = new PlazaLoader2(context);
-		plazaLoader2.reportDownload(resourceId);
+		ResourceListLoader loader = new ResourceListLoader(context);
+		loader.reportDownload(resourceId);
 	}
 	
 	/**

@@ -100,7 +100,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	}
 
 	// 弹出互动外层菜单监听事件
-	PulldownMenu.OnMenuSelectListener moreMenuListener = new ReplyMenuCallback(this);
+	ForumMenu.OnMenuSelectListener moreMenuListener = new ReplyMenuCallback(this);
 
 	// 回复框文字监听事件
 	private TextWatcher replyWatcher = new ReplyWatcher(this);
@@ -135,7 +135,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	ThreadCallback threadCallback = new ThreadCallbackImpl(this);
 
 	// 回复结果处理Handler
-	protected Handler messageHandler = new ReplyResultHandler(this);
+	protected Handler messageHandler = new ReplySendHandler(this);
 
 	/**
 	 * A null or empty value clears the text and shows the input hint. The underline is reapplied
@@ -327,7 +327,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 				.findViewById(R.id.text_size_big);
 		sizeView.findViewById(R.id.thread_page_to).setOnClickListener(this);
 		sizeView.findViewById(R.id.thread_track).setOnClickListener(this);
-		applyTextSize(PrefsUtil.getTextSize(context));
+		applyTextSize(PrefsUtil.getFontSize(context));
 		smallSizeLayout.setOnClickListener(this);
 		midSizeLayout.setOnClickListener(this);
 		bigSizeLayout.setOnClickListener(this);
@@ -427,7 +427,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		super.attach(ctx);
 		// Location lookup starts only when the stored flag is exactly "yes". Otherwise the
 		// location counts as deleted from the start.
-		String flag = PrefsUtil.getPref(context, "location");
+		String flag = PrefsUtil.getString(context, "location");
 		if ("yes".equals(flag)) {
 			locationDeleted = false;
 			locationHelper = new LocationHelper(context, locationListener);
@@ -839,7 +839,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			content.add("跳页");
 			content.add("路径");
 			content.add("举报");
-			PulldownMenu.showPulldownMenu(context, view, content,
+			ForumMenu.showPulldownMenu(context, view, content,
 					moreMenuListener);
 			break;
 		case R.id.thread_detail_headerbar_floor:
@@ -891,7 +891,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			} else {
 				return;
 			}
-			String token = PrefsUtil.getToken(context);
+			String token = PrefsUtil.getAuth(context);
 
 			// An empty token means not logged in. Login uses request 315, and on success
 			// onActivityResult hides the hint and reloads the page.

@@ -62,7 +62,7 @@ public class FeedbackPage extends BasePage implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.send:
 			// Hides the keyboard before validation so a hint toast is not covered by it.
-			ViewUtil.hideKeyboard(context, view);
+			KeyboardUtil.hide(context, view);
 			send();
 			break;
 		default:

@@ -414,7 +414,7 @@ public class HomeForumPage extends BaseFragment implements OnTouchListener,AbsLi
 			searchWindow.setVisibility(View.GONE);
 			searchBarLayout.startAnimation(slideOutAnimation);
 			searchWindow.startAnimation(slideOutAnimation);
-			ViewUtil.hideSoftInput(context, searchInput3);
+			KeyboardUtil.hide(context, searchInput3);
 	}
 
 	ForumMenu.OnMenuSelectListener forumTypeListener = new ForumTypeSelectedListener(this);
@@ -446,7 +446,7 @@ public class HomeForumPage extends BaseFragment implements OnTouchListener,AbsLi
 			break;
 		case R.id.main_forum_bar_search_voice:
 			voiceInputHelper.show2(rootView);
-			ViewUtil.hideSoftInput(context, v);
+			KeyboardUtil.hide(context, v);
 			break;
 		case R.id.click_to_refresh:
 			clickToRefreshView.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 	private ImageLoader bitmapLoader = ImageLoader.getInstance();
 	
 	private int density;
-	ThreadCallback threadCallback;
+	ReplyTargetListener threadCallback;
 	private PageCallback pageCallback;
 	ListView listView;
 	
@@ -87,7 +87,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 	public PostDetailAdapter(Context context,
 			PostDetialListBean postDetail,
 			ListView listView,
-			ThreadCallback threadCallback, 
+			ReplyTargetListener threadCallback, 
 			PageCallback pageCallback) {
 		// Integer division of the screen width in pixels, not a display-metrics density: a 720 px
 		// screen gives 4 and a 1080 px screen gives 6. It serves as the one-unit margin between

@@ -131,8 +131,8 @@ public class RssDetailPage extends BasePage {
                     "<body style=\"background:transparent;\">" + detail.getContent() + "</body></html>";
             System.out.println("html content = " + html);
             webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
-            webView.setWebViewClient(new RssWebViewClient(this));
-            webView.setDownloadListener(new RssDownloadListener(this));
+            webView.setWebViewClient(new PlazaWebViewClient(this));
+            webView.setDownloadListener(new PlazaDownloadListener(this));
         }
     }
 

@@ -46,7 +46,7 @@ import java.util.List;
  * 帖子详情页
  */
 public class ThreadDetailController extends BasePage implements View.OnTouchListener,
-		AdapterView.OnItemClickListener, ThemeObserver, PageCallback {
+		AdapterView.OnItemClickListener, SkinObserver, PageCallback {
 	PostDetialListBean postDetail;
 	String threadId;
 	String shareTitle;
@@ -132,7 +132,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	private AbsListView.OnScrollListener scrollListener = new ListScrollListener(
 			this);
 
-	ThreadCallback threadCallback = new ThreadCallbackImpl(this);
+	ReplyTargetListener threadCallback = new ReplyTargetCallback(this);
 
 	// 回复结果处理Handler
 	protected Handler messageHandler = new ReplyResultHandler(this);

@@ -93,7 +93,7 @@ public class CommunityReadView extends BasePage {
 
 	Handler mjtjHandler = new MjtjHandler(this);
 	// 读取头部ad
-	Handler weixinHandler = new WeixinHandler(this);
+	Handler weixinHandler = new ReadAdHandler(this);
 
 	/** 每条广告的点击事件 */
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(

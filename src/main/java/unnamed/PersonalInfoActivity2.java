@@ -20,7 +20,7 @@ import com.torvivex.client.bean.UserBean;
 import java.util.List;
 
 /**
- * Profile screen fed by UserInfoHandler2. authorized records whether the user's own info arrived
+ * Profile screen fed by PersonalInfoHandler. authorized records whether the user's own info arrived
  * through code 4100.
  */
 public class PersonalInfoActivity2 extends BasePanel {
@@ -39,7 +39,7 @@ public class PersonalInfoActivity2 extends BasePanel {
 	private LinearLayout creditsLayout;
 	boolean authorized = false;
 
-	private Handler handler = new UserInfoHandler2(this);
+	private Handler handler = new PersonalInfoHandler(this);
 
 	public void handleActivityResult(int requestCode, int resultCode,
 			Intent data) {

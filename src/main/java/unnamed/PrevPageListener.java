@@ -26,9 +26,9 @@ class PrevPageListener implements ThreadDetailListView.OnRefreshListener {
 			// throws NumberFormatException.
 			outer.pageNum = "" + (Integer.parseInt(outer.pageNum) - 1);
 			if (outer.floorAscending){
-				outer.loadThread(outer.tipHandler, true);
+				outer.loadThread(outer.prevPageHandler, true);
 			}else{
-				outer.loadThread(outer.tipHandler, false);// 加载上一页
+				outer.loadThread(outer.prevPageHandler, false);// 加载上一页
 			}
 			// While postDetail is null, another pull returns at the check above.
 			outer.postDetail = null;

@@ -7,7 +7,7 @@ import android.os.Message;
 import java.io.File;
 
 /**
- * 下载皮肤包或风格包（name.zip）。皮肤页的包存到 /theme/skin，风格页（SkinDownloadHandler）的包存到
+ * 下载皮肤包或风格包（name.zip）。皮肤页的包存到 /theme/skin，风格页（StyleDownloadHandler）的包存到
  * /theme/style，与两页检查是否已下载的位置一致。
  * 结果（obj 为包名）：4097 进度（arg1 为百分比），4098 完成，4099 失败。
  */
@@ -19,7 +19,7 @@ public class SkinDownloader {
 	}
 
 	public void download(final Handler handler, final String name) {
-		final boolean style = handler instanceof SkinDownloadHandler;
+		final boolean style = handler instanceof StyleDownloadHandler;
 		new Thread() {
 			@Override
 			public void run() {

@@ -119,7 +119,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	// 收藏处理
 	private Handler forumHandler = new PostCollectHandler(this);
 
-	Handler tipHandler = new TipHandler(this);
+	Handler prevPageHandler = new PrevPageHandler(this);
 
 	// 向前翻页事件
 	private ThreadDetailListView.OnRefreshListener listListener = new PrevPageListener(

@@ -18,7 +18,7 @@ import com.torvivex.client.image.browse.TorvivexViewPager;
 import java.util.ArrayList;
 
 import unnamed.SkinPage;
-import unnamed.SkinPickerPage;
+import unnamed.StylePickerPage;
 import unnamed.GuidePagerAdapter;
 
 /**
@@ -64,10 +64,10 @@ public class SkinActivity extends BaseActivity {
 		skinPage = from.inflate(R.layout.skin_gridview, null);
 		stylePage = from.inflate(R.layout.skin_gridview, null);
 		/* 设置显示 */
-		SkinPickerPage skinPickerPage = new SkinPickerPage();
+		StylePickerPage stylePickerPage = new StylePickerPage();
 		// Both pages inflate the same grid layout; they differ only in the controller bound to
 		// them.
-		skinPickerPage.initView(this, stylePage);
+		stylePickerPage.initView(this, stylePage);
 		View rootViewSet = findViewById(R.id.main);
 		SkinPage skinPage2 = new SkinPage();
 		skinPage2.initView(this, skinPage, rootViewSet);

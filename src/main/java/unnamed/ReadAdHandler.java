@@ -8,10 +8,10 @@ import com.torvivex.client.bean.AdListBean;
 /**
  * 社区阅读页头部的广告：读到后再读各栏的数据（每日推荐要用到广告）
  */
-class WeixinHandler extends Handler {
+class ReadAdHandler extends Handler {
 	final CommunityReadView page;
 
-	WeixinHandler(CommunityReadView page) {
+	ReadAdHandler(CommunityReadView page) {
 		this.page = page;
 	}
 

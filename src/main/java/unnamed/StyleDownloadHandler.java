@@ -10,12 +10,12 @@ import com.torvivex.client.activity4648.R;
  * A Handler made by the page's field initializer runs on the thread that built the page. Every
  * code that reads skinAdapter assumes initView has already run.
  */
-class SkinDownloadHandler extends Handler {
+class StyleDownloadHandler extends Handler {
 	
-	final SkinPickerPage outer;
+	final StylePickerPage outer;
 
-	SkinDownloadHandler(SkinPickerPage skinpickerpage) {
-		outer = skinpickerpage;
+	StyleDownloadHandler(StylePickerPage stylepickerpage) {
+		outer = stylepickerpage;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import com.torvivex.client.bean.UserBean;
  * Codes 5, 6 and 7 show a toast only while not authorized, so failures after the user's own info
  * has arrived stay silent.
  */
-class UserInfoHandler2 extends Handler {
+class PersonalInfoHandler extends Handler {
 	final PersonalInfoActivity2 host;
 
-	UserInfoHandler2(PersonalInfoActivity2 host) {
+	PersonalInfoHandler(PersonalInfoActivity2 host) {
 		this.host = host;
 	}
 

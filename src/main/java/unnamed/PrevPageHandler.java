@@ -9,11 +9,11 @@ import com.torvivex.client.bean.PostDetialListBean;
 /**
  * 下拉加载上一页的结果。只处理 arg1 等于 requestTime 的结果；失败时页码退回原来的页。
  */
-class TipHandler extends Handler {
+class PrevPageHandler extends Handler {
 
 	final ThreadDetailController outer;
 
-	TipHandler(ThreadDetailController threaddetailcontroller) {
+	PrevPageHandler(ThreadDetailController threaddetailcontroller) {
 		outer = threaddetailcontroller;
 	}
 

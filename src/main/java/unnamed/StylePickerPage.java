@@ -11,7 +11,7 @@ import com.torvivex.client.activity4648.R;
 /**
  * 皮肤商店
  */
-public class SkinPickerPage extends BasePage {
+public class StylePickerPage extends BasePage {
 	// 布局
 	View rootView = null;
 	// 皮肤表格
@@ -32,7 +32,7 @@ public class SkinPickerPage extends BasePage {
 	 * Download progress and results come back through this handler, so it must exist before
 	 * downloadSkin is called.
 	 */
-	public Handler handler = new SkinDownloadHandler(this);
+	public Handler handler = new StyleDownloadHandler(this);
 
 	private void downloadSkin(String themeCode) {
 		SkinDownloader downloader = new SkinDownloader(activity);
@@ -78,7 +78,7 @@ public class SkinPickerPage extends BasePage {
 							key);
 					skinAdapter.selectStyle(key);
 				} else {// 下载主题
-					// The key is marked before the request starts. SkinDownloadHandler clears the
+					// The key is marked before the request starts. StyleDownloadHandler clears the
 					// mark only for codes 4098, 4099, 4 and 6.
 					skinAdapter.addDownloading(key);
 					downloadSkin(key);

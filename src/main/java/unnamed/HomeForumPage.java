@@ -445,7 +445,7 @@ public class HomeForumPage extends BaseFragment implements OnTouchListener,AbsLi
 			closeSearch();
 			break;
 		case R.id.main_forum_bar_search_voice:
-			voiceInputHelper.show2(rootView);
+			voiceInputHelper.show(rootView);
 			KeyboardUtil.hide(context, v);
 			break;
 		case R.id.click_to_refresh:

@@ -396,7 +396,7 @@ public class PostMsgView extends BasePostMsgView {
 			break;
 		case R.id.post_content_voice_iv:
 			if (!TorvivexApplication.is64Bit) {
-				xunfeiVoiceInput.show2(rootView);
+				xunfeiVoiceInput.show(rootView);
 			}
 			break;
 		case R.id.post_add_location_tv:

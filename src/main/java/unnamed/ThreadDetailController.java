@@ -906,7 +906,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			showInput();
 			break;
 		case R.id.thread_detail_footerbar_reply_voice:
-			voiceInput.show2(rootView);
+			voiceInput.show(rootView);
 			hideInput();
 			break;
 		case R.id.thread_detail_footer_more_location_tv:

@@ -199,7 +199,7 @@ public class XunfeiVoiceInput implements View.OnClickListener {
 	 * This must run before any method that touches the popup views or animations. It builds the
 	 * popup, restores the stored language and starts listening at once.
 	 */
-	public void show2(View parent) {
+	public void show(View parent) {
 		View view = LayoutInflater.from(this.context).inflate(
 				R.layout.xunfei_speeker_pop, null);
 

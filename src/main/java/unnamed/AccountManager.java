@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 页面在这里登记，皮肤或风格改变时得到通知（与 ThemeManager2 是同一组观察者）；
+ * 页面在这里登记，皮肤或风格改变时得到通知（与 ThemeManager 是同一组观察者）；
  * 还给出当前风格和当前登录的账号
  */
 public class AccountManager {
@@ -12,29 +12,29 @@ public class AccountManager {
 	}
 
 	public void register(SkinObserver observer) {
-		ThemeManager2.getInstance().register(observer);
+		ThemeManager.getInstance().register(observer);
 	}
 
 	public void addListener(SkinObserver observer) {
-		ThemeManager2.getInstance().register(observer);
+		ThemeManager.getInstance().register(observer);
 	}
 
 	public void unregister(SkinObserver observer) {
-		ThemeManager2.getInstance().unregister(observer);
+		ThemeManager.getInstance().unregister(observer);
 	}
 
 	/**
 	 * 当前风格的名字（yellow、blue）
 	 */
 	public String getThemeIndex() {
-		return ThemeManager2.getInstance().getStyle();
+		return ThemeManager.getInstance().getStyle();
 	}
 
 	/**
 	 * 当前登录的 uid，未登录为 ""
 	 */
 	public String getCurrentAccount() {
-		ThemeManager2 tm = ThemeManager2.getInstance();
+		ThemeManager tm = ThemeManager.getInstance();
 		return tm.context == null ? "" : PrefsUtil.getUserId(tm.context);
 	}
 }

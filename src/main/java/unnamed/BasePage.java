@@ -39,14 +39,14 @@ public class BasePage implements View.OnClickListener, SkinObserver{
 	protected ProgressBar loadProgress;
 	protected TextView loadText;
 	protected ProgressDialog progressDialog = null;
-	protected ThemeManager2 themeManager = null;
+	protected ThemeManager themeManager = null;
 
 	public void attach(Context context) {
 		this.context = context;
 		// The context must be an Activity; any other Context fails this cast with a
 		// ClassCastException.
 		this.activity = (Activity) context;
-		themeManager = ThemeManager2.getInstance(this.context);
+		themeManager = ThemeManager.getInstance(this.context);
 	}
 	
 	protected void startPage(Context context, Class<?> cls) {

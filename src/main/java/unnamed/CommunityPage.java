@@ -331,7 +331,7 @@ public class CommunityPage extends BasePage {
 		this.showTab(tabId);
 
 		// Registered here; release must be called to unregister this observer.
-		themeManager.getSkinNotifier().register(this);
+		themeManager.register(this);
 		this.onThemeChanged();
 	}
 
@@ -347,7 +347,7 @@ public class CommunityPage extends BasePage {
 	}
 
 	public void release() {
-		themeManager.getSkinNotifier().unregister(this);
+		themeManager.unregister(this);
 	}
 
 	@Override

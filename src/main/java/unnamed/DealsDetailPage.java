@@ -264,7 +264,7 @@ public class DealsDetailPage extends BasePage {
 		loadText = (TextView) this.rootView.findViewById(R.id.load_tv);
 		loadLayout.setOnClickListener(this);
 
-		themeManager.getSkinNotifier().register(this);
+		themeManager.register(this);
 		this.onThemeChanged();
 	}
 

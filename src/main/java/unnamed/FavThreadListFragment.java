@@ -116,7 +116,7 @@ public class FavThreadListFragment extends BasePage implements
         listView.setOnLoadMoreListener(loadMoreListener);
         listView.setOnItemClickListener(this);
 
-        ThemeManager2.getInstance(this.context).getNotifier().register(this);
+        ThemeManager.getInstance(this.context).register(this);
         onThemeChanged();
     }
 

@@ -41,7 +41,7 @@ public class GuidePage extends BaseFragment {
 		page.setAdapter(adapter);
 		GuidePageChangeListener listener = new GuidePageChangeListener();
 		page.setOnPageChangeListener(listener);
-		ThemeManager2.getInstance(context).getNotifier().register(this);
+		ThemeManager.getInstance(context).register(this);
 		onThemeChanged();
 	}
 

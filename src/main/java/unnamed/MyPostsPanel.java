@@ -74,7 +74,7 @@ public class MyPostsPanel extends BasePage implements AdapterView.OnItemClickLis
 		listView.setOnLoadMoreListener(this.loadMoreListener);
 		listView.setOnItemClickListener(this);
 		// Registers for theme changes and applies the current theme once at start.
-		ThemeManager2.getInstance(this.context).getObservable().addObserver(this);
+		ThemeManager.getInstance(this.context).register(this);
 		this.onThemeChanged();
 	}
 	

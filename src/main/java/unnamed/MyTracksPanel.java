@@ -71,7 +71,7 @@ public class MyTracksPanel extends BasePage implements AdapterView.OnItemClickLi
 		listView.setOnRefreshListener(this.refreshListener);
 		listView.hideLoadMore();
 		listView.setOnItemClickListener(this);
-		ThemeManager2.getInstance(this.context).getObservable().addObserver(this);
+		ThemeManager.getInstance(this.context).register(this);
 		this.onThemeChanged();
 	}
 	

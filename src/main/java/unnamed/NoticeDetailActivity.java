@@ -74,7 +74,7 @@ public class NoticeDetailActivity extends BasePanel {
 		titleBar = this.activity.findViewById(R.id.title_bar);
 
 		// Registers for theme changes, then applies the current theme once.
-		ThemeManager2.getInstance(context).getDispatcher().register(this);
+		ThemeManager.getInstance(context).register(this);
 		onThemeChanged();
 	}
 

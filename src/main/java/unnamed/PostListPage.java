@@ -161,7 +161,7 @@ public class PostListPage extends BasePage implements OnItemClickListener {
         tabTitles.add("主题分类");
 
         // Registers for later theme changes, then applies the current theme once.
-        ThemeManager2.getInstance(this.context).getNotifier().addListener(this);
+        ThemeManager.getInstance(this.context).register(this);
         onThemeChanged();
     }
 

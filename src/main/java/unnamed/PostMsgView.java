@@ -257,7 +257,7 @@ public class PostMsgView extends BasePostMsgView {
 			xunfeiVoiceInput = new XunfeiVoiceInput(cxt, contentEdit);
 		}
 		// Registers for theme changes, then applies the current theme at once.
-		ThemeManager.getInstance(context).getRegistry().register(this);
+		ThemeManager.getInstance(context).register(this);
 		onThemeChanged();
 	}
 

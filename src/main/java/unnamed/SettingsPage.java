@@ -249,7 +249,7 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 		feedbackText.setOnClickListener(this);
 		refreshLoginState();
 		// Registers for theme changes, then applies the current theme right away.
-		ThemeManager2.getInstance(this.context).getNotifier().register(this);
+		ThemeManager.getInstance(this.context).register(this);
 		onThemeChanged();
 	}
 

@@ -13,7 +13,7 @@ public class SkinManager {
 	}
 
 	public void applySkin(Activity activity, int mode, String name) {
-		String skin = mode == 0 ? ThemeManager2.DEFAULT_NAME : name;
-		ThemeManager2.getInstance(activity).setSkin(activity, skin);
+		String skin = mode == 0 ? ThemeManager.DEFAULT_NAME : name;
+		ThemeManager.getInstance(activity).setSkin(activity, skin);
 	}
 }

@@ -59,7 +59,7 @@ public class SkinPage extends BasePage {
 		
 		//初始化适配器
 		skinAdapter=new SkinGridAdapter(context,skinDrawables,skinNames,
-				ThemeManager.getInstance().getCurrentSkin(),
+				ThemeManager.getInstance().getSkin(),
 				skinGrid);
 		skinGrid.setAdapter(skinAdapter);
 		skinGrid.setOnItemClickListener(new SkinItemClickListener());
@@ -76,9 +76,9 @@ public class SkinPage extends BasePage {
 		// skin's resources.
 		super.onThemeChanged();
 		//修改背景颜色
-		int titleColor=ThemeManager.getColor(context, "titlebar_back");
+		int titleColor=ThemeManager.getInstance().getColor(context, "titlebar_back");
 		titleBar.setBackgroundColor(titleColor);
-		backButton.setBackgroundDrawable(ThemeManager.getDrawable(context, "barbut_selector"));
+		backButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(context, "barbut_selector"));
 	}
 	
 	//皮肤点击监听器

@@ -74,7 +74,7 @@ public class StylePickerPage extends BasePage {
 			if (position != 0) {// 第二个色带表示下载色彩主题及应用
 				String key = themeColorNames[position];
 				if (skinAdapter.isStyleDownloaded(key)) {// 如果已经下载，则应用主题
-					ThemeManager.getInstance().applyTheme(context,
+					ThemeManager.getInstance().setStyle(context,
 							key);
 					skinAdapter.selectStyle(key);
 				} else {// 下载主题
@@ -84,7 +84,7 @@ public class StylePickerPage extends BasePage {
 					downloadSkin(key);
 				}
 			} else {// 第一个色带表示使用默认皮肤
-				ThemeManager.getInstance().applyTheme(context,
+				ThemeManager.getInstance().setStyle(context,
 						"yellow");
 				skinAdapter.selectStyle("yellow");
 			}

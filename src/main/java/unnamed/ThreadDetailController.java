@@ -527,7 +527,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		clickToRefreshTextView = (TextView) rootView
 				.findViewById(R.id.click_to_refresh_text);
 		clickToRefreshView.setOnClickListener(this);
-		themeManager.getInstance().register(this);
+		themeManager.register(this);
 		onThemeChanged();
 		KeyboardUtil.hide(context, replyInput);
 

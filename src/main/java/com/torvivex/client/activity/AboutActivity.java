@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torvivex.client.activity4648.R;
 
 import unnamed.SkinObserver;
-import unnamed.ThemeManager2;
+import unnamed.ThemeManager;
 
 /**
  * 关于页
@@ -18,7 +18,7 @@ import unnamed.ThemeManager2;
  */
 public class AboutActivity extends BaseActivity implements SkinObserver {
 	
-	private ThemeManager2 skinManager = null;
+	private ThemeManager skinManager = null;
 	
 	/**
 	 * 标题文字视图
@@ -59,11 +59,11 @@ public class AboutActivity extends BaseActivity implements SkinObserver {
 		((TextView) findViewById(R.id.app_version)).setText(versionName);
 		backButton.setBackgroundResource(R.drawable.titlebar_backbut_selector);
 		backButton.setOnClickListener(this);
-		skinManager = ThemeManager2.getInstance(this.getApplicationContext());
-		skinManager.getSkinNotifier().addObserver(this);
+		skinManager = ThemeManager.getInstance(this.getApplicationContext());
+		skinManager.register(this);
 		// Replaces the titlebar_backbut_selector background set above with the skin's
 		// "barbut_selector" drawable.
-		backButton.setBackgroundDrawable(skinManager.getSkinDrawable(this, "barbut_selector"));
+		backButton.setBackgroundDrawable(skinManager.getDrawable(this, "barbut_selector"));
 
 	}
 
@@ -76,6 +76,6 @@ public class AboutActivity extends BaseActivity implements SkinObserver {
 		super.onDestroy();
 		// Unregisters the observer added in onCreate, so the skin notifier no longer holds this
 		// activity after it is destroyed.
-		skinManager.getSkinNotifier().removeObserver(this);
+		skinManager.unregister(this);
 	}
 }

@@ -22,7 +22,7 @@ import unnamed.ImagePagerAdapter;
 import unnamed.ImageSaveUtil;
 import unnamed.SkinObserver;
 import unnamed.StatisticsUtil;
-import unnamed.ThemeManager2;
+import unnamed.ThemeManager;
 
 /**
  * 图片浏览页面<br>
@@ -64,7 +64,7 @@ public class ImageBrowseActivity extends BaseActivity implements SkinObserver {
 	/**
 	 * 皮肤管理类
 	 */
-	private ThemeManager2 skinManager = null;
+	private ThemeManager skinManager = null;
 	
 	/**
 	 * 标题栏背景
@@ -98,8 +98,8 @@ public class ImageBrowseActivity extends BaseActivity implements SkinObserver {
 		loadingBar = (ProgressBar) findViewById(com.torvivex.client.activity4648.R.id.data_loading);
 		imagePager = (TorvivexViewPager) findViewById(com.torvivex.client.activity4648.R.id.img_pager);
 		loadImages();
-		skinManager = ThemeManager2.getInstance(this.getApplicationContext());
-		skinManager.getSkinNotifier().addObserver(this);
+		skinManager = ThemeManager.getInstance(this.getApplicationContext());
+		skinManager.register(this);
 		onSkinChanged();
 	}
 
@@ -188,7 +188,7 @@ public class ImageBrowseActivity extends BaseActivity implements SkinObserver {
 		super.onDestroy();
 		// Statistics are released on every destroy of this page.
 		StatisticsUtil.release();
-		skinManager.getSkinNotifier().removeObserver(this);
+		skinManager.unregister(this);
 	}
 
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {

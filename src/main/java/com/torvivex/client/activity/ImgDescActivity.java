@@ -17,7 +17,7 @@ import com.torvivex.client.bean.AddPicItemBean;
 import unnamed.DescTextWatcher;
 import unnamed.SkinObserver;
 import unnamed.StringUtil;
-import unnamed.ThemeManager2;
+import unnamed.ThemeManager;
 
 public class ImgDescActivity extends BaseActivity implements SkinObserver {
 	
@@ -39,7 +39,7 @@ public class ImgDescActivity extends BaseActivity implements SkinObserver {
 	/**
 	 * 主题管理器
 	 */
-	private ThemeManager2 skinManager;
+	private ThemeManager skinManager;
 	
 	private AddPicItemBean picItem = null;
 
@@ -56,7 +56,7 @@ public class ImgDescActivity extends BaseActivity implements SkinObserver {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.img_description);		
-		skinManager = ThemeManager2.getInstance(this);
+		skinManager = ThemeManager.getInstance(this);
 		titleBar = this.findViewById(R.id.title_bar);
 		backButton = (ImageView) findViewById(R.id.btn_left);
 		rightText = (TextView)findViewById(R.id.complete);

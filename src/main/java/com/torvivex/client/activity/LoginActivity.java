@@ -22,7 +22,7 @@ import unnamed.LoginHandler;
 import unnamed.LoginTask;
 import unnamed.PrefsUtil;
 import unnamed.SkinObserver;
-import unnamed.ThemeManager2;
+import unnamed.ThemeManager;
 import unnamed.UrlConfig;
 import unnamed.UserIconCallback;
 
@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 	
 	private TextView hintText, registerText, qqLoginText, webTemplateText;
 	
-	private ThemeManager2 skinManager = null;
+	private ThemeManager skinManager = null;
 	
 	/**
 	 * 标题文字视图
@@ -89,8 +89,8 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 		usernameEdit.setText(data.getUsername());
 		// The saved username and password from PrefsUtil are filled into the fields.
 		passwordEdit.setText(data.getPassword());
-		skinManager = ThemeManager2.getInstance(this.getApplicationContext());
-		skinManager.getSkinNotifier().addObserver(this);
+		skinManager = ThemeManager.getInstance(this.getApplicationContext());
+		skinManager.register(this);
 		onSkinChanged();
 		loadUserIcon();
 	}
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		skinManager.getSkinNotifier().removeObserver(this);
+		skinManager.unregister(this);
 	}
 	
 	@Override

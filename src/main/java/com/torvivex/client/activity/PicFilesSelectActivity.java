@@ -17,7 +17,7 @@ import unnamed.PicFileManager;
 import unnamed.PicFilesHandler;
 import unnamed.SkinObserver;
 import unnamed.StatisticsUtil;
-import unnamed.ThemeManager2;
+import unnamed.ThemeManager;
 
 /***
  * 图库列表
@@ -27,7 +27,7 @@ import unnamed.ThemeManager2;
 public class PicFilesSelectActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, SkinObserver {
 
-	private ThemeManager2 sessionManager = null;
+	private ThemeManager sessionManager = null;
 	private ListView listView = null;
 	private PicFileBean selectedPic = null;
 	/**
@@ -74,8 +74,8 @@ public class PicFilesSelectActivity extends BaseActivity implements
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setBackgroundResource(R.drawable.titlebar_backbut_selector);
 		backButton.setOnClickListener(this);
-		sessionManager = ThemeManager2.getInstance(getApplicationContext());
-		sessionManager.getSkinHelper().addObserver(this);
+		sessionManager = ThemeManager.getInstance(getApplicationContext());
+		sessionManager.register(this);
 		// 设置皮肤
 		backButton
 				.setBackgroundDrawable(sessionManager.getDrawable(this, "barbut_selector"));
@@ -85,7 +85,7 @@ public class PicFilesSelectActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		sessionManager.getSkinHelper().removeObserver(this);// 删除监听
+		sessionManager.unregister(this);// 删除监听
 		// Flushes statistics when the screen is destroyed.
 		StatisticsUtil.flush();
 	}

@@ -15,7 +15,7 @@ import unnamed.DisplayUtil;
 import unnamed.TorvivexWebChromeClient;
 import unnamed.TorvivexWebViewClient;
 import unnamed.SkinObserver;
-import unnamed.ThemeManager2;
+import unnamed.ThemeManager;
 import unnamed.UrlConfig;
 
 /**
@@ -30,7 +30,7 @@ public class TorvivexWebActivity extends BaseActivity  implements android.view.V
 	private WebView webView;
 	private ProgressBar progressBar;
 	private View titleBar = null;
-	private ThemeManager2 sessionManager = null;
+	private ThemeManager sessionManager = null;
 	TextView backButton2 = null;
 	TextView titleName = null;
 
@@ -74,9 +74,9 @@ public class TorvivexWebActivity extends BaseActivity  implements android.view.V
 		webView.setWebViewClient(new TorvivexWebViewClient(this));
 		webView.loadUrl(url);
 		
-		sessionManager = ThemeManager2.getInstance(
+		sessionManager = ThemeManager.getInstance(
 				getApplicationContext());
-		sessionManager.getSkinHelper().addObserver(this);
+		sessionManager.register(this);
 		// Called once so the current skin applies without waiting for a change.
 		onThemeChanged();
 	}
@@ -89,7 +89,7 @@ public class TorvivexWebActivity extends BaseActivity  implements android.view.V
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with addObserver in onCreate, so the skin helper stops holding this activity.
-		sessionManager.getSkinHelper().removeObserver(this);//删除监听
+		sessionManager.unregister(this);//删除监听
 	}
 	
 	@Override

@@ -74,7 +74,7 @@ public class RssListPage extends BasePage implements AdapterView.OnItemClickList
 
         // RSS列表
         listView = (TorvivexListView) activity.findViewById(R.id.rss_list_view);
-        listView.setOnRefreshListener(scrollListener);
+        listView.setOnRefreshListener(refreshListener);
         listView.setOnItemClickListener(this);
 
         onThemeChanged();
@@ -112,7 +112,7 @@ public class RssListPage extends BasePage implements AdapterView.OnItemClickList
     /**
      * 列表监听
      */
-    private TorvivexListView.RefreshListener scrollListener = new RssListRefreshListener(this);
+    private TorvivexListView.RefreshListener refreshListener = new RssListRefreshListener(this);
 
     /**
      * 事件监听器

@@ -79,12 +79,12 @@ class ShareAppsTask implements BackgroundTask.TaskCallback<Integer, Void, Intege
 		if (list.size() < 1) {
 			handler.sendEmptyMessage(2);
 		} else {
-			AppInfo appInfo1 = new AppInfo();
-			appInfo1.appIcon = outer.context.getResources().getDrawable(
+			AppInfo appInfoMore = new AppInfo();
+			appInfoMore.appIcon = outer.context.getResources().getDrawable(
 					R.drawable.ic_share_more);
-			appInfo1.appName = "更多";
-			appInfo1.packageName = "com.torvivex.client.activiy";
-			list.add(appInfo1);
+			appInfoMore.appName = "更多";
+			appInfoMore.packageName = "com.torvivex.client.activiy";
+			list.add(appInfoMore);
 			Message msg = handler.obtainMessage();
 			msg.what = 4;
 			msg.obj = list;

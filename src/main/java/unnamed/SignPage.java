@@ -41,7 +41,7 @@ public class SignPage extends BasePage {
 	
 	//签到表情adapter
 	EmoticonGridAdapter emotAdapter = null;
-	PopupWindow popupWindow2 = null;
+	PopupWindow patternPopup = null;
 	
 	SignPostParamBean signParam; //签到类
 	
@@ -168,7 +168,7 @@ public class SignPage extends BasePage {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String pattern = patterns.get(position);
 				sayWordEdit.setText(pattern);
-				popupWindow2.dismiss();
+				patternPopup.dismiss();
 			}
 			
 		});
@@ -177,16 +177,16 @@ public class SignPage extends BasePage {
 		// 300) that is 48 high puts the popup's top-left at (20, 348).
 		int width = sayWordEdit.getWidth();
 		
-		popupWindow2 = new PopupWindow(view,width,LayoutParams.WRAP_CONTENT, true);
-		popupWindow2.setBackgroundDrawable(new BitmapDrawable());
+		patternPopup = new PopupWindow(view,width,LayoutParams.WRAP_CONTENT, true);
+		patternPopup.setBackgroundDrawable(new BitmapDrawable());
 		
 		int[] location = new int[2];
 		sayWordEdit.getLocationInWindow(location); 
 		int x = location[0];
 		int y = location[1];
 		
-		popupWindow2.showAtLocation((View) activity.findViewById(R.id.today_say_word), Gravity.LEFT | Gravity.TOP, x, y+sayWordEdit.getHeight());
-		popupWindow2.update();
+		patternPopup.showAtLocation((View) activity.findViewById(R.id.today_say_word), Gravity.LEFT | Gravity.TOP, x, y+sayWordEdit.getHeight());
+		patternPopup.update();
 	}
 	
 	//Activity返回结果回调

@@ -13,8 +13,8 @@ import com.torvivex.client.activity4648.R;
 class SkinHandler extends Handler {
 	final SkinPage skinPage;
 	
-	SkinHandler(SkinPage skinPage1) {
-		skinPage = skinPage1;
+	SkinHandler(SkinPage skinPage) {
+		this.skinPage = skinPage;
 	}
 	
 	@Override

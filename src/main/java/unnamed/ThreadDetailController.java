@@ -284,8 +284,8 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			// The popup is shown even when page info is missing.
 			int totalpage = Integer.parseInt(postDetail.getPageinfo()
 					.getTotalPage());
-			int nowpage1 = Integer.parseInt(nowpage);
-			nowPage.setText(nowpage1 + "/" + totalpage + "页");
+			int nowPageNumber = Integer.parseInt(nowpage);
+			nowPage.setText(nowPageNumber + "/" + totalpage + "页");
 		} else {
 			showShortToast(R.string.page_error);
 		}

@@ -165,10 +165,10 @@ public class WeiXinDyAdapter extends BaseAdapter {
 			if (imgUrl != null && imgUrl.length() > 0) {
 				String cacheKey=imgUrl+"_"+position;
 				holder.contentIcon.setTag(cacheKey);
-				Bitmap bitmap2 = imageLoader.load(cacheKey,imgUrl, ImageLoader.ImageType.TYPE_3,
+				Bitmap contentBitmap = imageLoader.load(cacheKey,imgUrl, ImageLoader.ImageType.TYPE_3,
 						"_wxdy",imageWidth, imageHeight,true, new ListImageCallback2(this));
-				if (bitmap2 != null) {
-					holder.contentIcon.setImageBitmap(bitmap2);
+				if (contentBitmap != null) {
+					holder.contentIcon.setImageBitmap(contentBitmap);
 				}
 
 			}else{

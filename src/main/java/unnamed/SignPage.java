@@ -208,7 +208,7 @@ public class SignPage extends BasePage {
 		activity.setContentView(R.layout.sign_activity);
 		emotGrid = (GridView) activity.findViewById(R.id.sign_grid);
 
-		titleBar = (View) activity.findViewById(R.id.title_bar);
+		titleBar = activity.findViewById(R.id.title_bar);
 		backButton = (ImageView) activity.findViewById(R.id.btn_left);
 		backButton.setVisibility(View.VISIBLE);
 		titleText = (TextView) activity.findViewById(R.id.title_text);

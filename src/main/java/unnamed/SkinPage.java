@@ -47,7 +47,7 @@ public class SkinPage extends BasePage {
 		super.attach(context);
 		skinGrid=(GridView)parent.findViewById(R.id.skin_grid);
 		this.rootView=rootView;
-		titleBar=(View)activity.findViewById(R.id.title_bar);
+		titleBar=activity.findViewById(R.id.title_bar);
 		backButton=(ImageView)activity.findViewById(R.id.btn_left);
 		backButton.setVisibility(View.VISIBLE);
 		titleText=(TextView)activity.findViewById(R.id.title_text);

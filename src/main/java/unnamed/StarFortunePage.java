@@ -28,7 +28,7 @@ public class StarFortunePage extends BasePage {
 		this.star = star;
 		// attach must run before setContentView, because it provides the activity.
 		activity.setContentView(R.layout.star_fortune_activity);
-		titleBar = (View) activity.findViewById(R.id.title_bar);
+		titleBar = activity.findViewById(R.id.title_bar);
 		backButton = (ImageView) activity.findViewById(R.id.btn_left);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setBackgroundResource(R.drawable.barbut_selector);

@@ -31,7 +31,7 @@ public class MyTracksPanel extends BasePage implements AdapterView.OnItemClickLi
 	/**
 	 * 刷新
 	 */
-	public Handler firstPageHandler=new TrackMessageHandler(this);
+	public Handler firstPageHandler=new TrackFirstPageHandler(this);
 	
 	void showErrorRes(int msg){
 		loadProgress.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class MyTracksPanel extends BasePage implements AdapterView.OnItemClickLi
 		}
 	};
 	
-	public Handler refreshHandler=new TrackLoadHandler(this);
+	public Handler refreshHandler=new TrackRefreshHandler(this);
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -12,36 +12,36 @@ import java.util.List;
  * Maps load codes from msg.what onto the panel: 1 shows the spinner, 4 installs a PostsAdapter,
  * and 2 and 6 show error text.
  */
-class TrackMessageHandler extends Handler {
-	final MyTracksPanel fragment;
+class TrackFirstPageHandler extends Handler {
+	final MyTracksPanel panel;
 
-	TrackMessageHandler(MyTracksPanel fragment) {
-		this.fragment = fragment;
+	TrackFirstPageHandler(MyTracksPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			fragment.loadProgress.setVisibility((View.VISIBLE));
+			panel.loadProgress.setVisibility(View.VISIBLE);
 			break;
 		// 加载成功
 		case 4:
 			List posts = (List) msg.obj;
 			// A null list on code 4 leaves the spinner and the current adapter as they were.
 			if (posts != null) {
-				fragment.loadProgress.setVisibility(View.GONE);
-				fragment.adapter = new PostsAdapter(fragment.context, posts);
-				fragment.listView.setListAdapter(fragment.adapter);
+				panel.loadProgress.setVisibility(View.GONE);
+				panel.adapter = new PostsAdapter(panel.context, posts);
+				panel.listView.setListAdapter(panel.adapter);
 			}
 			break;
 		// 加载失败
 		case 2:
-			fragment.showErrorText(null);
+			panel.showErrorText(null);
 			break;
 		// 没有数据
 		case 6:
-			fragment.showErrorRes(R.string.mytrack_nothing);
+			panel.showErrorRes(R.string.mytrack_nothing);
 			break;
 		default:
 			break;

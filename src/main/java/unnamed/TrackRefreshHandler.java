@@ -12,11 +12,11 @@ import java.util.List;
  * Pull-to-refresh counterpart: every handled code ends the refresh, and failures show a toast
  * instead of replacing the list.
  */
-class TrackLoadHandler extends Handler {
-	final MyTracksPanel fragment;
+class TrackRefreshHandler extends Handler {
+	final MyTracksPanel panel;
 
-	TrackLoadHandler(MyTracksPanel fragment) {
-		this.fragment = fragment;
+	TrackRefreshHandler(MyTracksPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
@@ -26,22 +26,22 @@ class TrackLoadHandler extends Handler {
 		case 4:
 			List posts = (List) msg.obj;
 			if (posts != null) {
-				fragment.loadProgress.setVisibility(View.GONE);
-				fragment.adapter = new PostsAdapter(fragment.context, posts);
-				fragment.listView.setListAdapter(fragment.adapter);
+				panel.loadProgress.setVisibility(View.GONE);
+				panel.adapter = new PostsAdapter(panel.context, posts);
+				panel.listView.setListAdapter(panel.adapter);
 			}
 			// Called even when posts is null, so the refresh indicator stops either way.
-			fragment.listView.onRefreshComplete();
+			panel.listView.onRefreshComplete();
 			break;
 		// 加载出错
 		case 2:
-			fragment.showShortToast(R.string.load_data_error);
-			fragment.listView.onRefreshComplete();
+			panel.showShortToast(R.string.load_data_error);
+			panel.listView.onRefreshComplete();
 			break;
 		// 没有数据
 		case 6:
-			fragment.listView.onRefreshComplete();
-			fragment.showShortToast(R.string.mytrack_nothing);
+			panel.listView.onRefreshComplete();
+			panel.showShortToast(R.string.mytrack_nothing);
 			break;
 		default:
 			break;

@@ -79,7 +79,7 @@ class ReplySendHandler extends Handler {
 			}
 			outer.hideInput();
 			// clear content
-			outer.imageSelector.clear();
+			outer.imagePicker.clear();
 			outer.replyInput.setText("");
 			outer.replyInput.setHint("快速回复");
 			break;

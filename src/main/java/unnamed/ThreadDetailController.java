@@ -91,7 +91,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	private LocationHelper locationHelper = null;
 	private LocationReceiver locationListener = new LocationReceiver();
 	private boolean locationDeleted = false;
-	PostImagePicker imageSelector = null;
+	PostImagePicker imagePicker = null;
 	View replyLoadingLayout = null;
 	boolean firstLoad = true;
 
@@ -117,7 +117,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	private Handler refreshHandler = new PostDetailHandler(this);
 
 	// 收藏处理
-	private Handler forumHandler = new PostCollectHandler(this);
+	private Handler collectHandler = new PostCollectHandler(this);
 
 	Handler prevPageHandler = new PrevPageHandler(this);
 
@@ -135,7 +135,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	ReplyTargetListener threadCallback = new ReplyTargetCallback(this);
 
 	// 回复结果处理Handler
-	protected Handler messageHandler = new ReplyResultHandler(this);
+	protected Handler replyResultHandler = new ReplyResultHandler(this);
 
 	/**
 	 * A null or empty value clears the text and shows the input hint. The underline is reapplied
@@ -361,9 +361,9 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		ReplyManager rm = ReplyManager.getInstance();
 		rm.init(context);
 		// If a send is already in flight, no second request goes out. Message 1 goes to
-		// messageHandler instead.
+		// replyResultHandler instead.
 		if (replying) {
-			messageHandler.sendEmptyMessage(1);
+			replyResultHandler.sendEmptyMessage(1);
 		} else {
 			String message = getReplyText();
 			if (message == null || "".equals(message)) {
@@ -377,8 +377,8 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			if ("插入位置".equals(add) || "".equals(add) || "null".equals(add)) {
 				add = null;
 			}
-			rm.send(messageHandler, replyTarget, threadId, message,
-					imageSelector, imageSelector.getImages(), add);
+			rm.send(replyResultHandler, replyTarget, threadId, message,
+					imagePicker, imagePicker.getImages(), add);
 		}
 	}
 
@@ -418,7 +418,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		}
 		// Called for every result, including the codes handled above, so the picker can react to
 		// its own requests.
-		imageSelector.onActivityResult(requestCode, resultCode, data);
+		imagePicker.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@SuppressLint("NewApi")
@@ -537,8 +537,8 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		moreActionLayout.setVisibility(View.GONE);
 		imageGrid = (GridView) activity
 				.findViewById(R.id.thread_detail_footer_more_addimage_gridView);
-		imageSelector = new PostImagePicker();
-		imageSelector.init(activity, imageGrid);
+		imagePicker = new PostImagePicker();
+		imagePicker.init(activity, imageGrid);
 
 		locationView = (TextView) activity
 				.findViewById(R.id.thread_detail_footer_more_location_tv);
@@ -599,7 +599,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		footerLayout.setOnClickListener(listener);
 		inputLayout.setOnClickListener(listener);
 		resetReply();
-		imageSelector.clear();
+		imagePicker.clear();
 	}
 
 	@Override
@@ -694,7 +694,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		replyInput.setHint("快速回复");
 		moreActionLayout.setVisibility(View.GONE);
 		replyButton.setEnabled(false);
-		imageSelector.clear();
+		imagePicker.clear();
 	}
 
 	/**
@@ -717,7 +717,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		} else {
 			CollectManager collectManager = CollectManager.getInstance();
 			collectManager.init(context);
-			collectManager.collect(forumHandler, threadId);
+			collectManager.collect(collectHandler, threadId);
 		}
 	}
 
@@ -885,7 +885,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 				hideInput();
 				// With more than one image entry, the more-action panel stays open after the
 				// keyboard is hidden.
-				if (imageSelector.getImages().size() > 1) {
+				if (imagePicker.getImages().size() > 1) {
 					moreActionLayout.setVisibility(View.VISIBLE);
 				}
 			} else {

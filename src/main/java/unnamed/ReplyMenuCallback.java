@@ -35,7 +35,7 @@ class ReplyMenuCallback implements MenuPopup.OnMenuSelectListener {
 				outer.startLoginForResult(315);
 				return;
 			}
-			outer.loadFloorInfo();
+			outer.collectThread();
 			break;
 
 		case 2: //页码

@@ -709,7 +709,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	/**
 	 * 收藏本文
 	 */
-	public void loadFloorInfo() {
+	public void collectThread() {
 		// Collecting needs a loaded post with at least one floor. Otherwise only a toast is shown.
 		if (postDetail == null || postDetail.getForummsginfo() == null
 				|| postDetail.getForummsginfo().size() < 1) {
@@ -783,7 +783,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			pagePopup.dismiss();
 			if (postDetail.getPageinfo() != null) {
 				String nowpage = postDetail.getPageinfo().getNowPage();
-				String tootalpage = postDetail.getPageinfo().getTotalPage();
+				String totalpage = postDetail.getPageinfo().getTotalPage();
 				if (page.equals("0") || page.equals("")) {
 					showShortToast(R.string.input_greater_than_0page);
 					listView.finishPageLoad();
@@ -791,7 +791,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 					showShortToast(R.string.already_current_page);
 					listView.finishPageLoad();
 				} else {
-					if (Integer.parseInt(page) > Integer.parseInt(tootalpage)) {
+					if (Integer.parseInt(page) > Integer.parseInt(totalpage)) {
 						showShortToast(R.string.over_page);
 						listView.finishPageLoad();
 					} else {

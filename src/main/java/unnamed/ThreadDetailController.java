@@ -495,8 +495,8 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		replyButton.setEnabled(false);
 		// View.setAlpha exists only from API 11, so older devices show the disabled button without
 		// dimming.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
-			replyButton.setAlpha((float) 0.5);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+			replyButton.setAlpha(0.5f);
 		}
 		voiceButton = (ImageView) activity
 				.findViewById(R.id.thread_detail_footerbar_reply_voice);

@@ -130,7 +130,7 @@ public class XunfeiVoiceInput implements View.OnClickListener {
 				languageView.setText(R.string.speeker_language_zh_cn);
 				PrefsUtil.put(this.context, "xfl", "mandarin");
 			}
-			toggleLanguageTimer();
+			restartLanguageTimer();
 		}
 	}
 
@@ -139,14 +139,14 @@ public class XunfeiVoiceInput implements View.OnClickListener {
 	 * Several taps within a second therefore fire it once, one second after the last tap. The
 	 * recursive call runs at most once, because the field is null by then.
 	 */
-	private void toggleLanguageTimer() {
+	private void restartLanguageTimer() {
 		if (languageTimer == null) {
 			languageTimer = new Timer();
 			languageTimer.schedule(new LanguageSwitchTask(this), 1 * 1000);
 		} else {
 			languageTimer.cancel();
 			languageTimer = null;
-			toggleLanguageTimer();
+			restartLanguageTimer();
 		}
 	}
 
@@ -232,14 +232,14 @@ public class XunfeiVoiceInput implements View.OnClickListener {
 		popupWindow.update();
 		recognizedText = null;
 		// 设置默认语言 普通话
-		String string=	PrefsUtil.get(this.context, "xfl");
+		String storedLanguage=	PrefsUtil.get(this.context, "xfl");
 		// A missing or empty preference falls back to Mandarin and stores it. Any stored value
 		// other than "mandarin" or "cantonese" is treated as English.
-		if (!"".equalsIgnoreCase(string) && string != null) {
-			if ("mandarin".equals(string)) {// 普通话
+		if (!"".equalsIgnoreCase(storedLanguage) && storedLanguage != null) {
+			if ("mandarin".equals(storedLanguage)) {// 普通话
 				configureParams(0);
 				languageView.setText(R.string.speeker_language_zh_cn);
-			} else if ("cantonese".equals(string)) {// 粤语
+			} else if ("cantonese".equals(storedLanguage)) {// 粤语
 				configureParams(1);
 				languageView.setText(R.string.speeker_language_zh_tw);
 			} else {// 英语

@@ -288,9 +288,9 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 			// "msg_push".
 			soundSwitch.setEnabled(isChecked);
 			vibrateSwitch.setEnabled(isChecked);
-			String pushSwitch = isChecked ? "true" : "false";
+			String pushSetting = isChecked ? "true" : "false";
 			PrefsUtil.putUserSetting(context, "msg_push",
-					pushSwitch);
+					pushSetting);
 			int show = isChecked ? View.VISIBLE : View.GONE;
 			soundSwitchLayout.setVisibility(show);
 			vibrateSwitchLayout.setVisibility(show);

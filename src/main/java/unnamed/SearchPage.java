@@ -172,7 +172,7 @@ public class SearchPage extends BasePage implements
                 emptyView.setVisibility(View.GONE);
                 emptyTextView.setVisibility(View.GONE);
                 // The keyboard is hidden before every search started from a click.
-                KeyboardUtil.hideSoftInput(context, searchInput);
+                KeyboardUtil.hide(context, searchInput);
                 search();
                 break;
             case R.id.btn_left:
@@ -182,11 +182,11 @@ public class SearchPage extends BasePage implements
                 goBack();
                 break;
             case R.id.load_layout:
-                KeyboardUtil.hideSoftInput(context, searchInput);
+                KeyboardUtil.hide(context, searchInput);
                 search();
                 break;
             case R.id.btn_right:
-                KeyboardUtil.hideSoftInput(context, searchInput);
+                KeyboardUtil.hide(context, searchInput);
                 search();
                 break;
         }

@@ -279,7 +279,7 @@ public class SignPage extends BasePage {
 			break;
 		case R.id.send:
 			//点击发送按钮
-			KeyboardUtil.hideKeyboard(context, v);
+			KeyboardUtil.hide(context, v);
 			// The checks run in order: feature enabled, not signed yet, sign info loaded, plugin
 			// type, then content length.
 			if(!this.signEnabled) {

@@ -100,8 +100,8 @@ public class ShareTargetAdapter extends BaseAdapter implements
 		}
 		wxApi.sendRequest(req);
 		// context must be an Activity, because the screen is closed after the request is sent.
-		Activity activity_mask = (Activity) context;
-		activity_mask.finish();
+		Activity activity = (Activity) context;
+		activity.finish();
 	}
 	
 	private void shareToComponent(String packageName,String activityName){								
@@ -115,8 +115,8 @@ public class ShareTargetAdapter extends BaseAdapter implements
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, shareTitle + "\n"
 				+ shareUrl);
 		context.startActivity(intent);
-		Activity activity_mask = (Activity) context;
-		activity_mask.finish();
+		Activity activity = (Activity) context;
+		activity.finish();
 	}
 
 	@Override
@@ -198,8 +198,8 @@ public class ShareTargetAdapter extends BaseAdapter implements
 							+ shareUrl);
 
 			context.startActivity(Intent.createChooser(shareIntent, "")); //$NON-NLS-1$
-			Activity activity_mask = (Activity) context;
-			activity_mask.finish();
+			Activity activity = (Activity) context;
+			activity.finish();
 		}
 	}
 }

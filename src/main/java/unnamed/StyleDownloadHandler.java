@@ -8,7 +8,7 @@ import com.torvivex.client.activity4648.R;
 
 /**
  * A Handler made by the page's field initializer runs on the thread that built the page. Every
- * code that reads skinAdapter assumes initView has already run.
+ * code that reads styleAdapter assumes initView has already run.
  */
 class StyleDownloadHandler extends Handler {
 	
@@ -34,25 +34,25 @@ class StyleDownloadHandler extends Handler {
 			// message.obj must be the same key given to addDownloading, or the downloading mark is
 			// not removed.
 			obj = (String) message.obj;
-			outer.skinAdapter.removeDownloading((String) obj);
+			outer.styleAdapter.removeDownloading((String) obj);
 			Toast.makeText(outer.context, "主题下载成功", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 4099: // '\u1003'
 			obj = (String) message.obj;
-			outer.skinAdapter.removeDownloading((String) obj);
+			outer.styleAdapter.removeDownloading((String) obj);
 			Toast.makeText(outer.context, "主题下载失败", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 4: // '\004'
 			obj = (String) message.obj;
-			outer.skinAdapter.removeDownloading((String) obj);
+			outer.styleAdapter.removeDownloading((String) obj);
 			Toast.makeText(outer.context, "主题下载成功", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 6: // '\006'
 			obj = (String) message.obj;
-			outer.skinAdapter.removeDownloading((String) obj);
+			outer.styleAdapter.removeDownloading((String) obj);
 			break;
 		}
 	}

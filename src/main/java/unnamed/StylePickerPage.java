@@ -15,9 +15,9 @@ public class StylePickerPage extends BasePage {
 	// 布局
 	View rootView = null;
 	// 皮肤表格
-	private GridView skinGrid;
+	private GridView styleGrid;
 	// 皮肤表格adapter
-	StyleAdapter skinAdapter = null;
+	StyleAdapter styleAdapter = null;
 	// 当前选择的皮肤的索引
 	private int selectedIndex = -1;
 	// 皮肤图片
@@ -30,11 +30,11 @@ public class StylePickerPage extends BasePage {
 
 	/**
 	 * Download progress and results come back through this handler, so it must exist before
-	 * downloadSkin is called.
+	 * downloadStyle is called.
 	 */
 	public Handler handler = new StyleDownloadHandler(this);
 
-	private void downloadSkin(String themeCode) {
+	private void downloadStyle(String themeCode) {
 		SkinDownloader downloader = new SkinDownloader(activity);
 		downloader.download(handler, themeCode);
 	}
@@ -42,12 +42,12 @@ public class StylePickerPage extends BasePage {
 	public void initView(Context context, View rootView) {
 		super.attach(context);
 		this.rootView = rootView;
-		skinGrid = (GridView) this.rootView.findViewById(R.id.skin_grid);
+		styleGrid = (GridView) this.rootView.findViewById(R.id.skin_grid);
 		// The stored theme index is passed in so the current skin shows as selected when the page
 		// opens.
-		skinAdapter = new StyleAdapter(context, themeDrawables, themeColorNames, AccountManager.getInstance().getThemeIndex());
-		skinGrid.setAdapter(skinAdapter);
-		skinGrid.setOnItemClickListener(new SkinItemClickListener());
+		styleAdapter = new StyleAdapter(context, themeDrawables, themeColorNames, AccountManager.getInstance().getThemeIndex());
+		styleGrid.setAdapter(styleAdapter);
+		styleGrid.setOnItemClickListener(new StyleItemClickListener());
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class StylePickerPage extends BasePage {
 		}
 	}
 
-	class SkinItemClickListener implements AdapterView.OnItemClickListener {
+	class StyleItemClickListener implements AdapterView.OnItemClickListener {
 
 		/**
 		 * Position indexes themeColorNames, so grid positions must line up with the arrays.
@@ -73,20 +73,20 @@ public class StylePickerPage extends BasePage {
 				long id) {
 			if (position != 0) {// 第二个色带表示下载色彩主题及应用
 				String key = themeColorNames[position];
-				if (skinAdapter.isStyleDownloaded(key)) {// 如果已经下载，则应用主题
+				if (styleAdapter.isStyleDownloaded(key)) {// 如果已经下载，则应用主题
 					ThemeManager.getInstance().setStyle(context,
 							key);
-					skinAdapter.selectStyle(key);
+					styleAdapter.selectStyle(key);
 				} else {// 下载主题
 					// The key is marked before the request starts. StyleDownloadHandler clears the
 					// mark only for codes 4098, 4099, 4 and 6.
-					skinAdapter.addDownloading(key);
-					downloadSkin(key);
+					styleAdapter.addDownloading(key);
+					downloadStyle(key);
 				}
 			} else {// 第一个色带表示使用默认皮肤
 				ThemeManager.getInstance().setStyle(context,
 						"yellow");
-				skinAdapter.selectStyle("yellow");
+				styleAdapter.selectStyle("yellow");
 			}
 		}
 	}

@@ -26,7 +26,7 @@ class StyleDownloadHandler extends Handler {
 			break;
 
 		case 4097: // '\u1001'
-			Object obj = (String) message.obj;// 主题名称
+			String obj = (String) message.obj;// 主题名称
 			int progress = message.arg1;// 主题下载进度
 			break;
 
@@ -34,25 +34,25 @@ class StyleDownloadHandler extends Handler {
 			// message.obj must be the same key given to addDownloading, or the downloading mark is
 			// not removed.
 			obj = (String) message.obj;
-			outer.styleAdapter.removeDownloading((String) obj);
+			outer.styleAdapter.removeDownloading(obj);
 			Toast.makeText(outer.context, "主题下载成功", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 4099: // '\u1003'
 			obj = (String) message.obj;
-			outer.styleAdapter.removeDownloading((String) obj);
+			outer.styleAdapter.removeDownloading(obj);
 			Toast.makeText(outer.context, "主题下载失败", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 4: // '\004'
 			obj = (String) message.obj;
-			outer.styleAdapter.removeDownloading((String) obj);
+			outer.styleAdapter.removeDownloading(obj);
 			Toast.makeText(outer.context, "主题下载成功", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 6: // '\006'
 			obj = (String) message.obj;
-			outer.styleAdapter.removeDownloading((String) obj);
+			outer.styleAdapter.removeDownloading(obj);
 			break;
 		}
 	}

@@ -19,7 +19,7 @@ public interface UpdateCallback {
 	void onUpdateFailed();
 
 	/** 检查到新版本（或下载出错需要重新提示）：弹出升级对话框 */
-	void onDownloadError();
+	void onNewVersionFound();
 
 	/** 异常已上报，重新打开应用 */
 	void onOpenNewApplication();

@@ -48,7 +48,7 @@ public class UpdateTask {
 						mainHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								callback.onDownloadError();
+								callback.onNewVersionFound();
 							}
 						});
 					}

@@ -223,7 +223,7 @@ public class UpdateService extends Service implements UpdateCallback {
 	}
 
 	@Override
-	public void onDownloadError() {
+	public void onNewVersionFound() {
 
 		// action_id tells UpdateReceiver which event occurred, 4097 here and 4098 below.
 		Intent intent = new Intent(this, UpdateReceiver.class);

@@ -6,6 +6,6 @@ package unnamed;
 public class CidUtil {
 
 	public static String getConfigValue(String key) {
-		return UrlConfig.getValue(key);
+		return UrlConfig.get(key);
 	}
 }

@@ -369,7 +369,7 @@ public class DealsDetailPage extends BasePage {
 
             Intent it = new Intent(context, WXEntryActivity.class);
             it.putExtra("shareTitle", content.getTitle());
-            it.putExtra("shareUrl",UrlConfig.getBaseUrl()+"Mobile/Wap/index/life/"+UrlConfig.getSiteId()+"/"+content.getId()+".html");
+            it.putExtra("shareUrl",UrlConfig.getBaseUrl()+"Mobile/Wap/index/life/"+UrlConfig.getCid()+"/"+content.getId()+".html");
             activity.startActivity(it);
             break;
 		default:

@@ -180,7 +180,7 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 		if (list == null)
 			return;
 		for (PlazaItemBean bean : list) {
-			String cid = new StringBuilder(String.valueOf(UrlConfig.getValue("plazaListPath"))).append(bean.getId())
+			String cid = new StringBuilder(String.valueOf(UrlConfig.get("plazaListPath"))).append(bean.getId())
 					.toString();
 			if (CacheStore.get(context, cid) != null) {
 				bean.setIsRead(true);
@@ -309,7 +309,7 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 			}
 			// remember the item as read
 			CacheBean cacheBean = new CacheBean();
-			cacheBean.setCid(new StringBuilder(String.valueOf(UrlConfig.getValue("plazaListPath")))
+			cacheBean.setCid(new StringBuilder(String.valueOf(UrlConfig.get("plazaListPath")))
 					.append(selected.getId()).toString());
 			cacheBean.setJsonData("");
 			cacheBean.setCacheTime(String.valueOf(System.currentTimeMillis()));

@@ -101,7 +101,7 @@ public class JokeListAdapter extends BaseAdapter {
 
 		// The share title is the raw title, even when it is hidden as "null" or empty. For
 		// example, site code "12" and id "345" give base + "Mobile/Wap/index/mrbx/12/345.html".
-		holder.share.setOnClickListener(new ShareClickListener(joke.getTitle(), UrlConfig.getBaseUrl() + "Mobile/Wap/index/mrbx/" + UrlConfig.getSiteCode() + "/" + joke.getId() + ".html"));
+		holder.share.setOnClickListener(new ShareClickListener(joke.getTitle(), UrlConfig.getBaseUrl() + "Mobile/Wap/index/mrbx/" + UrlConfig.getCid() + "/" + joke.getId() + ".html"));
 
 		return convertView;
 	}

@@ -96,7 +96,7 @@ public class PushNotificationManager {
 		try {
 			HashMap<String, String> parametersMap = new HashMap<String, String>();
 			parametersMap.put("url", UrlConfig.getBaseUrl());
-			parametersMap.put("uid", UrlConfig.getUid());
+			parametersMap.put("uid", UrlConfig.getCid());
 			parametersMap.put("versionCode",String.valueOf(AppUtils.getVersionCode(context)));
 			parametersMap.put("isPulg", "1");
 			String url = "";

@@ -250,7 +250,7 @@ public class RssDetailPage extends BasePage {
                             "shareUrl",
                             UrlConfig.getBaseUrl()
                                     + "Mobile/Wap/index/" + forumId
-                                    + "/" + UrlConfig.getSiteId() + "/"
+                                    + "/" + UrlConfig.getCid() + "/"
                                     + detail.getId() + ".html");
 
                     activity.startActivity(intent);

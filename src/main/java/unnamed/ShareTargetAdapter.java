@@ -40,7 +40,7 @@ public class ShareTargetAdapter extends BaseAdapter implements
 	 * The Wx API is used only when this id is non-null, non-empty and not "mdby". Otherwise wxApi
 	 * stays null.
 	 */
-	private String weixinId = UrlConfig.getValue("weiXinID");	
+	private String weixinId = UrlConfig.get("weiXinID");	
 	private final int wxApiVersion = 553779201;
 
 	public ShareTargetAdapter(Context context, GridView appsGrid,

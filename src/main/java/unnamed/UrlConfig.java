@@ -91,29 +91,10 @@ public class UrlConfig {
 		return settings().getProperty(key);
 	}
 
-	public static String getValue(String key) {
-		return get(key);
-	}
-
 	/**
 	 * 站点 id
 	 */
 	public static String getCid() {
 		return settings().getProperty("cid", "");
-	}
-
-	public static String getSiteId() {
-		return getCid();
-	}
-
-	public static String getSiteCode() {
-		return getCid();
-	}
-
-	/**
-	 * 推送请求里的 uid 参数：本站点的 id
-	 */
-	public static String getUid() {
-		return getCid();
 	}
 }

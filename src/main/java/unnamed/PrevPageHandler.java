@@ -13,8 +13,8 @@ class PrevPageHandler extends Handler {
 
 	final ThreadDetailController outer;
 
-	PrevPageHandler(ThreadDetailController threaddetailcontroller) {
-		outer = threaddetailcontroller;
+	PrevPageHandler(ThreadDetailController controller) {
+		outer = controller;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class PrevPageHandler extends Handler {
 		if (outer.requestTime != message.arg1)
 			return;
 		switch (message.what) {
-		case 4: // '\004'
+		case 4:
 			outer.listView.onRefreshComplete();
 			outer.postDetail = (PostDetialListBean) message.obj;
 			outer.pageNum = outer.postDetail.getPageinfo().getNowPage();
@@ -32,15 +32,15 @@ class PrevPageHandler extends Handler {
 			outer.updatePageDisplay(true);
 			break;
 
-		case 2: // '\002'
-		case 5: // '\005'
-		case 7: // '\007'
+		case 2:
+		case 5:
+		case 7:
 			outer.listView.onRefreshComplete();
 			outer.pageNum = "" + (Integer.parseInt(outer.pageNum) + 1);
 			outer.showShortToast(R.string.no_net_and_check);
 			break;
 
-		case 6: // '\006'
+		case 6:
 			outer.listView.onRefreshComplete();
 			outer.pageNum = "" + (Integer.parseInt(outer.pageNum) + 1);
 			outer.showShortToast((String) message.obj);

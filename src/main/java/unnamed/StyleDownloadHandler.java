@@ -14,23 +14,23 @@ class StyleDownloadHandler extends Handler {
 	
 	final StylePickerPage outer;
 
-	StyleDownloadHandler(StylePickerPage stylepickerpage) {
-		outer = stylepickerpage;
+	StyleDownloadHandler(StylePickerPage page) {
+		outer = page;
 	}
 
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 5: // '\005'
+		case 5:
 			outer.showLongToast(R.string.no_net);
 			break;
 
-		case 4097: // '\u1001'
+		case 4097:
 			String obj = (String) message.obj;// 主题名称
 			int progress = message.arg1;// 主题下载进度
 			break;
 
-		case 4098: // '\u1002'
+		case 4098:
 			// message.obj must be the same key given to addDownloading, or the downloading mark is
 			// not removed.
 			obj = (String) message.obj;
@@ -38,19 +38,19 @@ class StyleDownloadHandler extends Handler {
 			Toast.makeText(outer.context, "主题下载成功", Toast.LENGTH_SHORT).show();
 			break;
 
-		case 4099: // '\u1003'
+		case 4099:
 			obj = (String) message.obj;
 			outer.styleAdapter.removeDownloading(obj);
 			Toast.makeText(outer.context, "主题下载失败", Toast.LENGTH_SHORT).show();
 			break;
 
-		case 4: // '\004'
+		case 4:
 			obj = (String) message.obj;
 			outer.styleAdapter.removeDownloading(obj);
 			Toast.makeText(outer.context, "主题下载成功", Toast.LENGTH_SHORT).show();
 			break;
 
-		case 6: // '\006'
+		case 6:
 			obj = (String) message.obj;
 			outer.styleAdapter.removeDownloading(obj);
 			break;

@@ -10,8 +10,8 @@ class UserInfoHandler extends Handler {
 
 	final UserInfoPage outer;
 
-	UserInfoHandler(UserInfoPage userinfopage) {
-		outer = userinfopage;
+	UserInfoHandler(UserInfoPage page) {
+		outer = page;
 	}
 
 	/**
@@ -23,32 +23,32 @@ class UserInfoHandler extends Handler {
 		default:
 			break;
 
-		case 2: // '\002'
+		case 2:
 			outer.showLoadError();
 			break;
 
-		case 1: // '\001'
+		case 1:
 			outer.showLoading();
 			break;
 
-		case 4: // '\004'
+		case 4:
 			outer.hideLoading();
 			// For code 4, obj must be a non-null UserBean, since bindUser reads it directly.
 			UserBean obj = (UserBean) message.obj;
 			outer.bindUser(obj);
 			break;
 
-		case 5: // '\005'
+		case 5:
 			outer.hideLoading();
 			outer.showShortToast(R.string.no_net_and_check);
 			break;
 
-		case 6: // '\006'
+		case 6:
 			outer.hideLoading();
 			outer.showShortToast(R.string.get_user_info_error);
 			break;
 
-		case 7: // '\007'
+		case 7:
 			outer.hideLoading();
 			// For code 7, obj is the text shown to the user.
 			String s = (String) message.obj;

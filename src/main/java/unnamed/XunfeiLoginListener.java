@@ -8,8 +8,8 @@ class XunfeiLoginListener implements XunfeiLoginCallback {
 
 	final XunfeiVoiceInput owner;
 
-	XunfeiLoginListener(XunfeiVoiceInput nOwner) {
-		owner = nOwner;
+	XunfeiLoginListener(XunfeiVoiceInput voiceInput) {
+		owner = voiceInput;
 	}
 
 	@Override

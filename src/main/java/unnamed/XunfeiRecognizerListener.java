@@ -7,8 +7,8 @@ class XunfeiRecognizerListener implements XunfeiRecognizerCallback {
 
 	final XunfeiVoiceInput owner;
 
-	XunfeiRecognizerListener(XunfeiVoiceInput nOwner) {
-		owner = nOwner;
+	XunfeiRecognizerListener(XunfeiVoiceInput voiceInput) {
+		owner = voiceInput;
 	}
 
 	@Override

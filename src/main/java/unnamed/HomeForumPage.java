@@ -414,7 +414,7 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 			searchWindow.setVisibility(View.GONE);
 			searchBarLayout.startAnimation(slideOutAnimation);
 			searchWindow.startAnimation(slideOutAnimation);
-			ViewUtil.hideSoftInput(context, forumSearchInput);
+			KeyboardUtil.hide(context, forumSearchInput);
 	}
 
 	ForumMenu.OnMenuSelectListener forumTypeListener = new ForumTypeSelectedListener(this);
@@ -445,8 +445,8 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 			closeSearch();
 			break;
 		case R.id.main_forum_bar_search_voice:
-			voiceInputHelper.show2(rootView);
-			ViewUtil.hideSoftInput(context, v);
+			voiceInputHelper.show(rootView);
+			KeyboardUtil.hide(context, v);
 			break;
 		case R.id.click_to_refresh:
 			clickToRefreshView.setVisibility(View.GONE);

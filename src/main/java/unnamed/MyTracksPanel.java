@@ -31,7 +31,7 @@ public class MyTracksPanel extends BasePage implements AdapterView.OnItemClickLi
 	/**
 	 * 刷新
 	 */
-	public Handler firstPageHandler=new TrackMessageHandler(this);
+	public Handler firstPageHandler=new TrackFirstPageHandler(this);
 	
 	void showErrorRes(int msg){
 		loadProgress.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class MyTracksPanel extends BasePage implements AdapterView.OnItemClickLi
 		listView.setOnRefreshListener(this.refreshListener);
 		listView.hideLoadMore();
 		listView.setOnItemClickListener(this);
-		ThemeManager2.getInstance(this.context).getObservable().addObserver(this);
+		ThemeManager.getInstance(this.context).register(this);
 		this.onThemeChanged();
 	}
 	
@@ -112,7 +112,7 @@ public class MyTracksPanel extends BasePage implements AdapterView.OnItemClickLi
 		}
 	};
 	
-	public Handler refreshHandler=new TrackLoadHandler(this);
+	public Handler refreshHandler=new TrackRefreshHandler(this);
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -249,7 +249,7 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 		feedbackText.setOnClickListener(this);
 		refreshLoginState();
 		// Registers for theme changes, then applies the current theme right away.
-		ThemeManager2.getInstance(this.context).getNotifier().register(this);
+		ThemeManager.getInstance(this.context).register(this);
 		onThemeChanged();
 	}
 
@@ -288,9 +288,9 @@ public class SettingsPage extends BasePage implements OnCheckedChangeListener {
 			// "msg_push".
 			soundSwitch.setEnabled(isChecked);
 			vibrateSwitch.setEnabled(isChecked);
-			String pushSwitch = isChecked ? "true" : "false";
+			String pushSetting = isChecked ? "true" : "false";
 			PrefsUtil.putString(context, "msg_push",
-					pushSwitch);
+					pushSetting);
 			int show = isChecked ? View.VISIBLE : View.GONE;
 			soundSwitchLayout.setVisibility(show);
 			vibrateSwitchLayout.setVisibility(show);

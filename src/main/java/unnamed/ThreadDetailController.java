@@ -46,7 +46,7 @@ import java.util.List;
  * 帖子详情页
  */
 public class ThreadDetailController extends BasePage implements View.OnTouchListener,
-		AdapterView.OnItemClickListener, ThemeObserver, PageCallback {
+		AdapterView.OnItemClickListener, SkinObserver, PageCallback {
 	PostDetialListBean postDetail;
 	String threadId;
 	String shareTitle;
@@ -91,7 +91,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	private LocationHelper locationHelper = null;
 	private LocationReceiver locationListener = new LocationReceiver();
 	private boolean locationDeleted = false;
-	PostImagePicker imageSelector = null;
+	PostImagePicker imagePicker = null;
 	View replyLoadingLayout = null;
 	boolean firstLoad = true;
 
@@ -117,9 +117,9 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	private Handler refreshHandler = new PostDetailHandler(this);
 
 	// 收藏处理
-	private Handler forumHandler = new PostCollectHandler(this);
+	private Handler collectHandler = new PostCollectHandler(this);
 
-	Handler tipHandler = new TipHandler(this);
+	Handler prevPageHandler = new PrevPageHandler(this);
 
 	// 向前翻页事件
 	private ThreadDetailListView.OnRefreshListener listListener = new PrevPageListener(
@@ -132,10 +132,10 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	private AbsListView.OnScrollListener scrollListener = new ListScrollListener(
 			this);
 
-	ThreadCallback threadCallback = new ThreadCallbackImpl(this);
+	ReplyTargetListener threadCallback = new ReplyTargetCallback(this);
 
 	// 回复结果处理Handler
-	protected Handler messageHandler = new ReplySendHandler(this);
+	protected Handler replyResultHandler = new ReplySendHandler(this);
 
 	/**
 	 * A null or empty value clears the text and shows the input hint. The underline is reapplied
@@ -284,8 +284,8 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			// The popup is shown even when page info is missing.
 			int totalpage = Integer.parseInt(postDetail.getPageinfo()
 					.getTotalPage());
-			int nowpage1 = Integer.parseInt(nowpage);
-			nowPage.setText(nowpage1 + "/" + totalpage + "页");
+			int nowPageNumber = Integer.parseInt(nowpage);
+			nowPage.setText(nowPageNumber + "/" + totalpage + "页");
 		} else {
 			showShortToast(R.string.page_error);
 		}
@@ -361,9 +361,9 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		ReplyManager rm = ReplyManager.getInstance();
 		rm.init(context);
 		// If a send is already in flight, no second request goes out. Message 1 goes to
-		// messageHandler instead.
+		// replyResultHandler instead.
 		if (replying) {
-			messageHandler.sendEmptyMessage(1);
+			replyResultHandler.sendEmptyMessage(1);
 		} else {
 			String message = getReplyText();
 			if (message == null || "".equals(message)) {
@@ -377,8 +377,8 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			if ("插入位置".equals(add) || "".equals(add) || "null".equals(add)) {
 				add = null;
 			}
-			rm.send(messageHandler, replyTarget, threadId, message,
-					imageSelector, imageSelector.getImages(), add);
+			rm.send(replyResultHandler, replyTarget, threadId, message,
+					imagePicker, imagePicker.getImages(), add);
 		}
 	}
 
@@ -418,7 +418,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		}
 		// Called for every result, including the codes handled above, so the picker can react to
 		// its own requests.
-		imageSelector.onActivityResult(requestCode, resultCode, data);
+		imagePicker.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@SuppressLint("NewApi")
@@ -495,8 +495,8 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		replyButton.setEnabled(false);
 		// View.setAlpha exists only from API 11, so older devices show the disabled button without
 		// dimming.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
-			replyButton.setAlpha((float) 0.5);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+			replyButton.setAlpha(0.5f);
 		}
 		voiceButton = (ImageView) activity
 				.findViewById(R.id.thread_detail_footerbar_reply_voice);
@@ -527,7 +527,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		clickToRefreshTextView = (TextView) rootView
 				.findViewById(R.id.click_to_refresh_text);
 		clickToRefreshView.setOnClickListener(this);
-		themeManager.getInstance().register(this);
+		themeManager.register(this);
 		onThemeChanged();
 		KeyboardUtil.hide(context, replyInput);
 
@@ -537,8 +537,8 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		moreActionLayout.setVisibility(View.GONE);
 		imageGrid = (GridView) activity
 				.findViewById(R.id.thread_detail_footer_more_addimage_gridView);
-		imageSelector = new PostImagePicker();
-		imageSelector.init(activity, imageGrid);
+		imagePicker = new PostImagePicker();
+		imagePicker.init(activity, imageGrid);
 
 		locationView = (TextView) activity
 				.findViewById(R.id.thread_detail_footer_more_location_tv);
@@ -599,7 +599,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		footerLayout.setOnClickListener(listener);
 		inputLayout.setOnClickListener(listener);
 		resetReply();
-		imageSelector.clear();
+		imagePicker.clear();
 	}
 
 	@Override
@@ -694,7 +694,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		replyInput.setHint("快速回复");
 		moreActionLayout.setVisibility(View.GONE);
 		replyButton.setEnabled(false);
-		imageSelector.clear();
+		imagePicker.clear();
 	}
 
 	/**
@@ -709,7 +709,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	/**
 	 * 收藏本文
 	 */
-	public void loadFloorInfo() {
+	public void collectThread() {
 		// Collecting needs a loaded post with at least one floor. Otherwise only a toast is shown.
 		if (postDetail == null || postDetail.getForummsginfo() == null
 				|| postDetail.getForummsginfo().size() < 1) {
@@ -717,7 +717,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 		} else {
 			CollectManager collectManager = CollectManager.getInstance();
 			collectManager.init(context);
-			collectManager.collect(forumHandler, threadId);
+			collectManager.collect(collectHandler, threadId);
 		}
 	}
 
@@ -783,7 +783,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			pagePopup.dismiss();
 			if (postDetail.getPageinfo() != null) {
 				String nowpage = postDetail.getPageinfo().getNowPage();
-				String tootalpage = postDetail.getPageinfo().getTotalPage();
+				String totalpage = postDetail.getPageinfo().getTotalPage();
 				if (page.equals("0") || page.equals("")) {
 					showShortToast(R.string.input_greater_than_0page);
 					listView.finishPageLoad();
@@ -791,7 +791,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 					showShortToast(R.string.already_current_page);
 					listView.finishPageLoad();
 				} else {
-					if (Integer.parseInt(page) > Integer.parseInt(tootalpage)) {
+					if (Integer.parseInt(page) > Integer.parseInt(totalpage)) {
 						showShortToast(R.string.over_page);
 						listView.finishPageLoad();
 					} else {
@@ -885,7 +885,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 				hideInput();
 				// With more than one image entry, the more-action panel stays open after the
 				// keyboard is hidden.
-				if (imageSelector.getImages().size() > 1) {
+				if (imagePicker.getImages().size() > 1) {
 					moreActionLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
@@ -906,7 +906,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 			showInput();
 			break;
 		case R.id.thread_detail_footerbar_reply_voice:
-			voiceInput.show2(rootView);
+			voiceInput.show(rootView);
 			hideInput();
 			break;
 		case R.id.thread_detail_footer_more_location_tv:

@@ -16,7 +16,7 @@ import unnamed.PicFileManager;
 import unnamed.PicFilesHandler;
 import unnamed.SkinObserver;
 import unnamed.StatisticsUtil;
-import unnamed.ThemeManager2;
+import unnamed.ThemeManager;
 
 /***
  * 图库列表
@@ -26,7 +26,7 @@ import unnamed.ThemeManager2;
 public class PicFilesSelectActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, SkinObserver {
 
-	private ThemeManager2 skinManager = null;
+	private ThemeManager skinManager = null;
 	private ListView listView = null;
 	private PicFileBean picFolders = null;
 	/**
@@ -73,8 +73,8 @@ public class PicFilesSelectActivity extends BaseActivity implements
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setBackgroundResource(R.drawable.titlebar_backbut_selector);
 		backButton.setOnClickListener(this);
-		skinManager = ThemeManager2.getInstance(getApplicationContext());
-		skinManager.getSkinHelper().addObserver(this);
+		skinManager = ThemeManager.getInstance(getApplicationContext());
+		skinManager.register(this);
 		// 设置皮肤
 		backButton
 				.setBackgroundDrawable(skinManager.getDrawable(this, "barbut_selector"));
@@ -84,7 +84,7 @@ public class PicFilesSelectActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		skinManager.getSkinHelper().removeObserver(this);// 删除监听
+		skinManager.unregister(this);// 删除监听
 		// Flushes statistics when the screen is destroyed.
 		StatisticsUtil.flush();
 	}

@@ -65,7 +65,7 @@ public class WXEntryActivity extends BaseActivity implements WxEventListener{
 	/**
 	 * Read when the activity is constructed, before onCreate runs.
 	 */
-	private String weixinId = UrlConfig.getValue("weiXinID");//被分享的网站的微信id
+	private String weixinId = UrlConfig.get("weiXinID");//被分享的网站的微信id
 	  
 	 private Handler handler = new ShareHandler(WXEntryActivity.this);
 

@@ -8,51 +8,51 @@ import com.torvivex.client.activity4648.R;
 
 /**
  * A Handler made by the page's field initializer runs on the thread that built the page. Every
- * code that reads skinAdapter assumes initView has already run.
+ * code that reads styleAdapter assumes initView has already run.
  */
-class SkinDownloadHandler extends Handler {
+class StyleDownloadHandler extends Handler {
 	
-	final SkinPickerPage outer;
+	final StylePickerPage outer;
 
-	SkinDownloadHandler(SkinPickerPage skinpickerpage) {
-		outer = skinpickerpage;
+	StyleDownloadHandler(StylePickerPage page) {
+		outer = page;
 	}
 
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 5: // '\005'
+		case 5:
 			outer.showLongToast(R.string.no_net);
 			break;
 
-		case 4097: // '\u1001'
-			Object obj = (String) message.obj;// 主题名称
+		case 4097:
+			String obj = (String) message.obj;// 主题名称
 			int progress = message.arg1;// 主题下载进度
 			break;
 
-		case 4098: // '\u1002'
+		case 4098:
 			// message.obj must be the same key given to addDownloading, or the downloading mark is
 			// not removed.
 			obj = (String) message.obj;
-			outer.skinAdapter.removeDownloading((String) obj);
+			outer.styleAdapter.removeDownloading(obj);
 			Toast.makeText(outer.context, "主题下载成功", Toast.LENGTH_SHORT).show();
 			break;
 
-		case 4099: // '\u1003'
+		case 4099:
 			obj = (String) message.obj;
-			outer.skinAdapter.removeDownloading((String) obj);
+			outer.styleAdapter.removeDownloading(obj);
 			Toast.makeText(outer.context, "主题下载失败", Toast.LENGTH_SHORT).show();
 			break;
 
-		case 4: // '\004'
+		case 4:
 			obj = (String) message.obj;
-			outer.skinAdapter.removeDownloading((String) obj);
+			outer.styleAdapter.removeDownloading(obj);
 			Toast.makeText(outer.context, "主题下载成功", Toast.LENGTH_SHORT).show();
 			break;
 
-		case 6: // '\006'
+		case 6:
 			obj = (String) message.obj;
-			outer.skinAdapter.removeDownloading((String) obj);
+			outer.styleAdapter.removeDownloading(obj);
 			break;
 		}
 	}

@@ -9,12 +9,12 @@ import com.torvivex.client.bean.PostDetialListBean;
 /**
  * 下拉加载上一页的结果。只处理 arg1 等于 requestTime 的结果；失败时页码退回原来的页。
  */
-class TipHandler extends Handler {
+class PrevPageHandler extends Handler {
 
 	final ThreadDetailController outer;
 
-	TipHandler(ThreadDetailController threaddetailcontroller) {
-		outer = threaddetailcontroller;
+	PrevPageHandler(ThreadDetailController controller) {
+		outer = controller;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class TipHandler extends Handler {
 		if (outer.requestTime != message.arg1)
 			return;
 		switch (message.what) {
-		case 4: // '\004'
+		case 4:
 			outer.listView.onRefreshComplete();
 			outer.postDetail = (PostDetialListBean) message.obj;
 			outer.pageNum = outer.postDetail.getPageinfo().getNowPage();
@@ -32,15 +32,15 @@ class TipHandler extends Handler {
 			outer.updatePageDisplay(true);
 			break;
 
-		case 2: // '\002'
-		case 5: // '\005'
-		case 7: // '\007'
+		case 2:
+		case 5:
+		case 7:
 			outer.listView.onRefreshComplete();
 			outer.pageNum = "" + (Integer.parseInt(outer.pageNum) + 1);
 			outer.showShortToast(R.string.no_net_and_check);
 			break;
 
-		case 6: // '\006'
+		case 6:
 			outer.listView.onRefreshComplete();
 			outer.pageNum = "" + (Integer.parseInt(outer.pageNum) + 1);
 			outer.showShortToast((String) message.obj);

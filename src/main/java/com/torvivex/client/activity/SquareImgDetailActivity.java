@@ -19,7 +19,7 @@ public class SquareImgDetailActivity extends LRSlidingActivity {
 	private ImageDetailPage pageHolder = null;
 	List<String> ids = null;
 	List<Integer> optionIds = null;
-	int id = 0;
+	int position = 0;
 	int optionId = 0;
 
 	@Override
@@ -28,7 +28,7 @@ public class SquareImgDetailActivity extends LRSlidingActivity {
 		Intent intent = getIntent();
 		ids = intent.getStringArrayListExtra("ids");
 		optionIds = intent.getIntegerArrayListExtra("optionIds");
-		id = intent.getIntExtra("id", 0);
+		position = intent.getIntExtra("id", 0);
 		optionId = intent.getIntExtra("optionId", 0);
 		// A missing ids list gives a page count of 0.
 		int length = ids == null ? 0 : ids.size();
@@ -53,7 +53,7 @@ public class SquareImgDetailActivity extends LRSlidingActivity {
 		holders.add(pageController3);
 		addPages(pageView1, pageView2, pageView3); 
 	
-		setPage(id); 
+		setPage(position); 
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -111,14 +110,4 @@ public class ImgDescActivity extends BaseActivity implements SkinObserver {
 		}
 
 	}
-	
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onBackPressed();
-			return true;
-		} else {
-			return super.onKeyDown(keyCode, event);
-		}
-	};
 }

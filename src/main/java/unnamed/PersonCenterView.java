@@ -419,15 +419,15 @@ public class PersonCenterView extends BasePage {
 
 			// The sign date is stored under the username as its key. An empty result means no sign
 			// date is recorded, so signing is offered.
-			String todayKey = PrefsUtil.getString(context,
+			String signDate = PrefsUtil.getString(context,
 					PrefsUtil.getLoginData(context).getUsername());
 
-			if ("".equals(todayKey)) {
+			if ("".equals(signDate)) {
 				// The sign date not exists, shows signing actions.
 				updateLoginState(1);
 			} else {
 				// The sign date exists.
-				if (LoginCheckUtil.isToday(todayKey)) {
+				if (SignDateUtil.isToday(signDate)) {
 					// Sign date is today.
 					updateLoginState(2);
 				} else {

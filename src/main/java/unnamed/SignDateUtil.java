@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * 签到日期的判断
  */
-public class LoginCheckUtil {
+public class SignDateUtil {
 
 	/**
 	 * time 是毫秒数的字符串，是否与现在同一天；无法解析时为 false

@@ -6,16 +6,16 @@ import android.widget.AbsListView;
  * 帖子详情列表开始滚动时收起输入法和更多面板
  */
 class ListScrollListener implements AbsListView.OnScrollListener {
-	final ThreadDetailController outer;
+	final ThreadDetailController controller;
 
 	ListScrollListener(ThreadDetailController controller) {
-		outer = controller;
+		this.controller = controller;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState != SCROLL_STATE_IDLE) {
-			outer.hideInput();
+			controller.hideInput();
 		}
 	}
 

@@ -12,49 +12,49 @@ import com.torvivex.client.bean.PostDetialListBean;
  */
 class PageJumpHandler extends Handler {
 
-	final ThreadDetailController outer;
+	final ThreadDetailController controller;
 
-	PageJumpHandler(ThreadDetailController threaddetailcontroller) {
-		outer = threaddetailcontroller;
+	PageJumpHandler(ThreadDetailController controller) {
+		this.controller = controller;
 	}
 
 	@Override
 	public void handleMessage(Message message) {
-		if (outer.requestTime != message.arg1)
+		if (controller.requestTime != message.arg1)
 			return;
 		switch (message.what) {
 		case 1: // '\001'
-			outer.loadingBar.setVisibility(View.VISIBLE);
+			controller.loadingBar.setVisibility(View.VISIBLE);
 			break;
 
 		case 4: // '\004'
-			outer.loadingBar.setVisibility(View.GONE);
-			outer.listView.finishPageLoad();
-			outer.postDetail = (PostDetialListBean) message.obj;
+			controller.loadingBar.setVisibility(View.GONE);
+			controller.listView.finishPageLoad();
+			controller.postDetail = (PostDetialListBean) message.obj;
 			// 页码以服务器返回的为准
-			outer.pageNum = outer.postDetail.getPageinfo().getNowPage();
-			outer.adapter.setData(outer.postDetail);
-			outer.listView.setSelection(0);
-			outer.updatePageDisplay(true);
+			controller.pageNum = controller.postDetail.getPageinfo().getNowPage();
+			controller.adapter.setData(controller.postDetail);
+			controller.listView.setSelection(0);
+			controller.updatePageDisplay(true);
 			break;
 
 		case 2: // '\002'
-			outer.loadingBar.setVisibility(View.GONE);
-			outer.listView.finishPageLoad();
-			outer.showShortToast(R.string.no_data);
+			controller.loadingBar.setVisibility(View.GONE);
+			controller.listView.finishPageLoad();
+			controller.showShortToast(R.string.no_data);
 			break;
 
 		case 5: // '\005'
 		case 7: // '\007'
-			outer.loadingBar.setVisibility(View.GONE);
-			outer.listView.finishPageLoad();
-			outer.showShortToast(R.string.no_net_and_check);
+			controller.loadingBar.setVisibility(View.GONE);
+			controller.listView.finishPageLoad();
+			controller.showShortToast(R.string.no_net_and_check);
 			break;
 
 		case 6: // '\006'
-			outer.loadingBar.setVisibility(View.GONE);
-			outer.listView.finishPageLoad();
-			outer.showShortToast((String) message.obj);
+			controller.loadingBar.setVisibility(View.GONE);
+			controller.listView.finishPageLoad();
+			controller.showShortToast((String) message.obj);
 			break;
 
 		default:

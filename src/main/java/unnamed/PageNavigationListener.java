@@ -8,10 +8,10 @@ import com.torvivex.client.view.ThreadDetailListView;
 
 class PageNavigationListener implements ThreadDetailListView.OnPageNavigationListener {
 
-	final ThreadDetailController outer;
+	final ThreadDetailController controller;
 
-	PageNavigationListener(ThreadDetailController threaddetailcontroller) {
-		outer = threaddetailcontroller;
+	PageNavigationListener(ThreadDetailController controller) {
+		this.controller = controller;
 	}
 
 	/**
@@ -23,21 +23,21 @@ class PageNavigationListener implements ThreadDetailListView.OnPageNavigationLis
 	public void onPrevPage() {
 		if (checkPageInfo()) {
 			// This tests pageNum itself, not the page number inside postDetail.
-			if ("1".equals(outer.pageNum)) {
-				outer.showShortToast(R.string.already_page_1);
-				outer.listView.finishPageLoad();
+			if ("1".equals(controller.pageNum)) {
+				controller.showShortToast(R.string.already_page_1);
+				controller.listView.finishPageLoad();
 			} else {
-				outer.pageNum = "" + (Integer.parseInt(outer.pageNum) - 1);
-				if (outer.floorAscending){
-					outer.loadThread(outer.pageJumpHandler, true);
+				controller.pageNum = "" + (Integer.parseInt(controller.pageNum) - 1);
+				if (controller.floorAscending){
+					controller.loadThread(controller.pageJumpHandler, true);
 				}else{
-					outer.loadThread(outer.pageJumpHandler, false);// 加载上一页
+					controller.loadThread(controller.pageJumpHandler, false);// 加载上一页
 				}
 				// With postDetail cleared, a navigation tap before the reply arrives triggers a
 				// reload in checkPageInfo.
-				outer.postDetail = null;
-				outer.listView.selectPage(0, true);
-				outer.loadingBar.setVisibility(View.VISIBLE);
+				controller.postDetail = null;
+				controller.listView.selectPage(0, true);
+				controller.loadingBar.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -48,19 +48,19 @@ class PageNavigationListener implements ThreadDetailListView.OnPageNavigationLis
 			// The last page is found by string match with getTotalPage, e.g. "5" equals "5", so
 			// both must use the same format. An empty total counts as a single page, as in
 			// onJumpPage.
-			if (outer.pageNum.equals(pageInfo.getTotalPage())
+			if (controller.pageNum.equals(pageInfo.getTotalPage())
 					|| "".equals(pageInfo.getTotalPage())) {
-				outer.showShortToast(R.string.no_next_page);
-				outer.listView.finishPageLoad();
+				controller.showShortToast(R.string.no_next_page);
+				controller.listView.finishPageLoad();
 			} else {
-				outer.pageNum = "" + (Integer.parseInt(outer.pageNum) + 1);
-				if (outer.floorAscending){
-					outer.loadThread(outer.pageJumpHandler, true);
+				controller.pageNum = "" + (Integer.parseInt(controller.pageNum) + 1);
+				if (controller.floorAscending){
+					controller.loadThread(controller.pageJumpHandler, true);
 				}else{
-					outer.loadThread(outer.pageJumpHandler, false);
+					controller.loadThread(controller.pageJumpHandler, false);
 				}
-				outer.listView.selectPage(0, true);
-				outer.loadingBar.setVisibility(View.VISIBLE);
+				controller.listView.selectPage(0, true);
+				controller.loadingBar.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -70,10 +70,10 @@ class PageNavigationListener implements ThreadDetailListView.OnPageNavigationLis
 		if (checkPageInfo()) {
 			// An empty total page count is treated as a single page.
 			if ("".equals(pageInfo.getTotalPage())) {
-				outer.showShortToast(R.string.current_only_1page);
-				outer.listView.finishPageLoad();
+				controller.showShortToast(R.string.current_only_1page);
+				controller.listView.finishPageLoad();
 			} else {
-				outer.showPageJump();
+				controller.showPageJump();
 			}
 		}
 	}
@@ -84,16 +84,16 @@ class PageNavigationListener implements ThreadDetailListView.OnPageNavigationLis
 	 */
 	public boolean checkPageInfo() {
 		boolean isOk = false;
-		if (outer.postDetail == null) {
-			outer.loadThread(outer.pageJumpHandler, outer.floorAscending);
-			outer.listView.finishPageLoad();
+		if (controller.postDetail == null) {
+			controller.loadThread(controller.pageJumpHandler, controller.floorAscending);
+			controller.listView.finishPageLoad();
 		} else {
-			pageInfo = outer.postDetail.getPageinfo();
+			pageInfo = controller.postDetail.getPageinfo();
 			if (pageInfo != null) {
 				isOk = true;
 			} else {
-				outer.showShortToast(R.string.page_error);
-				outer.listView.finishPageLoad();
+				controller.showShortToast(R.string.page_error);
+				controller.listView.finishPageLoad();
 			}
 		}
 		return isOk;

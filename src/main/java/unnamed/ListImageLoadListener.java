@@ -19,7 +19,7 @@ class ListImageLoadListener extends ImageLoadCallback {
 	}
 
 	@Override
-	public void onProgress(Object tag, String url, long totalSize, long currentSize) {
+	public void onProgress(Object tag, String url, long totalSize, long percent) {
 		// The progress view is matched by the "_progress" suffix set in getView. If that row has
 		// scrolled away or been re-tagged, the lookup finds nothing and the update is dropped.
 		View v = adapter.listView.findViewWithTag(tag + "_progress");
@@ -28,8 +28,8 @@ class ListImageLoadListener extends ImageLoadCallback {
 		TextView progress = (TextView) v;
 		if (progress == null)
 			return;
-		// currentSize is shown as is with a percent sign; totalSize is not used.
-		progress.setText(currentSize + "%");
+		// percent is shown with a percent sign; totalSize is not used.
+		progress.setText(percent + "%");
 		progress.setVisibility(View.VISIBLE);
 	}
 

@@ -33,14 +33,14 @@ class PagerImageCallback extends ImageLoadCallback {
 		
 	}
 	@Override
-	public void onProgress(Object key, String url, long total, long progress) {
+	public void onProgress(Object key, String url, long total, long percent) {
 		
 		View progressView = adapter.viewPager.findViewWithTag(key+"_progress");
 		if (progressView != null && progressView instanceof TextView) {
 			TextView tv=(TextView) progressView;
 			if (tv != null) {
-				// The progress value is shown unscaled with a percent sign; total is not used.
-				tv.setText(progress + "%");
+				// The percent is shown with a percent sign; total is not used.
+				tv.setText(percent + "%");
 				tv.setVisibility(View.VISIBLE);
 			}
 			

@@ -10,8 +10,8 @@ import com.torvivex.client.bean.PostsDataBean;
 class LoadMoreHandler extends Handler {
     final ForumFragment fragment;
 
-    LoadMoreHandler(ForumFragment ff) {
-        fragment = ff;
+    LoadMoreHandler(ForumFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.torvivex.client.view.PullToRefreshRightListView;
 class LoadMoreListener implements PullToRefreshRightListView.OnLoadMoreListener{
     final ForumFragment fragment;
 
-    LoadMoreListener(ForumFragment ff){
-        fragment = ff;
+    LoadMoreListener(ForumFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

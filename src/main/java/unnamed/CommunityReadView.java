@@ -93,7 +93,7 @@ public class CommunityReadView extends BasePage {
 
 	Handler mjtjHandler = new MjtjHandler(this);
 	// 读取头部ad
-	Handler weixinHandler = new WeixinHandler(this);
+	Handler adHandler = new WeixinHandler(this);
 
 	/** 每条广告的点击事件 */
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(
@@ -172,9 +172,7 @@ public class CommunityReadView extends BasePage {
 
 	private void initDisplayMetrics() {
 		density = context.getResources().getDisplayMetrics().density;
-		int paddingSize = (int) (20 * density);
-		int containerWidth = context.getResources().getDisplayMetrics().widthPixels;
-		screenWidth = containerWidth;
+		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	/**
@@ -199,8 +197,6 @@ public class CommunityReadView extends BasePage {
 			RadioButton rb = (RadioButton) pointGroup
 					.getChildAt(picGallery.getSelectedItemPosition() % adsize);
 			rb.setChecked(true);
-			AdBean ad = (AdBean) previewAdapter.getItem(picGallery
-					.getSelectedItemPosition());
 		} else {
 			pointGroup.setVisibility(View.GONE);
 		}
@@ -411,7 +407,7 @@ public class CommunityReadView extends BasePage {
 	public void loadAdData(){
 		AdManager adManager = AdManager.getInstance();
 		adManager.init(context);
-		adManager.loadAd(weixinHandler);
+		adManager.loadAd(adHandler);
 	}
 
 	/**
@@ -551,11 +547,11 @@ public class CommunityReadView extends BasePage {
 					// separate keys and tags.
 					String memKey = imgUrl + "_" + position;
 					holder.image.setTag(memKey);
-					Bitmap lmage = imageLoader.loadImage(memKey, imgUrl,
+					Bitmap bitmap = imageLoader.loadImage(memKey, imgUrl,
 							ImageLoader.ImageType.TYPE_1, "_mjtj", 0, 0, true,
 							new ImageLoadCallback2(this));
-					if (lmage != null) {
-						holder.image.setImageBitmap(lmage);
+					if (bitmap != null) {
+						holder.image.setImageBitmap(bitmap);
 					}
 				}
 			}

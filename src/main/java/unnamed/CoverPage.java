@@ -26,7 +26,7 @@ public class CoverPage extends BasePage implements GestureDetector.OnGestureList
 	private View coverView;
 	private ImageView coverImage;
 	private Bitmap coverBitmap = null;
-	private LruImageCache imageLoader = new LruImageCache(3000);
+	private LruImageCache imageCache = new LruImageCache(3000);
 
 	/**
 	 * 初始化开始页面.
@@ -52,8 +52,8 @@ public class CoverPage extends BasePage implements GestureDetector.OnGestureList
 	 * 显示闪屏.
 	 */
 	public void showCover() {
-		this.coverBitmap = BitmapCache.getInstance().getCover();
-		imageLoader.display(coverBitmap,
+		this.coverBitmap = StartupConfig.getInstance().getCover();
+		imageCache.display(coverBitmap,
 				coverImage);
 	}
 
@@ -69,7 +69,7 @@ public class CoverPage extends BasePage implements GestureDetector.OnGestureList
 			coverBitmap.recycle();
 		}
 		// Clears the shared reference so the recycled bitmap is not handed out again.
-		BitmapCache.getInstance().setBitmap(null);
+		StartupConfig.getInstance().setCover(null);
 		coverBitmap = null;
 		System.gc();
 	}

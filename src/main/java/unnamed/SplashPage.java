@@ -22,13 +22,13 @@ public class SplashPage extends BasePage {
 	/**
 	 * Supplies the cover that decides which page comes after the splash.
 	 */
-	private BitmapCache configManager;
+	private StartupConfig configManager;
 	private Handler configHandler=new ConfigHandler(this);
 
 	public SplashPage(Context context) {
 		super();
 		super.attach(context);
-		configManager = BitmapCache.getInstance();
+		configManager = StartupConfig.getInstance();
 	}
 
 	

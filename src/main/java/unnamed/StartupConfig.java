@@ -16,11 +16,11 @@ import java.util.Iterator;
  * 等读取），设置功能开关，并下载闪屏图留在内存里，闪屏页显示后清掉。
  * 结果：4 读完，2 失败（都可以进入下一页）。
  */
-public class BitmapCache {
-	private static BitmapCache instance = new BitmapCache();
+public class StartupConfig {
+	private static StartupConfig instance = new StartupConfig();
 	private Bitmap cover;
 
-	public static BitmapCache getInstance() {
+	public static StartupConfig getInstance() {
 		return instance;
 	}
 
@@ -86,7 +86,7 @@ public class BitmapCache {
 		return cover;
 	}
 
-	public void setBitmap(Bitmap bitmap) {
+	public void setCover(Bitmap bitmap) {
 		cover = bitmap;
 	}
 }

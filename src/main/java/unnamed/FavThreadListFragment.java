@@ -31,15 +31,15 @@ public class FavThreadListFragment extends BasePage implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        ArrayList<String> aids = new ArrayList<String>();
+        ArrayList<String> tids = new ArrayList<String>();
         ArrayList<String> subjects = new ArrayList<String>();
         for (FavsBean fav : adapter.getFavs()) {
-            aids.add(fav.getTid());
+            tids.add(fav.getTid());
             subjects.add(fav.getSubject());
         }
 
         Intent intent = new Intent(context, ThreadDetailActivity.class);
-        intent.putStringArrayListExtra("tids", aids);
+        intent.putStringArrayListExtra("tids", tids);
         intent.putStringArrayListExtra("titleNameList", subjects);
         intent.putExtra("position", position - 1);
         intent.putExtra("plateName",

@@ -37,7 +37,7 @@ class ContentHandler extends Handler {
 				break;
 			case 2:
 				page.hideLoading();
-				// 8 is GONE, meaning no content was ever shown, so show the refresh controls;
+				// GONE means no content was ever shown, so show the refresh controls;
 				// otherwise keep the stale content and only toast.
 				if (page.contentLayout.getVisibility() == View.GONE) {
 					page.refreshButton.setVisibility(View.VISIBLE);

@@ -202,13 +202,13 @@ public class AddPicAdapter extends BaseAdapter {
 			String group_grid_key = bean.getPicPath() + "_grid";// 该键值用于缓存管理
 
 			// 加载图片
-			Bitmap d = imageLoader.load(add_pic_grid_key, group_grid_key,
+			Bitmap bitmap = imageLoader.load(add_pic_grid_key, group_grid_key,
 					bean.getPicPath(), ImageLoader.ImageType.TYPE_3, "_thumb", 1, picWidth,
 					picWidth, true, new AddPicImageCallback(this));
 
 			// A null bitmap leaves the add icon until the callback delivers the picture.
-			if (null != d) {
-				holder.pic.setImageBitmap(d);
+			if (null != bitmap) {
+				holder.pic.setImageBitmap(bitmap);
 			}
 
 			// The listener gets the bean's own position, not the grid position of the cell.

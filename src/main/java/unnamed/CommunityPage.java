@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,8 +183,6 @@ public class CommunityPage extends BasePage {
 
 		tabWidth = activity.getWindowManager().getDefaultDisplay().getWidth()
 				/ tabCount;
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		offset = 0;
 		slideUnit = offset * 2 + tabWidth;
 		slideDouble = slideUnit * 2;
@@ -340,7 +337,7 @@ public class CommunityPage extends BasePage {
 		super.onThemeChanged();
 
 		int c = themeManager.getColor(context, "titlebar_back");
-		this.titleBarView.setBackgroundColor((c));
+		this.titleBarView.setBackgroundColor(c);
 
 		c = themeManager.getColor(context, "titlebar_title_text");
 		this.titleTextView.setTextColor(c);

@@ -26,8 +26,6 @@ class FirstCellClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String img_id = (String)view.getTag(R.id.img_url_id);
-        
         Intent intent = new Intent(adapter.context, SquareImgDetailActivity.class);
         // The "id" extra holds the index in adapter.ids, not the item's id.
         intent.putExtra("id", position);

@@ -105,7 +105,7 @@ public class GalleryAdapter extends BaseAdapter {
 			// Height follows the screen width, e.g. 720 px × 0.6 = 432 px.
 			int height = (int) (context.getResources().getDisplayMetrics().widthPixels * this.scale);
 			GalleryViewHolder holder = new GalleryViewHolder();
-			holder.image = (ImageView) imageView;
+			holder.image = imageView;
 			imageView.setTag(holder);
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			holder.image.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, height));

@@ -22,7 +22,7 @@ public class CommunityLifeFragment extends BasePage {
 	private float alpha = 1.0f;
 	DealsExpandableAdapter adapter = null;
 	boolean loading = false;
-	private ImageLoader config = ImageLoader.getInstance();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private List<Map<String, String>> groups = null;
 	private List<List<Map<String, String>>> children = null;
 

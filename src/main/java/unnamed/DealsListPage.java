@@ -179,8 +179,7 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 		if (list == null)
 			return;
 		for (PlazaItemBean bean : list) {
-			String cid = new StringBuilder(String.valueOf(UrlConfig.getValue("plazaListPath"))).append(bean.getId())
-					.toString();
+			String cid = UrlConfig.getValue("plazaListPath") + bean.getId();
 			if (CacheStore.find(context, cid) != null) {
 				bean.setIsRead(true);
 				continue;
@@ -308,8 +307,7 @@ public class DealsListPage extends BasePage implements AdapterView.OnItemClickLi
 			}
 			// remember the item as read
 			CacheBean cacheBean = new CacheBean();
-			cacheBean.setCid(new StringBuilder(String.valueOf(UrlConfig.getValue("plazaListPath")))
-					.append(selected.getId()).toString());
+			cacheBean.setCid(UrlConfig.getValue("plazaListPath") + selected.getId());
 			cacheBean.setJsonData("");
 			cacheBean.setCacheTime(String.valueOf(System.currentTimeMillis()));
 			cacheBean.setType("read_deals");

@@ -567,7 +567,7 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 	public void updateLastUpdatedTime(){
 		// 显示上次更新时间
 		pullState=PULL_DONE;
-		headLastUpdatedText.setText(new StringBuilder(context.getResources().getString(R.string.lately_refresh)).append(new Date().toLocaleString()).toString());
+		headLastUpdatedText.setText(context.getResources().getString(R.string.lately_refresh) + new Date().toLocaleString());
 		updatePullHeader();
 	}
 }

@@ -333,10 +333,10 @@ public class ForumFragment extends BasePage implements
 	public void updateUnreadMark() {
 		int count = ChatManager.getUnreadCount();
 		if (count > 0) {
-			unreadMark.setVisibility(ImageView.VISIBLE);
+			unreadMark.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE rather than GONE keeps the mark's layout space.
-			unreadMark.setVisibility(ImageView.INVISIBLE);
+			unreadMark.setVisibility(View.INVISIBLE);
 		}
 	}
 

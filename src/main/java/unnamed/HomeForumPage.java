@@ -457,14 +457,14 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// onTouch reads this so that a pull only begins when the first row is showing.
 		this.firstVisibleItem = firstVisibleItem;
 	}
 
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	/**

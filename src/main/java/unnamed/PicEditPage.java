@@ -130,10 +130,10 @@ public class PicEditPage extends BasePanel implements View.OnTouchListener {
 		System.gc();
 	}
 
-	public void initViews(Context activity) {
+	public void initViews(Context context) {
 		// Takes the place of attach: it calls super.attach and registers with AccountManager, and
 		// releaseResources undoes that registration.
-		super.attach(activity);
+		super.attach(context);
 		this.activity.setContentView(R.layout.pic_edit);
 
 		backButton = (ImageView) this.activity.findViewById(R.id.btn_left);
@@ -171,7 +171,7 @@ public class PicEditPage extends BasePanel implements View.OnTouchListener {
 		if (picAdapter != null) {
 			// currentIndex indexes the adapter's item list. A null or empty description hides
 			// descView.
-			AddPicItemBean item = (AddPicItemBean) picAdapter.getItems().get(currentIndex);
+			AddPicItemBean item = picAdapter.getItems().get(currentIndex);
 			desc = item.getImgDesc();
 		}
 		if (desc != null && !"".equals(desc)) {
@@ -207,7 +207,7 @@ public class PicEditPage extends BasePanel implements View.OnTouchListener {
 			case R.id.left_rotate:
 				busy = true;
 				if (picAdapter != null) {
-					AddPicItemBean item = (AddPicItemBean) picAdapter.getItems()
+					AddPicItemBean item = picAdapter.getItems()
 							.get(currentIndex);
 					String path = item.getThumbPath();
 					// Left passes 1 and right passes 0. The thumbnail path is rotated and the
@@ -218,7 +218,7 @@ public class PicEditPage extends BasePanel implements View.OnTouchListener {
 			case R.id.right_rotate:
 				busy = true;
 				if (picAdapter != null) {
-					AddPicItemBean item = (AddPicItemBean) picAdapter.getItems()
+					AddPicItemBean item = picAdapter.getItems()
 							.get(currentIndex);
 					String path = item.getThumbPath();
 					ImageRotator.getInstance().rotate(context, handler, path, 0);
@@ -228,7 +228,7 @@ public class PicEditPage extends BasePanel implements View.OnTouchListener {
 				if (picAdapter != null) {
 					hasDeleted = true;
 
-					AddPicItemBean item = (AddPicItemBean) picAdapter.getItems().get(currentIndex);
+					AddPicItemBean item = picAdapter.getItems().get(currentIndex);
 
 					String key = item.getPicPath();
 
@@ -274,7 +274,7 @@ public class PicEditPage extends BasePanel implements View.OnTouchListener {
 				break;
 			case R.id.text_description:
 				if (picAdapter != null) {
-					AddPicItemBean item = (AddPicItemBean) picAdapter.getItems()
+					AddPicItemBean item = picAdapter.getItems()
 							.get(currentIndex);
 					Intent intent = new Intent(context, ImgDescActivity.class);
 					Bundle b = new Bundle();
@@ -300,11 +300,11 @@ public class PicEditPage extends BasePanel implements View.OnTouchListener {
 	class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int index, float arg1, int arg2) {
+		public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

@@ -222,15 +222,15 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		if (this.postDetail != null) {
-			return this.postDetail.getForummsginfo().get(arg0);
+			return this.postDetail.getForummsginfo().get(position);
 		}
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	
@@ -457,7 +457,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 		}
 		
 		// Only reached when getCount is above 0, so postDetail is non-null here.
-		final ThreadDetailBean item = (ThreadDetailBean) postDetail.getForummsginfo().get(position);
+		final ThreadDetailBean item = postDetail.getForummsginfo().get(position);
 		
 		switch(viewType) {
 			case TYPE_AUTHOR:

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 
 import com.torvivex.client.activity4648.R;
 import com.torvivex.client.bean.ImgListBean;
-import com.torvivex.client.bean.PostDetailTypeBean;
 import com.torvivex.client.view.AdGallery;
 
 /**
@@ -87,8 +86,8 @@ public class PicShowAdapter extends BaseAdapter {
 			holder = (PicShowViewHolder) view.getTag();
 		}
 
-		String imgUrl = ((PostDetailTypeBean) imgList.getImgList().get(
-				position % getImgCount())).getMsg();
+		String imgUrl = imgList.getImgList().get(
+				position % getImgCount()).getMsg();
 		// The raw position makes each virtual slot's tag unique, e.g. "u.jpg_list_7".
 		String tag = imgUrl + "_list_" + position;
 		String cacheKey = imgUrl + "_list";// 该键值用于缓存管理

@@ -30,7 +30,6 @@ import com.torvivex.client.activity.LoginActivity;
 import com.torvivex.client.activity4648.R;
 import com.torvivex.client.bean.HomeChildren;
 import com.torvivex.client.bean.PostDetailDataInfo;
-import com.torvivex.client.bean.PostThemeType;
 import com.torvivex.client.config.TorvivexApplication;
 import com.torvivex.client.view.MyListView;
 
@@ -96,8 +95,8 @@ public class PostMsgView extends BasePostMsgView {
 		if (postDetailInfo != null && postDetailInfo.getThemetype() != null && postDetailInfo.getThemetype().size() > 0) {
 			themeText.setVisibility(View.VISIBLE);
 			themeText.setOnClickListener(this);
-			themeText.setText(((PostThemeType) postDetailInfo.getThemetype().get(0)).getTypeName());
-			themeText.setTag(((PostThemeType) postDetailInfo.getThemetype().get(0)).getTypeId());
+			themeText.setText(postDetailInfo.getThemetype().get(0).getTypeName());
+			themeText.setTag(postDetailInfo.getThemetype().get(0).getTypeId());
 		}
 	}
 

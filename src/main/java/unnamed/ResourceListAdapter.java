@@ -116,8 +116,8 @@ public class ResourceListAdapter extends BaseAdapter
 		}
 		Intent intent = new Intent();        
         intent.setAction(Intent.ACTION_VIEW);    
-        Uri _url = Uri.parse(url);        
-        intent.setData(_url);  
+        Uri uri = Uri.parse(url);        
+        intent.setData(uri);  
 		context.startActivity(intent);
 	}
 	
@@ -479,13 +479,13 @@ public class ResourceListAdapter extends BaseAdapter
 			// The placeholder is set first so a recycled row never shows the previous row's icon
 			// while loading.
 			itemViewHolder.iconView.setImageResource(R.drawable.nopic);
-			// The key includes the position. For example, icon "a.png" at row 3 gives
-			// "a.png_list_3", and the list tag is "a.png_list".
-			String cacheKey=imgUrl+"_list_"+position;
-			itemViewHolder.iconView.setTag(cacheKey);
+			// The tag includes the position. For example, icon "a.png" at row 3 gives
+			// "a.png_list_3", and the cache key is "a.png_list".
+			String tag=imgUrl+"_list_"+position;
+			itemViewHolder.iconView.setTag(tag);
 			
-			String listViewTag=imgUrl+"_list";
-			Bitmap iconBitmap = imageLoader.loadBitmap(cacheKey, listViewTag,
+			String cacheKey=imgUrl+"_list";
+			Bitmap iconBitmap = imageLoader.loadBitmap(tag, cacheKey,
 					imgUrl, ImageLoader.ImageType.TYPE_0, null, 0, 0,
 					0, true, new ListImageCallback(this));
 			// A non-null result is already available and shown now. Otherwise ListImageCallback

@@ -96,19 +96,19 @@ public class PlazaListAdapter extends BaseAdapter{
 			// getItemIndex points into items, not into nearbyItems.
 			item = items.get(nearbyItem.getItemIndex());
 			int distance =nearbyItem.getDistance();
-			String disVal;
+			String distanceText;
 			// Integer.MAX_VALUE marks an unknown distance, which is shown as placeholder text.
 			if(distance==Integer.MAX_VALUE){
-				disVal = "未知";
+				distanceText = "未知";
 			}else if(distance >1000){
 				// Over 1000 m the value is shown in whole kilometres, truncated. For example, 2345
 				// becomes 234, then "2km". Exactly 1000 stays "1000m".
 				distance /= 10;
-				disVal = (distance/100) + "km";
+				distanceText = (distance/100) + "km";
 			}else{
-				disVal = distance +"m";
+				distanceText = distance +"m";
 			}
-			holder.date.setText(disVal);
+			holder.date.setText(distanceText);
 			holder.date.setVisibility(View.VISIBLE);
 		}else{
 			item = items.get(position);
@@ -133,13 +133,13 @@ public class PlazaListAdapter extends BaseAdapter{
 		if("1".equals(item.getImage())){
 			holder.image.setVisibility(View.VISIBLE);
 			holder.image.setImageResource(R.drawable.ad61);
-			String imgurl = item.getImageUrl();
-			if(imgurl!=null && imgurl.length()>0){
+			String imageUrl = item.getImageUrl();
+			if(imageUrl!=null && imageUrl.length()>0){
 				// The position is appended so rows sharing a URL get distinct tags for the
 				// callback's findViewWithTag lookup.
-				String imageUrl = imgurl + position;
-				holder.image.setTag(imageUrl);
-				Bitmap bitmap = imageLoader.loadBitmap(imageUrl, imgurl, ImageType.TYPE_0, null, 0, 0, true, new PlazaImageCallback(this));
+				String tag = imageUrl + position;
+				holder.image.setTag(tag);
+				Bitmap bitmap = imageLoader.loadBitmap(tag, imageUrl, ImageType.TYPE_0, null, 0, 0, true, new PlazaImageCallback(this));
 				if(bitmap!=null){
 					holder.image.setImageBitmap(bitmap);
 				}

@@ -39,7 +39,7 @@ public class PicFileManager {
 	/**
 	 * 后台扫描（有上次结果时直接用），结果以 what=4 发给 handler：obj 为 PicFileBean，没有图片时为 null
 	 */
-	public void register(final Context context, final Handler handler) {
+	public void loadPicFiles(final Context context, final Handler handler) {
 		new Thread() {
 			@Override
 			public void run() {

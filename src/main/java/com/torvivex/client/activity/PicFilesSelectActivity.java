@@ -31,7 +31,7 @@ public class PicFilesSelectActivity extends BaseActivity implements
 	private ListView listView = null;
 	private PicFileBean selectedPic = null;
 	/**
-	 * Registered with PicFileManager in onCreate and handed this activity.
+	 * Given to PicFileManager.loadPicFiles in onCreate and handed this activity.
 	 */
 	private Handler handler = new PicFilesHandler(this);
 
@@ -56,7 +56,7 @@ public class PicFilesSelectActivity extends BaseActivity implements
 	 * 注册消息处理器
 	 */
 	private void registerHandler() {
-		PicFileManager.getInstance().register(this, handler);
+		PicFileManager.getInstance().loadPicFiles(this, handler);
 	}
 
 	@Override

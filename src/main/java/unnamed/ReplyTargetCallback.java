@@ -14,18 +14,18 @@ class ReplyTargetCallback implements ReplyTargetListener {
 	}
 
 	@Override
-	public void onReplyTargetSet(ThreadDetailBean threaddetailbean,
-			String s) {
+	public void onReplyTargetSet(ThreadDetailBean target,
+			String hint) {
 		// While a reply is being sent, the target stays fixed so the pending reply keeps its own
 		// target.
 		if (outer.replyState == BasePage.LoadState.BUSY) {
 			outer.showShortToast(R.string.replying_and_wait);
 			return;
 		} else {
-			outer.replyInput.setHint(s);
+			outer.replyInput.setHint(hint);
 			outer.moreActionLayout.setVisibility(View.GONE);
 			// replyTarget is set before showInput so the input opens for this target.
-			outer.replyTarget = threaddetailbean;
+			outer.replyTarget = target;
 			outer.showInput();
 			return;
 		}

@@ -51,9 +51,9 @@ public class PlateSublistAdapter extends BaseAdapter {
 		}else {
 			holder = (PlateViewHolder)convertView.getTag();
 		}
-		HomeChildren children = items.get(position);
-		holder.childName.setText(children.getTitle());
-		holder.todayPosts.setText(children.getTodayposts());
+		HomeChildren subForum = items.get(position);
+		holder.childName.setText(subForum.getTitle());
+		holder.todayPosts.setText(subForum.getTodayposts());
 		
 		return convertView;
 	}

@@ -42,27 +42,27 @@ public class PlateThemePickerPage extends BasePage {
 		showThemes(themes);
 	}
 
-	public void showThemes(List<ThreadType> themes_) {
+	public void showThemes(List<ThreadType> themes) {
 		// A null list, or one whose toString() is "" or "null", adds nothing. Each call appends
 		// items and never clears old ones.
-		if (themes_ != null && !("".equals(themes_.toString()))
-				&& !("null".equals(themes_.toString()))) {// 判断是否有数据
-			for (int i = 0; i < themes_.size(); i++) {
-				View Item_AutoBr = inflater
+		if (themes != null && !("".equals(themes.toString()))
+				&& !("null".equals(themes.toString()))) {// 判断是否有数据
+			for (int i = 0; i < themes.size(); i++) {
+				View themeItem = inflater
 						.inflate(R.layout.plate_theme_item, null);
 				// 用位置作为 id，点击时据此取出分类
-				Item_AutoBr.setId(i);
-				TextView themename = (TextView) Item_AutoBr
+				themeItem.setId(i);
+				TextView themeName = (TextView) themeItem
 						.findViewById(R.id.plate_theme_title);
 				// fromHtml strips markup from the title; toString() drops the spans.
-				themename.setText(Html.fromHtml(themes_.get(i).getTitle())
+				themeName.setText(Html.fromHtml(themes.get(i).getTitle())
 						.toString());
-				TextView nums = (TextView) Item_AutoBr
+				TextView nums = (TextView) themeItem
 						.findViewById(R.id.plate_theme_todaypost);
-				nums.setText(themes_.get(i).getNums());
+				nums.setText(themes.get(i).getNums());
 				// 点击
-				Item_AutoBr.setOnClickListener(this);
-				themeContainer.addView(Item_AutoBr);
+				themeItem.setOnClickListener(this);
+				themeContainer.addView(themeItem);
 			}
 		}
 	}

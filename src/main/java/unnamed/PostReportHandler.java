@@ -6,13 +6,13 @@ import android.os.Message;
 import com.torvivex.client.activity4648.R;
 
 /**
- * This uses the same codes as PostCollectHandler. Here 5 shows the send-success text and 6 reuses
- * the collect error text.
+ * Shows the result of PostReporter. This uses the same codes as PostCollectHandler. Here 5 shows
+ * the send-success text and 6 reuses the collect error text.
  */
-class PostSendHandler extends Handler {
+class PostReportHandler extends Handler {
 	final ThreadDetailController outer;
 
-	PostSendHandler(ThreadDetailController threaddetailcontroller) {
+	PostReportHandler(ThreadDetailController threaddetailcontroller) {
 		outer = threaddetailcontroller;
 	}
 

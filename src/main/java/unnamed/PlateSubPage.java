@@ -131,10 +131,10 @@ public class PlateSubPage extends BasePage implements
 			break;
 		case R.id.plate_sub_forum_list:
 			menuWindow.dismiss();
-			Intent intent2 = new Intent();
+			Intent resultIntent = new Intent();
 			// The result carries only "tolist" and no fid.
-			intent2.putExtra("tolist", true);
-			activity.setResult(Activity.RESULT_OK, intent2);
+			resultIntent.putExtra("tolist", true);
+			activity.setResult(Activity.RESULT_OK, resultIntent);
 			activity.finish();
 			goBack();
 			break;
@@ -148,12 +148,12 @@ public class PlateSubPage extends BasePage implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 把选中的子版块带回
-		Intent intent2 = new Intent();
+		Intent resultIntent = new Intent();
 		// The list view has no header, so position indexes subForums directly. This matches
 		// because init loads that same list.
-		intent2.putExtra("title", subForums.get(position).getTitle());
-		intent2.putExtra("fid", subForums.get(position).getFid());
-		activity.setResult(Activity.RESULT_OK, intent2);
+		resultIntent.putExtra("title", subForums.get(position).getTitle());
+		resultIntent.putExtra("fid", subForums.get(position).getFid());
+		activity.setResult(Activity.RESULT_OK, resultIntent);
 		activity.finish();
 		playRightTransition();
 	}

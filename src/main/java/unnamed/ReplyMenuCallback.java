@@ -4,7 +4,7 @@ import com.torvivex.client.activity4648.R;
 
 import java.util.List;
 
-class ReplyMenuCallback implements MenuPopup.OnMenuSelectListener {
+class ReplyMenuCallback implements ForumMenu.OnMenuSelectListener {
 
 	final ThreadDetailController outer;
 

@@ -87,13 +87,13 @@ public class PicFileAdapter extends BaseAdapter {
 		// MATCH_PARENT and WRAP_CONTENT are negative constants.
 		final int width = holder.thumb.getLayoutParams().width;
 		
-		Bitmap d = imageLoader.load(tag, cacheKey,
+		Bitmap bitmap = imageLoader.load(tag, cacheKey,
 				firstPicPath, ImageLoader.ImageType.TYPE_3, "_thumb", 1, width, width,
 				true, new PicFileImageCallback(this));
 
 		// Null means the picture arrives later through PicFileImageCallback.
-		if (null != d) {
-			imageDisplayer.display(d, holder.thumb);
+		if (null != bitmap) {
+			imageDisplayer.display(bitmap, holder.thumb);
 		}
 		
 		return convertView;

@@ -96,7 +96,7 @@ public class PicShowAdapter extends BaseAdapter {
 		holder.pic.setTag(R.id.img_url_id, imgUrl);
 
 		if (null != imgUrl && !"".equals(imgUrl)) {
-			Bitmap d = this.imageLoader.load(
+			Bitmap bitmap = this.imageLoader.load(
 					tag, 
 					cacheKey, 
 					imgUrl, 
@@ -107,9 +107,9 @@ public class PicShowAdapter extends BaseAdapter {
 					true, 
 					new PicShowImageCallback(this));
 			// The progress bar is hidden only when the bitmap is ready at once.
-			if (null != d) {
+			if (null != bitmap) {
 				holder.loadBar.setVisibility(View.GONE);
-				holder.pic.setImageBitmap(d);
+				holder.pic.setImageBitmap(bitmap);
 			}
 		}
 

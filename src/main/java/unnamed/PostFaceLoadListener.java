@@ -19,7 +19,7 @@ class PostFaceLoadListener extends ImageLoadCallback {
 
 	@Override
 	public void onLoadSuccess(Object tag, String url, Bitmap bitmap) {
-		// The avatar view is found by its load tag in the list. If none matches, the bitmap is not
+		// The face view is found by its load tag in the list. If none matches, the bitmap is not
 		// shown.
 		View v = adapter.listView.findViewWithTag(tag);
 		if (v != null && v instanceof ImageView) {
@@ -33,7 +33,7 @@ class PostFaceLoadListener extends ImageLoadCallback {
 		View v = adapter.listView.findViewWithTag(tag);
 		if (v != null && v instanceof ImageView) {
 			ImageView imageView = (ImageView) v;
-			// A failed avatar load shows load_face_fail.
+			// A failed face load shows load_face_fail.
 			adapter.imageCache.display(R.drawable.load_face_fail, imageView);
 		}
 	}

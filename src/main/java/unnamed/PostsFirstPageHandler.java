@@ -33,11 +33,11 @@ class PostsFirstPageHandler extends Handler {
     		break;
     	case 4:
     		panel.threadData = (MyThreadDataBean) msg.obj;
-    		List<PostsBean> addList=panel.threadData.getData();
+    		List<PostsBean> posts=panel.threadData.getData();
     		panel.nowPage = panel.threadData.getNowPage();
-    		if(addList.size() > 0){
+    		if(posts.size() > 0){
     			panel.loadProgress.setVisibility(View.GONE);
-    			panel.adapter=new PostsAdapter(panel.context,addList);
+    			panel.adapter=new PostsAdapter(panel.context,posts);
     			panel.listView.setPostsAdapter(panel.adapter);    		
     		} else {
     			panel.showErrorRes(R.string.mypos_nothing);

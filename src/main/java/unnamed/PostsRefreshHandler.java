@@ -30,14 +30,14 @@ class PostsRefreshHandler extends Handler {
     		break;
     	case 4:
     		MyThreadDataBean refreshed = (MyThreadDataBean) msg.obj;
-    		List<PostsBean> addList=refreshed.getData();
+    		List<PostsBean> posts=refreshed.getData();
     		// nowPage and threadData are replaced only by a page with posts, so an empty page
     		// leaves them with the list on screen.
-    		if(addList.size() > 0){
+    		if(posts.size() > 0){
 				panel.threadData = refreshed;
 				panel.nowPage = refreshed.getNowPage();
 				panel.loadProgress.setVisibility(View.GONE);
-				panel.adapter=new PostsAdapter(panel.context,addList);
+				panel.adapter=new PostsAdapter(panel.context,posts);
 				panel.listView.setPostsAdapter(panel.adapter);
 			} else {
 				panel.showShortToast(R.string.mypos_nothing);

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 
 import com.torvivex.client.activity4648.R;
 import com.torvivex.client.bean.ImgListBean;
-import com.torvivex.client.bean.PostDetailTypeBean;
 import com.torvivex.client.view.AdGallery;
 
 /**
@@ -87,8 +86,8 @@ public class PicShowAdapter extends BaseAdapter {
 			holder = (PicShowViewHolder) view.getTag();
 		}
 
-		String imgUrl = ((PostDetailTypeBean) imgList.getImgList().get(
-				position % getImgCount())).getMsg();
+		String imgUrl = imgList.getImgList().get(
+				position % getImgCount()).getMsg();
 		// The raw position makes each virtual slot's tag unique, e.g. "u.jpg_list_7".
 		String tag = imgUrl + "_list_" + position;
 		String cacheKey = imgUrl + "_list";// 该键值用于缓存管理
@@ -97,7 +96,7 @@ public class PicShowAdapter extends BaseAdapter {
 		holder.pic.setTag(R.id.img_url_id, imgUrl);
 
 		if (null != imgUrl && !"".equals(imgUrl)) {
-			Bitmap d = this.imageLoader.load(
+			Bitmap bitmap = this.imageLoader.load(
 					tag, 
 					cacheKey, 
 					imgUrl, 
@@ -108,9 +107,9 @@ public class PicShowAdapter extends BaseAdapter {
 					true, 
 					new PicShowImageCallback(this));
 			// The progress bar is hidden only when the bitmap is ready at once.
-			if (null != d) {
+			if (null != bitmap) {
 				holder.loadBar.setVisibility(View.GONE);
-				holder.pic.setImageBitmap(d);
+				holder.pic.setImageBitmap(bitmap);
 			}
 		}
 

@@ -30,7 +30,7 @@ public class PicFilesSelectActivity extends BaseActivity implements
 	private ListView listView = null;
 	private PicFileBean picFolders = null;
 	/**
-	 * Registered with PicFileManager in onCreate and handed this activity.
+	 * Given to PicFileManager.loadPicFiles in onCreate and handed this activity.
 	 */
 	private Handler handler = new PicFilesHandler(this);
 
@@ -55,7 +55,7 @@ public class PicFilesSelectActivity extends BaseActivity implements
 	 * 注册消息处理器
 	 */
 	private void registerHandler() {
-		PicFileManager.getInstance().register(this, handler);
+		PicFileManager.getInstance().loadPicFiles(this, handler);
 	}
 
 	@Override

@@ -87,8 +87,7 @@ class SignInfoHandler extends Handler {
 				page.sayWordEdit.setText(page.signParam.getFastReply().get(0));
 			}
 			//显示签到信息
-			Spanned msgStr2 = Html.fromHtml(page.signParam.getMessage());
-			page.signInfo.setText(msgStr2.toString());
+			page.signInfo.setText(Html.fromHtml(page.signParam.getMessage()).toString());
 			break;
 		case 8196:
 			page.hideLoading();
@@ -100,10 +99,8 @@ class SignInfoHandler extends Handler {
 				break;
 			}
 			page.signed = true;
-			String now2 = String.valueOf(System.currentTimeMillis());
-			PrefsUtil.saveSignTime(page.context, PrefsUtil.getLoginData(page.context).getUsername(), now2);
-			Spanned msgStr3 = Html.fromHtml(page.signParam.getMessage());
-			page.signInfo.setText(msgStr3.toString());
+			PrefsUtil.saveSignTime(page.context, PrefsUtil.getLoginData(page.context).getUsername(), String.valueOf(System.currentTimeMillis()));
+			page.signInfo.setText(Html.fromHtml(page.signParam.getMessage()).toString());
 			break;
 		}
 		

@@ -22,13 +22,11 @@ class SkinHandler extends Handler {
 		switch (msg.what) {
 		case 6:
 			//下载皮肤失败
-			String skinName2=(String)msg.obj;
-			skinPage.skinAdapter.removeDownloading(skinName2);
+			skinPage.skinAdapter.removeDownloading((String)msg.obj);
 			break;
 		case 4:
 			//下载皮肤完成
-			String skinName21=(String)msg.obj;
-			skinPage.skinAdapter.removeDownloading(skinName21);
+			skinPage.skinAdapter.removeDownloading((String)msg.obj);
 			//下载成功弹出通知
 			Toast.makeText(skinPage.context,"主题下载成功", Toast.LENGTH_SHORT).show();
 			break;
@@ -40,15 +38,13 @@ class SkinHandler extends Handler {
 			break;
 		case 4098:
 			//皮肤包下载完成
-			String skinName3=(String)msg.obj;
-			skinPage.skinAdapter.removeDownloading(skinName3);
+			skinPage.skinAdapter.removeDownloading((String)msg.obj);
 			//下载成功弹出通知
 			Toast.makeText(skinPage.context,"主题下载成功", Toast.LENGTH_SHORT).show();
 			break;
 		case 4099:
 			//下载皮肤失败
-			String skinName4=(String)msg.obj;
-			skinPage.skinAdapter.removeDownloading(skinName4);
+			skinPage.skinAdapter.removeDownloading((String)msg.obj);
 			Toast.makeText(skinPage.context,"主题下载失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 5:

@@ -54,9 +54,9 @@ class ShareAppsTask implements BackgroundTask.TaskCallback<Integer, Void, Intege
 					// 如果是微信，判断是否需要添加朋友圈
 					if (info.packageName.equals("com.tencent.mm")) {
 						// The extra "com.tencent.mm.friends" entry goes right after
-						// com.tencent.mm, and only when mark is non-empty and not "mdby".
-						if (outer.mark != null && !"".equals(outer.mark)
-								&& !"mdby".equals(outer.mark)) {
+						// com.tencent.mm, and only when weixinId is non-empty and not "mdby".
+						if (outer.weixinId != null && !"".equals(outer.weixinId)
+								&& !"mdby".equals(outer.weixinId)) {
 							AppInfo appInfoFriends = new AppInfo();
 							appInfoFriends.appIcon = outer.context.getResources()
 									.getDrawable(

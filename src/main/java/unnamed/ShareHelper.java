@@ -11,7 +11,7 @@ public class ShareHelper {
 	/**
 	 * 微信 id，与 ShareTargetAdapter 用的是同一个设置，有效时才加“朋友圈”
 	 */
-	String mark = UrlConfig.get("weiXinID");
+	String weixinId = UrlConfig.get("weiXinID");
 
 	public ShareHelper(Context context) {
 		this.context = context;

@@ -30,7 +30,7 @@ import java.util.zip.ZipFile;
  * yellow 是内置的，其它的用下载到 /theme/skin、/theme/style 下的 &lt;名字&gt;.zip：
  * zip 里的 skin.json / style.json 的 color 给标题栏颜色，&lt;键&gt;.png 给图片。
  * 取颜色和图片时先查风格，再查皮肤，最后用内置的。
- * 页面注册为观察者，皮肤或风格改变时得到 onThemeChanged / onSkinChanged。
+ * 页面注册为观察者，皮肤或风格改变时得到 onThemeChanged。
  */
 public class ThemeManager {
 	public static final String DEFAULT_NAME = "yellow";
@@ -77,7 +77,6 @@ public class ThemeManager {
 		}
 		for (SkinObserver observer : list) {
 			observer.onThemeChanged();
-			observer.onSkinChanged();
 		}
 	}
 

@@ -63,7 +63,7 @@ public class AboutActivity extends BaseActivity implements SkinObserver {
 	}
 
 	@Override
-	public void onSkinChanged() {
+	public void onThemeChanged() {
 	}
 	
 	@Override

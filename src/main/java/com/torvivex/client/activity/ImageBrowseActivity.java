@@ -99,7 +99,7 @@ public class ImageBrowseActivity extends BaseActivity implements SkinObserver {
 		loadImages();
 		skinManager = ThemeManager.getInstance(this.getApplicationContext());
 		skinManager.register(this);
-		onSkinChanged();
+		onThemeChanged();
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class ImageBrowseActivity extends BaseActivity implements SkinObserver {
 	}
 
 	@Override
-	public void onSkinChanged() {
+	public void onThemeChanged() {
 	
 	}
 }

@@ -78,12 +78,12 @@ public class ImgDescActivity extends BaseActivity implements SkinObserver {
 		// Focus is requested first because showSoftInput acts on a focused view.
 		InputMethodManager inputManager = (InputMethodManager)messageEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
 		inputManager.showSoftInput(messageEdit, 0);
-		onSkinChanged();
+		onThemeChanged();
 		
 	}
 	
 	@Override
-	public void onSkinChanged() {
+	public void onThemeChanged() {
 	}
 	
 	@Override

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 		passwordEdit.setText(data.getPassword());
 		skinManager = ThemeManager.getInstance(this.getApplicationContext());
 		skinManager.register(this);
-		onSkinChanged();
+		onThemeChanged();
 		loadUserIcon();
 	}
 
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 	}
 
 	@Override
-	public void onSkinChanged() {
+	public void onThemeChanged() {
 	}
 
 	public void loadUserIcon() {

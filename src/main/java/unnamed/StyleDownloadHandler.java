@@ -26,33 +26,33 @@ class StyleDownloadHandler extends Handler {
 			break;
 
 		case 4097:
-			String obj = (String) message.obj;// 主题名称
+			String styleName = (String) message.obj;// 主题名称
 			int progress = message.arg1;// 主题下载进度
 			break;
 
 		case 4098:
 			// message.obj must be the same key given to addDownloading, or the downloading mark is
 			// not removed.
-			obj = (String) message.obj;
-			outer.styleAdapter.removeDownloading(obj);
+			styleName = (String) message.obj;
+			outer.styleAdapter.removeDownloading(styleName);
 			Toast.makeText(outer.context, "主题下载成功", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 4099:
-			obj = (String) message.obj;
-			outer.styleAdapter.removeDownloading(obj);
+			styleName = (String) message.obj;
+			outer.styleAdapter.removeDownloading(styleName);
 			Toast.makeText(outer.context, "主题下载失败", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 4:
-			obj = (String) message.obj;
-			outer.styleAdapter.removeDownloading(obj);
+			styleName = (String) message.obj;
+			outer.styleAdapter.removeDownloading(styleName);
 			Toast.makeText(outer.context, "主题下载成功", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 6:
-			obj = (String) message.obj;
-			outer.styleAdapter.removeDownloading(obj);
+			styleName = (String) message.obj;
+			outer.styleAdapter.removeDownloading(styleName);
 			break;
 		}
 	}

@@ -92,7 +92,7 @@ class PostDetailHandler extends Handler {
 					// 创建适配器
 					outer.adapter = new PostDetailAdapter(outer.context,
 							outer.postDetail, outer.listView,
-							outer.threadCallback, outer);
+							outer.replyTargetListener, outer);
 					outer.listView.setAdapterAndUpdateTime(outer.adapter);
 					// 显示标题
 					if (outer.shareTitle != null&&!"".equals(outer.shareTitle)) {

@@ -132,7 +132,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	private AbsListView.OnScrollListener scrollListener = new ListScrollListener(
 			this);
 
-	ReplyTargetListener threadCallback = new ReplyTargetCallback(this);
+	ReplyTargetListener replyTargetListener = new ReplyTargetCallback(this);
 
 	// 回复结果处理Handler
 	protected Handler replyResultHandler = new ReplySendHandler(this);

@@ -106,7 +106,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	private TextWatcher replyWatcher = new ReplyWatcher(this);
 
 	// 详细文章页面跳转监听事件
-	private ThreadDetailListView.OnPageNavigationListener listItemListener = new PageNavigationListener(
+	private ThreadDetailListView.OnPageNavigationListener pageNavigationListener = new PageNavigationListener(
 			this);
 
 	boolean hintShown = false;
@@ -122,7 +122,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 	Handler prevPageHandler = new PrevPageHandler(this);
 
 	// 向前翻页事件
-	private ThreadDetailListView.OnRefreshListener listListener = new PrevPageListener(
+	private ThreadDetailListView.OnRefreshListener prevPageListener = new PrevPageListener(
 			this);
 
 	// 进行楼层位置跳页
@@ -460,8 +460,8 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 				.findViewById(R.id.thread_detail_list);
 		listView.setOnTouchListener(this);
 		listView.setOnItemClickListener(this);
-		listView.setOnRefreshListener(listListener);
-		listView.setOnPageListener(listItemListener);
+		listView.setOnRefreshListener(prevPageListener);
+		listView.setOnPageListener(pageNavigationListener);
 		listView.addHeaderView(headerLayout);
 		// The inflated page-tip view is added as a second list header after headerLayout. Header
 		// rows count in item positions, so reordering these calls changes which row onItemClick

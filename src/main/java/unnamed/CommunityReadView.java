@@ -93,7 +93,7 @@ public class CommunityReadView extends BasePage {
 
 	Handler mjtjHandler = new MjtjHandler(this);
 	// 读取头部ad
-	Handler weixinHandler = new ReadAdHandler(this);
+	Handler readAdHandler = new ReadAdHandler(this);
 
 	/** 每条广告的点击事件 */
 	private AdapterView.OnItemClickListener itemClickListener = new PreviewClickListener(
@@ -411,7 +411,7 @@ public class CommunityReadView extends BasePage {
 	public void loadAdData(){
 		AdManager adManager = AdManager.getInstance();
 		adManager.init(context);
-		adManager.loadAd(weixinHandler);
+		adManager.loadAd(readAdHandler);
 	}
 
 	/**

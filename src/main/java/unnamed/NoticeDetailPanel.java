@@ -89,7 +89,7 @@ public class NoticeDetailPanel extends BasePage {
 		// span styling is dropped.
 		contentView.setText(s.toString());
 
-		// A new cache of size 500 is made on each call. When loadBitmap returns null, personImage
+		// A new cache of size 500 is made on each call. When load returns null, personImage
 		// is not set here; NoticeImageCallback gets the same cache.
 		LruImageCache imageCache = new LruImageCache(500);
 		ImageLoader imageLoader = ImageLoader.getInstance();

@@ -78,7 +78,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 	private ImageLoader bitmapLoader = ImageLoader.getInstance();
 	
 	private int marginUnit;
-	ReplyTargetListener threadCallback;
+	ReplyTargetListener replyTargetListener;
 	private PageCallback pageCallback;
 	ListView listView;
 	
@@ -87,14 +87,14 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 	public PostDetailAdapter(Context context,
 			PostDetialListBean postDetail,
 			ListView listView,
-			ReplyTargetListener threadCallback, 
+			ReplyTargetListener replyTargetListener, 
 			PageCallback pageCallback) {
 		// Integer division of the screen width in pixels, not a display-metrics density: a 720 px
 		// screen gives 4 and a 1080 px screen gives 6. It serves as the one-unit margin between
 		// sheet cells. Because of the cast, the context must be an Activity or construction throws
 		// ClassCastException.
 		this.marginUnit = DisplayUtil.getScreenWidth((Activity) context) / 160;
-		this.threadCallback = threadCallback;
+		this.replyTargetListener = replyTargetListener;
 		this.pageCallback = pageCallback;
 		this.context = context;
 		this.postDetail = postDetail;

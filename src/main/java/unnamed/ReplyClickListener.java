@@ -23,6 +23,6 @@ class ReplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.listView.setSelection(position);
-		adapter.threadCallback.onReplyTargetSet(floor, hint);
+		adapter.replyTargetListener.onReplyTargetSet(floor, hint);
 	}
 }

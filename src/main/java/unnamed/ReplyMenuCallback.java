@@ -56,8 +56,8 @@ class ReplyMenuCallback implements ForumMenu.OnMenuSelectListener {
 				return;
 			}
 			PostReporter reporter = new PostReporter();
-			// The report result is posted to dataHandler.
-			reporter.report(outer.dataHandler, outer.context, outer.threadId, "");
+			// The report result is posted to reportHandler.
+			reporter.report(outer.reportHandler, outer.context, outer.threadId, "");
 			break;
 		}
 	}

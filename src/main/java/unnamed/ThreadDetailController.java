@@ -111,7 +111,7 @@ public class ThreadDetailController extends BasePage implements View.OnTouchList
 
 	boolean hintShown = false;
 
-	Handler dataHandler = new PostReportHandler(this);
+	Handler reportHandler = new PostReportHandler(this);
 
 	// 数据处理Handler
 	private Handler refreshHandler = new PostDetailHandler(this);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
@@ -99,7 +100,7 @@ public class DealsDetailPage extends BasePage {
 			if (content.getDeputytitle() != null && content.getDeputytitle().length() > 0) {
 				deadlineNcText.setVisibility(View.VISIBLE);
 				deadlineNcText.setText(content.getDeputytitle());
-				deadlineNcText.setTextColor(0xffff0000);
+				deadlineNcText.setTextColor(Color.RED);
 			}
 
 			if (content.getContent() == null || content.getContent().length() == 0) {

@@ -30,7 +30,7 @@ public class CommunityPage extends BasePage {
 	private ImageView cursorView = null;
 	boolean loaded = false;
 	CommunityData data = null;
-	private ResourceListLoader tabHolder = null;
+	private ResourceListLoader resourceListLoader = null;
 	View readView = null;
 	ViewGroup lifeView = null;
 	ViewGroup resourceView = null;

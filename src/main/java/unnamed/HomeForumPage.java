@@ -274,7 +274,7 @@ public class HomeForumPage extends BasePage implements OnTouchListener,AbsListVi
 	private static final int PULL_DOWN_REFRESHING = 2;
 	private static final int ITEM_LOADING = 4;
 
-	private static final int REQ_CODE_LOGIN_FOR_RESULT = 316;
+	static final int REQ_CODE_LOGIN_FOR_RESULT = 316;
 	private static final int REQ_CODE_SEARCH = 601;
 	/**
 	 * FavoriteListHandler also asks for a login with this code.

@@ -155,8 +155,8 @@ public class MainPageController extends BasePage {
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 316) {
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 203) {
+        if (resultCode == Activity.RESULT_OK && requestCode == HomeForumPage.REQ_CODE_LOGIN_FOR_RESULT) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == HomeForumPage.REQ_CODE_LOGIN_FOR_FAVORITES) {
             checkLogin();
         } else if (resultCode == Activity.RESULT_OK && requestCode == 101) {
             checkLogin();

@@ -69,7 +69,7 @@ public class AboutActivity extends BaseActivity implements SkinObserver {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Unregisters the observer added in onCreate, so the skin notifier no longer holds this
+		// Unregisters the observer added in onCreate, so the skin manager no longer holds this
 		// activity after it is destroyed.
 		skinManager.unregister(this);
 	}

@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements SkinObserver {
 
 	public void setUserIcon(Bitmap userIcon) {
 		// Every icon, default or loaded, passes through BitmapUtil.toRoundedBitmap with 180 before display.
-		Bitmap zoomedIcon = BitmapUtil.toRoundedBitmap(this, userIcon, 180);
-		this.userIcon.setImageBitmap(zoomedIcon);
+		Bitmap roundedIcon = BitmapUtil.toRoundedBitmap(this, userIcon, 180);
+		this.userIcon.setImageBitmap(roundedIcon);
 	}
 }

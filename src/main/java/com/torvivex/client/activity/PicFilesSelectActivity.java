@@ -52,9 +52,9 @@ public class PicFilesSelectActivity extends BaseActivity implements
 
 	/***
 	 * 
-	 * 注册消息处理器
+	 * 读取图片文件夹
 	 */
-	private void registerHandler() {
+	private void loadPicFiles() {
 		PicFileManager.getInstance().loadPicFiles(this, handler);
 	}
 
@@ -78,7 +78,7 @@ public class PicFilesSelectActivity extends BaseActivity implements
 		// 设置皮肤
 		backButton
 				.setBackgroundDrawable(skinManager.getDrawable(this, "barbut_selector"));
-		registerHandler();
+		loadPicFiles();
 	}
 
 	@Override

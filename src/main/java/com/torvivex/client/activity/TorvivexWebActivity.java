@@ -88,7 +88,7 @@ public class TorvivexWebActivity extends BaseActivity  implements android.view.V
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pairs with addObserver in onCreate, so the skin helper stops holding this activity.
+		// Pairs with register in onCreate, so the skin manager stops holding this activity.
 		skinManager.unregister(this);//删除监听
 	}
 	

@@ -22,7 +22,7 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
 	int messageId;
 	@Override
 	public void onClick(View v) {
-		// Only type 0 is an update prompt. For any other type both buttons just close.
+		// Only message 0 is an update prompt. For any other message id both buttons just close.
 		if(messageId==0){
 			if (v == okButton) {
 				//确认后自动下载

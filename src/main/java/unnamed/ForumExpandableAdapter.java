@@ -103,7 +103,7 @@ public class ForumExpandableAdapter extends SimpleExpandableListAdapter {
 
 		// Read on every bind, so a changed switch applies on the next redraw. Any value other than
 		// "1", including null, hides the icon.
-		String isShowPic = (String) PrefsUtil.get(context, "torvivex_app", "getPicSwitch", String.class);
+		String isShowPic = PrefsUtil.getConfigValue(context, "getPicSwitch");
 		
 		// 显示论坛图标
 		if ("1".equals(isShowPic)) {

@@ -42,7 +42,7 @@ public class PrefsUtil {
 		prefs(context).edit().putString(key, value).commit();
 	}
 
-	// ---------- 按文件名读写（如 "torvivex_app" 里的 app_height、getPicSwitch） ----------
+	// ---------- 按文件名写（如 "torvivex_app" 里的 app_height） ----------
 
 	/**
 	 * 按 value 的类型存（String、Integer、Boolean、Long、Float），其它类型存 toString()
@@ -61,23 +61,6 @@ public class PrefsUtil {
 			editor.putString(key, value == null ? "" : value.toString());
 		}
 		editor.commit();
-	}
-
-	/**
-	 * 按 type 读；没有存过时 String 为 ""，数字为 0，Boolean 为 false
-	 */
-	public static Object get(Context context, String name, String key, Class<?> type) {
-		SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-		if (type == Integer.class) {
-			return sp.getInt(key, 0);
-		} else if (type == Boolean.class) {
-			return sp.getBoolean(key, false);
-		} else if (type == Long.class) {
-			return sp.getLong(key, 0L);
-		} else if (type == Float.class) {
-			return sp.getFloat(key, 0f);
-		}
-		return sp.getString(key, "");
 	}
 
 	/**

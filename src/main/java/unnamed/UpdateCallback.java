@@ -18,7 +18,7 @@ public interface UpdateCallback {
 	/** 下载失败 */
 	void onUpdateFailed();
 
-	/** 检查到新版本（或下载出错需要重新提示）：弹出升级对话框 */
+	/** 检查到新版本：弹出升级对话框 */
 	void onNewVersionFound();
 
 	/** 异常已上报，重新打开应用 */

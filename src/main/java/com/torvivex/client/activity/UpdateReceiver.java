@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * 升级消息：4097 有新版本（或下载出错），弹出升级提示；4098 出现未捕获的异常，重新打开主界面并提示
+ * 升级消息：4097 有新版本，弹出升级提示；4098 出现未捕获的异常，重新打开主界面并提示
  */
 public class UpdateReceiver extends BroadcastReceiver {
 

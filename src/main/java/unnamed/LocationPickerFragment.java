@@ -32,7 +32,7 @@ import java.util.List;
 // 定位图页面
 public class LocationPickerFragment extends BasePage implements
 		android.widget.AdapterView.OnItemClickListener {
-	private EditText searchInput = null;
+	private EditText locationSearchInput = null;
 	private ListView poiList = null;
 
 	private boolean deleteFlag = false;// 删除地址标记
@@ -78,7 +78,7 @@ public class LocationPickerFragment extends BasePage implements
 		activity.setContentView(R.layout.location_activity);
 		activity.findViewById(R.id.location_start_search).setOnClickListener(
 				this);
-		searchInput = (EditText) activity.findViewById(R.id.search_mylocation);
+		locationSearchInput = (EditText) activity.findViewById(R.id.search_mylocation);
 		poiList = (ListView) activity.findViewById(R.id.mylocation_poi_list);
 		// 附近地点到来之前是空列表，先到的搜索结果也能显示
 		poiAdapter = new LocationPoiAdapter(context, poiResults);
@@ -140,7 +140,7 @@ public class LocationPickerFragment extends BasePage implements
 			break;
 		case R.id.location_start_search:
 			KeyboardUtil.hide(context, v);
-			String searchText = searchInput.getText().toString();
+			String searchText = locationSearchInput.getText().toString();
 			if (!TextUtils.isEmpty(searchText)) {
 				// city is only set once a fix reports it, and until then the search gets null.
 				search.poiSearchInCity(city, searchText);

@@ -35,7 +35,7 @@ public class NoticeDetailPanel extends BasePage {
 
 	public void handleActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// -1 is Activity.RESULT_OK and 505 matches startLoginForResult(505) in onClick, so a successful
+		// 505 matches startLoginForResult(505) in onClick, so a successful
 		// login hides the hint and reloads the same notice.
 		if (resultCode == Activity.RESULT_OK && requestCode == 505) {
 			hintText.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class SearchPage extends BasePage implements
     // 搜索结果显示
     PullToRefreshPostsListView resultList;
 
-    private EditText searchInput = null;
+    private EditText keywordInput = null;
 
     /**
      * search() sends the current value. Every non-empty result overwrites it with the page the
@@ -75,7 +75,7 @@ public class SearchPage extends BasePage implements
         headerIcon = (ImageView) activity.findViewById(R.id.btn_right);
         headerIcon.setOnClickListener(this);
 
-        searchInput = (EditText) activity.findViewById(io.rong.app.R.id.title);
+        keywordInput = (EditText) activity.findViewById(io.rong.app.R.id.title);
 
         resultList = (PullToRefreshPostsListView) activity.findViewById(R.id.search_listview);
         //listview自带点击事件
@@ -123,11 +123,11 @@ public class SearchPage extends BasePage implements
 
     private void search() {
         // Blank or whitespace-only input only shows a toast. Nothing is requested.
-        if ("".equals(searchInput.getText().toString().trim())) {
+        if ("".equals(keywordInput.getText().toString().trim())) {
             showShortToast(R.string.search_no_input);
         } else {
             hideEmptyHint();
-            keyword = searchInput.getText().toString().trim();
+            keyword = keywordInput.getText().toString().trim();
             // searchLoader is created only in searchKeyword, so that must run once before any
             // click reaches search().
             searchLoader.search(searchHandler, keyword, "1");
@@ -155,9 +155,9 @@ public class SearchPage extends BasePage implements
      */
     public void searchKeyword(String keyword) {
         searchLoader = new SearchLoader(context);
-        searchInput.setText(keyword);
+        keywordInput.setText(keyword);
         // Puts the cursor after the text. keyword must not be null.
-        searchInput.setSelection(keyword.length());
+        keywordInput.setSelection(keyword.length());
         search();
     }
 
@@ -172,7 +172,7 @@ public class SearchPage extends BasePage implements
                 emptyView.setVisibility(View.GONE);
                 emptyTextView.setVisibility(View.GONE);
                 // The keyboard is hidden before every search started from a click.
-                KeyboardUtil.hide(context, searchInput);
+                KeyboardUtil.hide(context, keywordInput);
                 search();
                 break;
             case R.id.btn_left:
@@ -182,11 +182,11 @@ public class SearchPage extends BasePage implements
                 goBack();
                 break;
             case R.id.load_layout:
-                KeyboardUtil.hide(context, searchInput);
+                KeyboardUtil.hide(context, keywordInput);
                 search();
                 break;
             case R.id.btn_right:
-                KeyboardUtil.hide(context, searchInput);
+                KeyboardUtil.hide(context, keywordInput);
                 search();
                 break;
         }
